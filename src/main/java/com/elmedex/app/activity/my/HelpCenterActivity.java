@@ -1,0 +1,140 @@
+package com.elmedex.app.activity.my;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elmedex.app.R;
+import com.elmedex.app.activity.mainpage.CommonWebViewActivity;
+import com.elmedex.app.base.BaseActivity;
+import com.elmedex.app.dto.UserGuidBean1;
+import com.elmedex.app.dto.UserGuidBean2;
+import com.elmedex.app.util.http.ApiManager;
+import com.elmedex.app.util.http.ApiRequest;
+import com.elmedex.app.util.http.OnResultListener;
+
+/**
+ * 帮助中心界面
+ */
+public class HelpCenterActivity extends BaseActivity {
+
+    private final static String TAG = HelpCenterActivity.class.getSimpleName();
+    private RelativeLayout rlNewInLayout,         //新手入门
+            rlPayLayout, rlDeliveryLayout,        //支付 和 配送方式
+            rlReturnLayout,rlQSLayout,rlPhoneLayout;//退货服务/常见问题/拨打电话
+    private ImageView ivCall;
+    private TextView tvPhone;
+    private UserGuidBean1 mGuidBean1;
+
+    public static void actionToHelpAct(Context context) {
+        Intent mIntent = new Intent(context, HelpCenterActivity.class);
+        context.startActivity(mIntent);
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.help_center_layout;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initView() {
+        rlNewInLayout = (RelativeLayout) findViewById(R.id.new_play_in_layout);
+        rlPayLayout = (RelativeLayout) findViewById(R.id.pay_method_layout);
+        rlDeliveryLayout = (RelativeLayout) findViewById(R.id.delivery_method_layout);
+        rlReturnLayout = (RelativeLayout) findViewById(R.id.return_pro_layout);
+        rlQSLayout = (RelativeLayout) findViewById(R.id.normal_qs_layout);
+
+        ivCall = (ImageView) findViewById(R.id.help_call_phone);
+        rlPhoneLayout=(RelativeLayout)findViewById(R.id.help_phone_layout);
+        refreshData(0);
+
+    }
+
+    @Override
+    protected void initListener() {
+        rlNewInLayout.setOnClickListener(this);
+        rlPayLayout.setOnClickListener(this);
+        rlDeliveryLayout.setOnClickListener(this);
+        rlReturnLayout.setOnClickListener(this);
+        rlQSLayout.setOnClickListener(this);
+        ivCall.setOnClickListener(this);
+        rlPhoneLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.help_phone_layout:
+            case R.id.help_call_phone:
+                Intent intent = new Intent(
+                        Intent.ACTION_DIAL,
+                        Uri.parse("tel:" + "400-0123-456"));
+                startActivity(intent);
+                break;
+            case R.id.new_play_in_layout:
+                if (mGuidBean1 != null)
+                    CommonWebViewActivity.actionToHomePageAct(this, mGuidBean1.tutorialUrl, "新手入门", 2);
+                break;
+            case R.id.pay_method_layout:
+                if (mGuidBean1 != null)
+                    CommonWebViewActivity.actionToHomePageAct(this, mGuidBean1.paymentUrl, "支付方式", 2);
+                break;
+
+            case R.id.delivery_method_layout:
+                if (mGuidBean1 != null)
+                    CommonWebViewActivity.actionToHomePageAct(this, mGuidBean1.shipmentUrl, "配送方式", 2);
+
+                break;
+            case R.id.return_pro_layout:
+                if (mGuidBean1 != null)
+                    CommonWebViewActivity.actionToHomePageAct(this, mGuidBean1.returnUrl, "退货服务", 2);
+
+                break;
+            case R.id.normal_qs_layout:
+                if (mGuidBean1 != null)
+                    CommonWebViewActivity.actionToHomePageAct(this, mGuidBean1.qandaUrl, "常见问题", 2);
+
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void refreshData(int flag) {
+        ApiManager.getInstance(this).send(new ApiRequest<UserGuidBean2>(this, "http://api.example/app/rest/help/guide", UserGuidBean2.class, null,
+                new OnResultListener<UserGuidBean2>() {
+                    @Override
+                    public void onResult(UserGuidBean2 response) {
+                        mGuidBean1 = response.userGuide;
+                    }
+
+                    @Override
+                    public void onResultError(String msg, int code) {
+                        showToastSafe(msg, 2000);
+                    }
+                }));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+}

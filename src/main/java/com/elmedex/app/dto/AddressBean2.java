@@ -1,0 +1,21 @@
+package com.elmedex.app.dto;
+
+import java.util.ArrayList;
+
+public class AddressBean2 {
+
+    public String            areaId;
+
+    public String            areaName;
+
+    /**
+     * 是否被选择
+     */
+    public boolean           isChoosed;
+
+    /**
+     * It is not initialized here, so it stays null unless something sets it.
+     */
+    public ArrayList<AddressBean1> areaList;
+
+}

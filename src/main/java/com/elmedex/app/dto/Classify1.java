@@ -1,0 +1,26 @@
+package com.elmedex.app.dto;
+
+import java.util.List;
+
+/**
+ * 顶层
+ */
+public class Classify1 {
+
+	/**
+	 * 版本号
+	 */
+	public String timestamp;
+
+	/**
+	 * 是否需要更新
+	 */
+	public boolean needReload;
+
+	/**
+	 * 数据信息
+	 */
+	public List<Classify2> categoryList;
+
+
+}

@@ -1,0 +1,10 @@
+package com.elmedex.app.dto;
+
+/**
+ * Adds data to the result and code fields inherited from BaseDto.
+ */
+public class LoginResultBean3 extends BaseDto {
+
+	public LoginResultBean2 data;
+
+}

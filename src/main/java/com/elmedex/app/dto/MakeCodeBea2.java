@@ -1,0 +1,11 @@
+package com.elmedex.app.dto;
+
+/**
+ * userphone exists both here and inside userInfo, as two separate fields.
+ */
+public class MakeCodeBea2 {
+
+	public MakeCodeBean userInfo;
+
+	public String userphone;
+}

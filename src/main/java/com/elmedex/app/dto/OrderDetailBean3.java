@@ -1,0 +1,21 @@
+package com.elmedex.app.dto;
+
+/**
+ * All fields are Strings, so ids and idCard keep any leading zeros.
+ */
+public class OrderDetailBean3 {
+
+    public String loginName;
+
+    public String name;
+
+    public String id;
+
+    public String idCard;
+
+    public String tel;
+
+    public String affStoreId;
+
+    public String address;
+}

@@ -1,0 +1,10 @@
+package com.elmedex.app.dto;
+
+import java.util.ArrayList;
+
+/**
+ * addressList starts null until assigned, so check before iterating.
+ */
+public class SearchStreetBean2 {
+    public ArrayList<SearchStreetBean1> addressList;
+}

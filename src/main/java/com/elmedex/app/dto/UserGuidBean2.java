@@ -1,0 +1,8 @@
+package com.elmedex.app.dto;
+
+/**
+ * userGuide can be null; check it before reading its URLs.
+ */
+public class UserGuidBean2 {
+    public UserGuidBean1 userGuide;
+}

@@ -1,0 +1,7 @@
+package com.elmedex.app.dto;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class UserInfo {
+}

@@ -1,0 +1,5 @@
+package com.elmedex.app.dto.user;
+
+public class SearchResult {
+	private Object[] data;
+}

@@ -1,0 +1,4 @@
+package com.elmedex.app.preference;
+
+public class BasePreference {
+}

@@ -1,0 +1,18 @@
+package com.elmedex.app.util.http.param;
+
+import com.elmedex.app.db.model.LocalGood;
+import com.elmedex.app.util.http.ApiParam;
+
+import java.util.List;
+
+public class GoodsLocalParam extends ApiParam {
+
+
+	public GoodsLocalParam(List<LocalGood> goodids) {
+		this.skuList = goodids;
+	}
+
+
+	public List<LocalGood> skuList;
+
+}

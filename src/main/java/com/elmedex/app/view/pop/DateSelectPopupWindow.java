@@ -1,0 +1,156 @@
+package com.elmedex.app.view.pop;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elmedex.app.R;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+/**
+ *
+ * popwing选择日期
+ */
+public class DateSelectPopupWindow extends PopupWindow {
+	
+	
+
+	/**
+	 * The layout is shared with the other wheel popups. This class uses wheel_first for the year
+	 * and wheel_second for the month.
+	 */
+	private View mMenuView;
+
+	WheelView wva = null;
+	WheelView wva1 = null;
+
+	private String select;
+	private String select1;
+
+	int selectIndex = 0;
+	int start = 1980;
+	TextView select_confirm;
+
+	TextView select_title;
+
+	public DateSelectPopupWindow(Activity context) {
+		super(context);
+
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mMenuView = inflater.inflate(
+				R.layout.select_data_double, null);
+		
+		wva = (WheelView) mMenuView.findViewById(R.id.wheel_first);
+		wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+			@Override
+			public void onSelected(int selectedIndex, String item) {
+				DateSelectPopupWindow.this.select = item;
+				// Each year pick refills the month wheel with "1" to "12" and moves it to the
+				// first entry, so select1 is reset to "1" to match.
+				String[] arr = new String[12];
+				for (int i = 0; i < 12 ; i++) {
+					arr[i] = "" + (i + 1);
+				}
+				wva1.setItems(Arrays.asList(arr));
+				wva1.setSeletion(0);
+				
+				select1 = "1";
+			}
+		});
+
+		select_confirm = (TextView) mMenuView.findViewById(R.id.select_confirm);
+
+		mMenuView.findViewById(R.id.select_cancel).setOnClickListener(
+				new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View view) {
+						dismiss();
+					}
+
+				});
+		
+		wva1 = (WheelView) mMenuView.findViewById(R.id.wheel_second);
+		wva1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+			@Override
+			public void onSelected(int selectedIndex, String item) {
+				DateSelectPopupWindow.this.select1 = item;
+			}
+		});
+		
+		// 设置弹出窗体的View
+		this.setContentView(mMenuView);
+		// 设置弹出窗体的宽
+		this.setWidth(LayoutParams.MATCH_PARENT);
+		// 设置弹出窗体的高
+		this.setHeight(LayoutParams.WRAP_CONTENT);
+		// 设置弹出窗体可点击
+		this.setFocusable(true);
+		// 实例化一个ColorDrawable颜色为半透明
+		ColorDrawable dw = new ColorDrawable(0xb0000000);
+		// 设置弹出窗体的背景
+		this.setBackgroundDrawable(dw);
+
+	}
+
+	public void initData() {
+		// This gives fifty years counted from start, so with start 1980 the wheel lists "1980" to
+		// "2029".
+		String[] datas = new String[50];
+		for (int i = 0; i < datas.length; i++) {
+			datas[i] = "" + (start + i);
+		}
+
+		wva.setOffset(1);
+		wva.setItems(Arrays.asList(datas));
+		// The index is measured from 1980, not from start. A current year of 2000 gives index 20,
+		// which is the item "2000" only while start stays 1980.
+		wva.setSeletion(Calendar.getInstance().get(Calendar.YEAR) - 1980);
+
+		String[] arr = new String[12];
+		for (int i = 0; i < 12 ; i++) {
+			arr[i] = "" + (i + 1);
+		}
+		wva1.setOffset(1);
+		wva1.setItems(Arrays.asList(arr));
+		// The stored year begins as the second entry ("1981" with start 1980) and changes only
+		// when the first wheel reports a pick. select1 stays null until a year is picked or the
+		// month wheel reports.
+		select = datas[1];
+	}
+
+	public void setFirstIndex(int i) {
+		selectIndex = i;
+	}
+
+	
+
+	public String getSelectOne() {
+		return select;
+	}
+	
+	public String getSelectTwo() {
+		return select1;
+	}
+	
+
+	public void setTitle(String string) {
+
+		select_title.setText(string);
+
+	}
+
+	/* 设置监听 */
+	public void setListneer(View.OnClickListener l) {
+		// Only the confirm button takes the caller's listener; cancel just dismisses.
+		select_confirm.setOnClickListener(l);
+	}
+}

@@ -69,7 +69,7 @@ public class Api {
         public ApiRequestParams(Object param){
             try {
                 setBodyEntity(new StringEntity(JSONObject.toJSONString(param), "utf-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 LogUtil.e(TAG,"参数异常:"+e.getMessage());
             }
             LogUtil.e(TAG,"参数:"+ JSONObject.toJSONString(param));

@@ -1,0 +1,7 @@
+package com.elmedex.app.dto;
+
+/**
+ * An empty sample bean.
+ */
+public class TestBean {
+}

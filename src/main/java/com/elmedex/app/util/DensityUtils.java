@@ -1,0 +1,17 @@
+package com.elmedex.app.util;
+
+import android.content.Context;
+
+/**
+ * dp and px conversions.
+ */
+public class DensityUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static float px2dp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+}

@@ -44,6 +44,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ra
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		if (savedInstanceState == null) startActivity(new Intent(this, LaunchActivity.class));
 		mGroup = (RadioGroup) findViewById(R.id.group);
 		ctx = MainActivity.this;
 		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);

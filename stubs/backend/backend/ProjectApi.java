@@ -1,3 +1,4 @@
+// Replacement for the app's server, which cannot be had here: a small in-memory backend on the JDK's HttpServer.
 package backend;
 
 import backend.Backend.Refused;

@@ -1,0 +1,151 @@
+package com.elmedex.app.userin;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elmedex.app.AppTest;
+import com.elmedex.app.R;
+import com.elmedex.app.activity.userin.ElmedexCompanyMaterailActivity;
+import com.elmedex.app.activity.userin.ElmedexUserLoginActivity;
+import com.elmedex.app.activity.userin.ElmedexUserMaterailActivity;
+import com.elmedex.app.activity.userin.ElmedexUserRoleActivity;
+import com.elmedex.app.base.MyApplication;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign-in (J14), role choice (J15) and the WeChat login that ends at the stand-in. */
+public class LoginTest extends AppTest {
+
+    private static ElmedexUserLoginActivity open() {
+        return Robolectric.buildActivity(ElmedexUserLoginActivity.class).setup().get();
+    }
+
+    private static void requestCode(ElmedexUserLoginActivity a, final String tel) throws Exception {
+        ((EditText) a.findViewById(R.id.user_tel)).setText(tel);
+        a.findViewById(R.id.user_valid_code_text_view).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "短信发送成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static void enterCode(final ElmedexUserLoginActivity a, String code) {
+        ((EditText) a.findViewById(R.id.user_valid_code)).setText(code);
+        a.findViewById(R.id.user_input_button).performClick();
+    }
+
+    private static Callable<Boolean> finishing(final ElmedexUserLoginActivity a) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        };
+    }
+
+    private static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/app/rest/user/v1/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        JSONObject env = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        assertEquals(env.getString("msg"), "0000", env.getString("result"));
+        return env.getJSONObject("data");
+    }
+
+    @Test
+    public void codeNeedsElevenDigitsThenServerKeepsIt() throws Exception {
+        ElmedexUserLoginActivity a = open();
+        ((EditText) a.findViewById(R.id.user_tel)).setText("1390801001");
+        a.findViewById(R.id.user_valid_code_text_view).performClick();
+        shadowOf(a.getMainLooper()).idle();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.smsCode("1390801001"));
+
+        requestCode(a, "13908010011");
+        assertTrue(backend.smsCode("13908010011").matches("\\d{6}"));
+    }
+
+    @Test
+    public void newUserLogsInAndGoesOnToRoleChoice() throws Exception {
+        ElmedexUserLoginActivity a = open();
+        requestCode(a, "13908010021");
+        enterCode(a, backend.smsCode("13908010021"));
+        waitFor(finishing(a));
+        assertTrue(MyApplication.getInstance().getUserInfo().getUserId() > 0);
+        assertEquals(ElmedexUserRoleActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedWithTheServersMessage() throws Exception {
+        ElmedexUserLoginActivity a = open();
+        requestCode(a, "13908010031");
+        enterCode(a, "111111".equals(backend.smsCode("13908010031")) ? "222222" : "111111");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(a.isFinishing());
+        assertNull(MyApplication.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void knownUserIsLoggedInToChatAndTheScreenFinishes() throws Exception {
+        String tel = "13908010041";
+        post("sendSmsShortCode", "tel=" + tel + "&type=LOGIN");
+        JSONObject user = post("login", "tel=" + tel + "&smsCode=" + backend.smsCode(tel));
+        user.getJSONObject("personDTO").put("name", "李四");
+        post("updatePersonInfo", "param=" + URLEncoder.encode(user.toJSONString(), "UTF-8"));
+
+        ElmedexUserLoginActivity a = open();
+        requestCode(a, tel);
+        enterCode(a, backend.smsCode(tel));
+        waitFor(finishing(a));
+        assertEquals("李四", MyApplication.getInstance().getUserInfo().getPersonDTO().getName());
+        assertEquals("" + user.getLongValue("userId"), EMClient.getInstance().getCurrentUser());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void roleChoiceOpensThePersonOrCompanyMaterial() {
+        ElmedexUserRoleActivity a = Robolectric.buildActivity(ElmedexUserRoleActivity.class).setup().get();
+        a.findViewById(R.id.person_select_view).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ElmedexUserMaterailActivity.class.getName(), next.getComponent().getClassName());
+        a.findViewById(R.id.company_select_view).performClick();
+        next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ElmedexCompanyMaterailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatLoginEndsAtTheStandInAndTheScreenStays() {
+        ElmedexUserLoginActivity a = open();
+        a.findViewById(R.id.user_wechat_login).performClick();
+        shadowOf(a.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(MyApplication.getInstance().getUserInfo());
+    }
+}

@@ -620,7 +620,7 @@ public class ElmedexShowUserActivity extends BaseActivity {
                     location.dismiss();
                 }
             });
-			user_home_text.setText(location.getSelectOne() + "-"
+			company_home_text.setText(location.getSelectOne() + "-"
 					+ location.getSelectTwo());
 			try {
 				location.showAtLocation(user_home_layout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -136,6 +136,7 @@ public class ElmedexAccountActivity extends BaseActivity implements PullToRefres
                         // creates the list and attaches the adapter.
                         if(adapter.getList()!= null &&adapter.getList().size()>0){
                             adapter.getList().addAll(response.getAccountRecordList());
+                            adapter.notifyDataSetChanged();
                         }else {
                             adapter.setList(response.getAccountRecordList());
                             common_listview.setAdapter(adapter);

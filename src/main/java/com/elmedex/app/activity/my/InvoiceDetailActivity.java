@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -174,6 +175,8 @@ public class InvoiceDetailActivity extends BaseActivity {
 
 		llBottomLayout = (LinearLayout) findViewById(R.id.invoice_confirm_btn_layout);
 
+		tbButton = (ToggleButton) findViewById(R.id.invoice_toggle_btn);
+
 		mContentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -219,7 +222,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 	}
 
 	private void updateToggleBtnState() {
-
+		tbButton.setChecked(isToggoleOn);
 	}
 
 	private void updateViewState() {
@@ -268,7 +271,15 @@ public class InvoiceDetailActivity extends BaseActivity {
 	@Override
 	protected void initListener() {
 		mConfirmBtn.setOnClickListener(this);
+		tbButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				isToggoleOn = isChecked;
+				updateViewState();
+				updateBtnState();
+			}
+		});
 	}
 
 	@Override

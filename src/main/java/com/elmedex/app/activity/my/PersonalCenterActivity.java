@@ -56,6 +56,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
+		mInfo = LoginPreference.getInstance(this).getUserInfo();
 		registReceiver();
 	}
 

@@ -67,6 +67,7 @@ public class Backend {
     final List<JSONObject> comments = new ArrayList<>();
     final List<JSONObject> records = new ArrayList<>();
     final List<JSONObject> banners = new ArrayList<>();
+    final List<JSONObject> feedbacks = new ArrayList<>();
     final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -110,6 +111,11 @@ public class Backend {
     /** The last SMS code made for the phone, or null. */
     public synchronized String smsCode(String tel) {
         return lastCodes.get(tel);
+    }
+
+    /** The feedback sent through feedback/add, oldest first. */
+    public synchronized List<JSONObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
     }
 
     /** Sets the splash image that welcomePage answers. */

@@ -24,7 +24,6 @@ class LegacyApi {
 
     private final Backend b;
     private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
-    private final List<JSONObject> feedbacks = new ArrayList<>();
     private JSONObject session;
 
     LegacyApi(Backend b) {
@@ -191,7 +190,7 @@ class LegacyApi {
         f.put("snapshot", q.s("feedBackSnapshoots"));
         f.put("phone", session != null ? session.getString("loginId") : q.s("phone"));
         f.put("gmtCreateStr", Backend.now());
-        feedbacks.add(f);
+        b.feedbacks.add(f);
         return null;
     }
 

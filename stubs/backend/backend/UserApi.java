@@ -145,12 +145,18 @@ class UserApi {
         return v;
     }
 
-    /** The profile, with likeId: the asking user's like of this one, or 0. */
+    /** The profile, with likeId: the asking user's like of this one in his role (1 follows companies, 2 persons), or 0. */
     private Object getUserInfo(Req q) {
         JSONObject u = b.user(q.id("userId"));
+        String role = q.s("role");
+        if (!role.isEmpty() && !"1".equals(role) && !"2".equals(role)) {
+            throw new Refused("参数role有误");
+        }
+        String kind = "1".equals(role) ? "company" : "2".equals(role) ? "person" : null;
         long likeId = 0;
         for (JSONObject like : b.likes.values()) {
-            if (!"require".equals(like.getString("kind")) && like.getLongValue("user_id") == q.optId("fromUserId")
+            if (!"require".equals(like.getString("kind")) && (kind == null || kind.equals(like.getString("kind")))
+                    && like.getLongValue("user_id") == q.optId("fromUserId")
                     && like.getLongValue("target") == u.getLongValue("userId")) {
                 likeId = like.getLongValue("id");
             }

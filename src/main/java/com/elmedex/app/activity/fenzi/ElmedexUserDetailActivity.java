@@ -201,7 +201,7 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
         // only userId goes out.
         if(app.getUserInfo() != null && app.getUserInfo().getUserId() != 0 ){
             map.put("fromUserId",app.getUserInfo().getUserId()+"");
-            map.put("role",app.getUserInfo().getUserId()+"");
+            map.put("role",app.getRole()+"");
         }
         ApiManager.getInstance(ctx).send(new ApiRequest<UserDTO>(ctx, "http://api.example/service/rest/user/v1/getUserInfo", UserDTO.class, ApiData.GET_USER_INFO.setParams(map), new OnResultListener<UserDTO>() {
             @Override
@@ -213,11 +213,12 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
                     if(!TextUtils.isEmpty(response.getPersonDTO().getPersonheadImg())){
                         XutilsImageLoader.getInstance(ctx).display(head_img,response.getPersonDTO().getPersonheadImg(),false,3);
                     }
+                    // An alias passed with isAlias is shown as given. Otherwise "0" shows the real
+                    // name and any other non-empty value shows the nickname. An absent or empty
+                    // extra falls back to the real name.
                     if(getIntent().getBooleanExtra("isAlias",false))
                         name.setText(getIntent().getStringExtra("name"));
-                    // "0" shows the real name and any other non-empty value shows the nickname. An
-                    // absent or empty extra falls back to the real name.
-                    if(!AndroidUtil.stringIsNull(getIntent().getStringExtra("is_protected"))){
+                    else if(!AndroidUtil.stringIsNull(getIntent().getStringExtra("is_protected"))){
                         if(getIntent().getStringExtra("is_protected").equals("0")){
                             name.setText(response.getPersonDTO().getName());
                         }else{

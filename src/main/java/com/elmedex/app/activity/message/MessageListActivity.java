@@ -72,14 +72,9 @@ public class MessageListActivity extends EaseBaseActivity {
 					LogUtil.e("error happen :" + e.getMessage());
 				}
 
-				String title = "";
-				// For a received message the title is the sender's nickName, stored in ownName.
-				// Otherwise, including when msg is null, it is nickName.
-				if (msg != null && msg.direct() == EMMessage.Direct.RECEIVE) {
-					title = ownName;
-				} else {
-					title = nickName;
-				}
+				// The title is the other user's name: nickName in both directions once a received
+				// message's attributes are swapped above.
+				String title = nickName;
 
 				Intent intent = new Intent(MessageListActivity.this,
 						ChatActivity.class)

@@ -1,0 +1,173 @@
+package com.elmedex.app.activity.fenzi;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elmedex.app.R;
+import com.elmedex.app.activity.PeerCase;
+import com.elmedex.app.activity.PhotoWallActivity;
+import com.elmedex.app.activity.mainpage.CommonWebViewActivity;
+import com.elmedex.app.activity.message.ChatActivity;
+import com.elmedex.app.activity.xm.ElmedexRequireDetailActivity;
+import com.elmedex.app.dto.user.UserDTO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The company page as a person sees it, and a rating's detail from its comments tab. */
+public class CompanyDetailTest extends PeerCase {
+
+    private static int next;
+
+    private UserDTO person;
+    private UserDTO company;
+
+    private void meet() throws Exception {
+        next++;
+        person = user("1391210" + String.format("%04d", next), 1, obj("name", "李雷" + next, "nickName", "雷" + next));
+        company = user("1391211" + String.format("%04d", next), 2, obj("companyName", "星辰网络" + next,
+                "companyLocation", "上海市-浦东新区", "startTime", "2015-06", "companyType", "民营", "staffSize", 3,
+                "desc", "做网站的", "companyVedioAddress", "v.example/intro.mp4", "companyWWW", "https://www.example/",
+                "companyWxId", "xingchen", "companyImageDTOList",
+                arr(obj("imgAddress", "http://img.example/1.png"), obj("imgAddress", "http://img.example/2.png"))));
+        signIn(person, 1);
+    }
+
+    private ElmedexCompanyDetailActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElmedexCompanyDetailActivity.class)
+                .putExtra("userId", company.getUserId());
+        final ElmedexCompanyDetailActivity a = Robolectric.buildActivity(ElmedexCompanyDetailActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.reqResponse != null;
+            }
+        });
+        return a;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The tab's list, once it holds rows. */
+    private static ListView rows(final View tab, final int id) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) tab.findViewById(id);
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        return (ListView) tab.findViewById(id);
+    }
+
+    @Test
+    public void showsTheCompanyItsImagesAndRequirements() throws Exception {
+        meet();
+        long require = requirement(company, "数据平台");
+        ElmedexCompanyDetailActivity a = open();
+        View page = a.getWindow().getDecorView();
+        assertEquals(company.getCompanyDTO().getCompanyName(), text(page, R.id.name));
+        View intro = a.companyInfoFragment.getView();
+        assertEquals("成立时间：2015-06", text(intro, R.id.build_time));
+        assertEquals("人员规模：21-50人", text(intro, R.id.user_num));
+
+        ViewGroup strip = (ViewGroup) a.findViewById(R.id.horizontal_layout);
+        assertEquals(2, strip.getChildCount());
+        strip.getChildAt(1).performClick();
+        Intent photos = shadowOf(a).getNextStartedActivity();
+        assertEquals(PhotoWallActivity.class.getName(), photos.getComponent().getClassName());
+        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class, photos).setup().get();
+        assertEquals("2/2", text(wall.getWindow().getDecorView(), R.id.commont_head_title));
+
+        a.findViewById(R.id.requre_info).performClick();
+        ListView list = rows(a.fragments.get(2).getView(), R.id.listview);
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(ElmedexRequireDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("" + require, detail.getStringExtra("requireId"));
+    }
+
+    @Test
+    public void followChatAndShare() throws Exception {
+        meet();
+        final ElmedexCompanyDetailActivity a = open();
+        a.findViewById(R.id.watch_layout).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"".equals(a.likeId);
+            }
+        });
+        JSONObject seen = (JSONObject) post("user/v1/getUserInfo", "userId", company.getUserId(), "fromUserId", person.getUserId(), "role", 1);
+        assertNotEquals(0L, seen.getLongValue("likeId"));
+
+        a.findViewById(R.id.contact_layout).performClick();
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("" + company.getUserId(), chat.getStringExtra("userId"));
+        assertEquals(company.getCompanyDTO().getCompanyName(), chat.getStringExtra("title"));
+        assertEquals(person.getPersonDTO().getNickName(), chat.getStringExtra("ownName"));
+
+        a.findViewById(R.id.share_btn).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.share_wx_timeline).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void morePopupOpensVideoAndWebsite() throws Exception {
+        meet();
+        ElmedexCompanyDetailActivity a = open();
+        a.findViewById(R.id.more_detail).performClick();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("微信公众号 xingchen", text(more, R.id.wx_id));
+        more.findViewById(R.id.video).performClick();
+        Intent video = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://v.example/intro.mp4", video.getStringExtra("COMMON_URL"));
+        assertEquals("形象视频", video.getStringExtra("COMMON_TITLE"));
+        more.findViewById(R.id.www).performClick();
+        assertEquals("https://www.example/", shadowOf(a).getNextStartedActivity().getStringExtra("COMMON_URL"));
+    }
+
+    @Test
+    public void ratingRowOpensItsDetail() throws Exception {
+        meet();
+        ratedOrder(company, person, "品牌设计");
+        ElmedexCompanyDetailActivity a = open();
+        a.findViewById(R.id.comment).performClick();
+        ListView list = rows(a.fragments.get(1).getView(), R.id.listView);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("来自" + person.getPersonDTO().getNickName(), text(row, R.id.course_from));
+        row.findViewById(R.id.layout).performClick();
+        final Dialog detail = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(detail.getWindow().getDecorView(), R.id.comment_content).length() > 0;
+            }
+        });
+        View d = detail.getWindow().getDecorView();
+        assertEquals("付款很快", text(d, R.id.comment_content));
+        assertEquals("付款速度", text(d, R.id.comment_second_text));
+        assertEquals("9.0", text(d, R.id.comment_second_num));
+        assertEquals(person.getPersonDTO().getNickName(), text(d, R.id.comment_name));
+    }
+}

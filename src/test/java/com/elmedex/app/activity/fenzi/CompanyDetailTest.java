@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elmedex.app.R;
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -51,30 +48,16 @@ public class CompanyDetailTest extends PeerCase {
     private ElmedexCompanyDetailActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElmedexCompanyDetailActivity.class)
                 .putExtra("userId", company.getUserId());
-        final ElmedexCompanyDetailActivity a = Robolectric.buildActivity(ElmedexCompanyDetailActivity.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.reqResponse != null;
-            }
-        });
+        ElmedexCompanyDetailActivity a = Robolectric.buildActivity(ElmedexCompanyDetailActivity.class, intent).setup().get();
+        waitFor(() -> a.reqResponse != null);
         return a;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The tab's list, once it holds rows. */
-    private static ListView rows(final View tab, final int id) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ListView list = (ListView) tab.findViewById(id);
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
-            }
-        });
-        return (ListView) tab.findViewById(id);
+    private static ListView rows(View tab, int id) throws Exception {
+        ListView list = (ListView) tab.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
     }
 
     @Test
@@ -107,14 +90,9 @@ public class CompanyDetailTest extends PeerCase {
     @Test
     public void followChatAndShare() throws Exception {
         meet();
-        final ElmedexCompanyDetailActivity a = open();
+        ElmedexCompanyDetailActivity a = open();
         a.findViewById(R.id.watch_layout).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !"".equals(a.likeId);
-            }
-        });
+        waitFor(() -> !"".equals(a.likeId));
         JSONObject seen = (JSONObject) post("user/v1/getUserInfo", "userId", company.getUserId(), "fromUserId", person.getUserId(), "role", 1);
         assertNotEquals(0L, seen.getLongValue("likeId"));
 
@@ -157,13 +135,8 @@ public class CompanyDetailTest extends PeerCase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("来自" + person.getPersonDTO().getNickName(), text(row, R.id.course_from));
         row.findViewById(R.id.layout).performClick();
-        final Dialog detail = ShadowDialog.getLatestDialog();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail.getWindow().getDecorView(), R.id.comment_content).length() > 0;
-            }
-        });
+        Dialog detail = ShadowDialog.getLatestDialog();
+        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.comment_content).length() > 0);
         View d = detail.getWindow().getDecorView();
         assertEquals("付款很快", text(d, R.id.comment_content));
         assertEquals("付款速度", text(d, R.id.comment_second_text));

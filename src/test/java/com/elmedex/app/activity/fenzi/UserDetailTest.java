@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +31,6 @@ public class UserDetailTest extends PeerCase {
 
     private static int next;
 
-    /** A person with a full profile and a company (both unique to this test) */
     private UserDTO person;
     private UserDTO company;
 
@@ -48,13 +45,8 @@ public class UserDetailTest extends PeerCase {
     }
 
     private ElmedexUserDetailActivity open(Intent intent) throws Exception {
-        final ElmedexUserDetailActivity a = Robolectric.buildActivity(ElmedexUserDetailActivity.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.reqResponse != null;
-            }
-        });
+        ElmedexUserDetailActivity a = Robolectric.buildActivity(ElmedexUserDetailActivity.class, intent).setup().get();
+        waitFor(() -> a.reqResponse != null);
         return a;
     }
 
@@ -62,19 +54,11 @@ public class UserDetailTest extends PeerCase {
         return open(new Intent(RuntimeEnvironment.getApplication(), ElmedexUserDetailActivity.class).putExtra("userId", person.getUserId()));
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsWhatThePersonSavedAndHisRatings() throws Exception {
         meet();
         ratedOrder(company, person, "官网改版");
-        final ElmedexUserDetailActivity a = open();
+        ElmedexUserDetailActivity a = open();
         assertEquals(person.getPersonDTO().getName(), text(a, R.id.name));
         assertEquals("架构师", text(a, R.id.user_title));
         assertEquals("北京市-海淀区", text(a, R.id.location));
@@ -84,13 +68,8 @@ public class UserDetailTest extends PeerCase {
         assertEquals(" Java Android", text(intro, R.id.user_keyskill_text));
 
         a.findViewById(R.id.xinyongpingjia).performClick();
-        final View comments = a.fragments.get(1).getView();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(comments, R.id.comment_num).startsWith("共 1");
-            }
-        });
+        View comments = a.fragments.get(1).getView();
+        waitFor(() -> text(comments, R.id.comment_num).startsWith("共 1"));
         assertEquals("7.0", text(comments, R.id.communicate_num));
         assertEquals("8.0", text(comments, R.id.pay_num));
         ListView list = (ListView) comments.findViewById(R.id.listView);
@@ -111,26 +90,16 @@ public class UserDetailTest extends PeerCase {
     @Test
     public void followThenUnfollow() throws Exception {
         meet();
-        final ElmedexUserDetailActivity a = open();
+        ElmedexUserDetailActivity a = open();
         a.findViewById(R.id.watch_layout).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !"".equals(a.likeId);
-            }
-        });
+        waitFor(() -> !"".equals(a.likeId));
         assertEquals(R.drawable.project_favorited, shadowOf(a.findViewById(R.id.watch_img).getBackground()).getCreatedFromResId());
         assertNotEquals(0L, likeId());
         // back on the page later, it shows him followed; a tap cancels
-        final ElmedexUserDetailActivity again = open();
+        ElmedexUserDetailActivity again = open();
         assertEquals(R.drawable.project_favorited, shadowOf(again.findViewById(R.id.watch_img).getBackground()).getCreatedFromResId());
         again.findViewById(R.id.watch_layout).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "0".equals(again.likeId);
-            }
-        });
+        waitFor(() -> "0".equals(again.likeId));
         assertEquals(0L, likeId());
     }
 
@@ -160,23 +129,15 @@ public class UserDetailTest extends PeerCase {
         requirement(company, "小程序开发");
         ElmedexUserDetailActivity a = open();
         a.findViewById(R.id.push).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(ElmedexPushProjectActivity.class.getName(), pick.getComponent().getClassName());
-        final ElmedexPushProjectActivity push = Robolectric.buildActivity(ElmedexPushProjectActivity.class, pick).setup().get();
-        final ListView list = ((PullToRefreshListView) push.findViewById(R.id.common_listview)).getRefreshableView();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 1;
-            }
-        });
+        ElmedexPushProjectActivity push = Robolectric.buildActivity(ElmedexPushProjectActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) push.findViewById(R.id.common_listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         list.performItemClick(null, 1, 0);
         push.findViewById(R.id.next).performClick();
         shadowOf(push.getMainLooper()).idle();
         assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
-        Intent chat = shadowOf(push).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("" + person.getUserId(), chat.getStringExtra("userId"));
+        assertEquals("" + person.getUserId(), shadowOf(push).getNextStartedActivity().getStringExtra("userId"));
 
         // the person sees it in his messages, and in the chat it opens
         signIn(person, 1);

@@ -1,14 +1,6 @@
 package com.elmedex.app.view.pop;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import com.elmedex.app.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,46 +11,27 @@ import java.util.List;
  * setNeedShowNow(true) the year wheel ends with "至今", which stands for the whole date.
  * getSelectDate gives "2016年3月" (or "至今"), getSelectDateSimple "2016-3" (or "至今").
  */
-public class NoDayDateWheelPopupWindow extends PopupWindow {
+public class NoDayDateWheelPopupWindow extends WheelPopupWindow {
 
     private static final String NOW = "至今";
 
-    private View mMenuView;
-    WheelView wva;
-    WheelView wva1;
     private String year;
     private String month;
-    TextView select_confirm;
 
     public NoDayDateWheelPopupWindow(Activity context) {
-        super(context);
-        mMenuView = LayoutInflater.from(context).inflate(R.layout.select_data_double, null);
-        wva = (WheelView) mMenuView.findViewById(R.id.wheel_first);
+        super(context, true);
         wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 year = item;
             }
         });
-        wva1 = (WheelView) mMenuView.findViewById(R.id.wheel_second);
         wva1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 month = item;
             }
         });
-        select_confirm = (TextView) mMenuView.findViewById(R.id.select_confirm);
-        mMenuView.findViewById(R.id.select_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dismiss();
-            }
-        });
-        this.setContentView(mMenuView);
-        this.setWidth(LayoutParams.MATCH_PARENT);
-        this.setHeight(LayoutParams.WRAP_CONTENT);
-        this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
         List<String> months = new ArrayList<String>();
         for (int m = 1; m <= 12; m++) {
@@ -97,9 +70,5 @@ public class NoDayDateWheelPopupWindow extends PopupWindow {
 
     public String getSelectDateSimple() {
         return NOW.equals(year) ? NOW : year + "-" + month;
-    }
-
-    public void setListener(View.OnClickListener l) {
-        select_confirm.setOnClickListener(l);
     }
 }

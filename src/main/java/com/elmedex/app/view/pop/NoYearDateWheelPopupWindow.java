@@ -1,14 +1,6 @@
 package com.elmedex.app.view.pop;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import com.elmedex.app.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,20 +10,14 @@ import java.util.List;
  * A bottom popup picking a month and a day of this year, starting at today. getSelectDate gives
  * the date as "2016.03.05", getFormatDate as "2016-03-05".
  */
-public class NoYearDateWheelPopupWindow extends PopupWindow {
+public class NoYearDateWheelPopupWindow extends WheelPopupWindow {
 
-    private View mMenuView;
-    WheelView wva;
-    WheelView wva1;
     private final int year;
     private int month;
     private int day;
-    TextView select_confirm;
 
     public NoYearDateWheelPopupWindow(Activity context) {
-        super(context);
-        mMenuView = LayoutInflater.from(context).inflate(R.layout.select_data_double, null);
-        wva = (WheelView) mMenuView.findViewById(R.id.wheel_first);
+        super(context, true);
         wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
@@ -41,25 +27,12 @@ public class NoYearDateWheelPopupWindow extends PopupWindow {
                 day = 1;
             }
         });
-        wva1 = (WheelView) mMenuView.findViewById(R.id.wheel_second);
         wva1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 day = Integer.parseInt(item);
             }
         });
-        select_confirm = (TextView) mMenuView.findViewById(R.id.select_confirm);
-        mMenuView.findViewById(R.id.select_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dismiss();
-            }
-        });
-        this.setContentView(mMenuView);
-        this.setWidth(LayoutParams.MATCH_PARENT);
-        this.setHeight(LayoutParams.WRAP_CONTENT);
-        this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
         Calendar today = Calendar.getInstance();
         year = today.get(Calendar.YEAR);
@@ -93,9 +66,5 @@ public class NoYearDateWheelPopupWindow extends PopupWindow {
 
     public String getFormatDate() {
         return String.format("%d-%02d-%02d", year, month, day);
-    }
-
-    public void setListener(View.OnClickListener l) {
-        select_confirm.setOnClickListener(l);
     }
 }

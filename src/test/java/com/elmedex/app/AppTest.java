@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.elmedex.app.preference.LoginPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -30,8 +31,12 @@ public abstract class AppTest {
         }
     }
 
-    /** Each test has a new Application; the preference singleton must not keep the previous one's. */
+    /**
+     * Each test has a new Application; the preference singleton must not keep the previous one's. Reset after
+     * each test too: the next Application reads the logged-in user in onCreate, before @Before runs.
+     */
     @Before
+    @After
     public void resetPreferences() throws Exception {
         Field f = LoginPreference.class.getDeclaredField("mInstance");
         f.setAccessible(true);

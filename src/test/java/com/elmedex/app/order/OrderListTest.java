@@ -1,0 +1,126 @@
+package com.elmedex.app.order;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.elmedex.app.R;
+import com.elmedex.app.activity.fenzi.ElmedexCheckCooperationActivity;
+import com.elmedex.app.activity.fenzi.ElmedexMakeSureActivity;
+import com.elmedex.app.activity.fenzi.ElmedexPublishRequireActivity;
+import com.elmedex.app.activity.fenzi.ElmedexSelectUserActivity;
+import com.elmedex.app.activity.fenzi.ElmedexUserDetailActivity;
+import com.elmedex.app.activity.fenzi.ElmedexUserStatusActivity;
+import com.elmedex.app.view.refresh.PullToRefreshBase;
+
+import org.junit.Test;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrderListTest extends OrderTestBase {
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A pull from the given height to the other, as a finger does it. */
+    private static void pull(View v, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
+    @Test
+    public void listLoadsFivePerPageAndMoreOnPullUp() throws Exception {
+        long company = user("13811020001", "许一", "许一科技");
+        for (int i = 1; i <= 6; i++) {
+            require(company, "分页需求" + i);
+        }
+        as(company, 2);
+        final ElmedexUserStatusActivity a = list("1");
+        assertEquals(5, listView(a).getAdapter().getCount() - 1);
+        assertEquals("分页需求6", text(row(a, 0), R.id.order_name_info));
+        listView(a).setSelection(5);
+        shadowOf(getMainLooper()).idle();
+        pull(a.findViewById(R.id.common_listview), 400, 100);
+        waitFor(() -> listView(a).getAdapter().getCount() - 1 == 6);
+        assertEquals("分页需求1", text(row(a, 5), R.id.order_name_info));
+    }
+
+    @Test
+    public void publishedRowOpensApplicantsPausesAndEdits() throws Exception {
+        long company = user("13811020002", "许二", "许二科技");
+        long person = user("13811020003", "许三", null);
+        long applyId = order(company, person, "发布中需求", 1);
+        as(company, 2);
+        final ElmedexUserStatusActivity a = list("1");
+        View row = row(a, 0);
+        assertEquals("1个候选人 >", text(row, R.id.part_num));
+        click(row, R.id.partuser_layout);
+        Intent i = next(a, ElmedexSelectUserActivity.class);
+        ElmedexSelectUserActivity select = start(ElmedexSelectUserActivity.class, i);
+        GridView grid = (GridView) select.findViewById(R.id.gridView);
+        assertEquals("许三", text(grid.getAdapter().getView(0, null, grid), R.id.name));
+        grid.performItemClick(null, 0, 0);
+        Intent detail = next(select, ElmedexUserDetailActivity.class);
+        assertEquals(person, detail.getLongExtra("userId", 0));
+        assertEquals("" + applyId, detail.getStringExtra("applyId"));
+        assertEquals(i.getStringExtra("requireId"), detail.getStringExtra("requireId"));
+
+        click(row, R.id.modify_require);
+        assertEquals(i.getStringExtra("requireId"), next(a, ElmedexPublishRequireActivity.class).getStringExtra("requireId"));
+
+        click(row, R.id.stop_require);
+        confirm();
+        waitFor(() -> listView(a).getAdapter().getCount() == 1);
+        assertEquals(1, listView(list("2")).getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void waitingRowRepublishesAndDeletes() throws Exception {
+        long company = user("13811020004", "许四", "许四科技");
+        long first = require(company, "待发布一");
+        long second = require(company, "待发布二");
+        api("project/v1/stopPublish", "userId", "" + company, "requireId", "" + first);
+        api("project/v1/stopPublish", "userId", "" + company, "requireId", "" + second);
+        as(company, 2);
+        final ElmedexUserStatusActivity a = list("2");
+        assertEquals("待发布二", text(row(a, 0), R.id.order_name_info));
+        click(row(a, 0), R.id.reopen_require);
+        toast("发布成功");
+        assertEquals(2, listView(a).getAdapter().getCount());
+        click(row(a, 0), R.id.delete_require);
+        confirm();
+        toast("操作成功");
+        assertEquals(1, listView(list("1")).getAdapter().getCount() - 1);
+        assertEquals(0, listView(list("2")).getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void confirmRowShowsTheAgreementOrConfirmsTheCooperation() throws Exception {
+        long company = user("13811020005", "许五", "许五科技");
+        final long person = user("13811020006", "许六", null);
+        final long orderId = order(company, person, "待确认需求", 2);
+        as(company, 2);
+        ElmedexUserStatusActivity a = list("4");
+        click(row(a, 0), R.id.chakanhetong_btn);
+        assertEquals(state(person, orderId).getString("agree_url"), next(a, ElmedexCheckCooperationActivity.class).getStringExtra("url"));
+
+        as(person, 1);
+        a = list("4");
+        click(row(a, 0), R.id.chakanhetong_btn);
+        ElmedexMakeSureActivity sure = start(ElmedexMakeSureActivity.class, next(a, ElmedexMakeSureActivity.class));
+        assertEquals("预付30%", text(sure.getWindow().getDecorView(), R.id.first_rate));
+        assertEquals("￥700", text(sure.getWindow().getDecorView(), R.id.second_money));
+        click(sure.getWindow().getDecorView(), R.id.next);
+        toast("确认合作成功,请到实施中查看订单信息");
+        assertEquals("3:311", state(person, orderId).getString("state"));
+    }
+}

@@ -335,9 +335,9 @@ public class FenzijiRefundDetailActivity extends BaseActivity {
         // The checks run in order: content, then reason, then amount. The first failure shows a
         // toast and nothing is sent.
         if ("".equals(refund_content_edit.getText().toString().trim()) || TextUtils.isEmpty(refund_content_edit.getText().toString())) {
-            showToastSafe("请选择拒绝理由", 1000);
-        } else if ("".equals(refund_reason_text.getText().toString().trim()) || TextUtils.isEmpty(refund_reason_text.getText().toString().trim())) {
             showToastSafe("补充信息不能为空", 1000);
+        } else if ("".equals(refund_reason_text.getText().toString().trim()) || TextUtils.isEmpty(refund_reason_text.getText().toString().trim())) {
+            showToastSafe("请选择拒绝理由", 1000);
         } else {
             String money=edit_money.getText().toString();
             // An empty amount passes and is sent as an empty string. A non-numeric amount, or one

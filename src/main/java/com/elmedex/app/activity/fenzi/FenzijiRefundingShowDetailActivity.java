@@ -95,10 +95,10 @@ public class FenzijiRefundingShowDetailActivity extends BaseActivity {
         if(usermap.get("personHeadImg")!=null){
             XutilsImageLoader.getInstance(ctx).display(circleimageview, usermap.get("personHeadImg").toString(), false, 3);
         }
-        // status must be present and numeric. Values below 320 use first_level_fee, 320 to 329 use
+        // sub_status must be present and numeric. Values below 320 use first_level_fee, 320 to 329 use
         // second_level_fee, and anything from 330 up uses third_level_fee. For example, 325 picks
         // second_level_fee.
-        int status=Integer.parseInt(map.get("status").toString());
+        int status=Integer.parseInt(map.get("sub_status").toString());
         //第一阶段
         if(status<320){
             // If the fee for the stage is missing, number is left unchanged and amount stays "".
@@ -271,7 +271,7 @@ public class FenzijiRefundingShowDetailActivity extends BaseActivity {
                     // On success the next screen receives exactly the values that were submitted:
                     // amount, order id, reason and message.
                     startActivity(new Intent(FenzijiRefundingShowDetailActivity.this, FenzijiRefundDetailActivity.class)
-                            .putExtra("money", "" + amount)
+                            .putExtra("back_amount", "" + amount)
                             .putExtra("orderId",map.get("id").toString())
                             .putExtra("reason", refuse_reason.getText().toString())
                             .putExtra("content", input_content.getText().toString())

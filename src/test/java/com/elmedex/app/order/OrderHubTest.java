@@ -55,7 +55,7 @@ public class OrderHubTest extends OrderTestBase {
             as((Long) c[0], (Integer) c[1]);
             OrderMainActivity hub = hub();
             assertEquals((Integer) c[1] == 1 ? "发布技能分享" : "发布需求",
-                    ((android.widget.TextView) hub.findViewById(R.id.wait_image6_text)).getText().toString());
+                    text(hub, R.id.wait_image6_text));
             click(hub.getWindow().getDecorView(), R.id.publish_skill);
             next(hub, (Class<?>) c[2]);
         }

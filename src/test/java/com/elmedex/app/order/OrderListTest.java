@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.elmedex.app.R;
 import com.elmedex.app.activity.fenzi.ElmedexCheckCooperationActivity;
 import com.elmedex.app.activity.fenzi.ElmedexMakeSureActivity;
@@ -14,7 +14,7 @@ import com.elmedex.app.activity.fenzi.ElmedexPublishRequireActivity;
 import com.elmedex.app.activity.fenzi.ElmedexSelectUserActivity;
 import com.elmedex.app.activity.fenzi.ElmedexUserDetailActivity;
 import com.elmedex.app.activity.fenzi.ElmedexUserStatusActivity;
-import com.elmedex.app.view.refresh.PullToRefreshBase;
+import com.elmedex.app.activity.xm.ElmedexRequireDetailActivity;
 
 import org.junit.Test;
 
@@ -23,10 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListTest extends OrderTestBase {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** A pull from the given height to the other, as a finger does it. */
     private static void pull(View v, float from, float to) {
@@ -52,6 +48,19 @@ public class OrderListTest extends OrderTestBase {
         pull(a.findViewById(R.id.common_listview), 400, 100);
         waitFor(() -> listView(a).getAdapter().getCount() - 1 == 6);
         assertEquals("分页需求1", text(row(a, 5), R.id.order_name_info));
+    }
+
+    @Test
+    public void participatingRowOpensItsRequirement() throws Exception {
+        long company = user("13811020007", "许七", "许七科技");
+        long person = user("13811020008", "许八", null);
+        order(company, person, "参与中需求", 1);
+        as(person, 1);
+        ElmedexUserStatusActivity a = list("3");
+        assertEquals("招标中", text(row(a, 0), R.id.publish_status_text_str));
+        listView(a).performItemClick(null, 1, 1);
+        assertEquals(((JSONObject) listView(a).getAdapter().getItem(1)).getString("require_id"),
+                next(a, ElmedexRequireDetailActivity.class).getStringExtra("requireId"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elmedex.app.R;
 import com.elmedex.app.activity.fenzi.ElmedexCompanyIDCardActivity;
@@ -33,14 +32,6 @@ public class OrderPayTest extends OrderTestBase {
     @After
     public void unpaid() {
         PayClient.paid = false;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     /** Takes a picture on ChangePhotoActivity and hands its result back to the caller. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elmedex.app.R;
 import com.elmedex.app.activity.fenzi.ElmedexUserStatusActivity;
@@ -20,10 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RefundTest extends OrderTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -94,6 +89,9 @@ public class RefundTest extends OrderTestBase {
         toast("补充信息不能为空");
         pickReason(d, R.id.refuse_layout);
         type(d, R.id.refund_content_edit, "只交付一半");
+        type(d, R.id.edit_money, "500");
+        tap(d, R.id.anew_btn);
+        toast("退款金额不能超过本阶段托管金额");
         type(d, R.id.edit_money, "200");
         tap(d, R.id.anew_btn);
         toast("申请成功");
@@ -125,7 +123,7 @@ public class RefundTest extends OrderTestBase {
         assertEquals("5", next(r, ElmedexUserStatusActivity.class).getStringExtra("status"));
         assertEquals("5:52", state(person, orderId).getString("state"));
         View done = row(list("6"), 0);
-        assertEquals("总费用(退款金额:¥100)", ((TextView) done.findViewById(R.id.money_desc)).getText().toString());
+        assertEquals("总费用(退款金额:¥100)", text(done, R.id.money_desc));
         assertEquals(View.GONE, done.findViewById(R.id.my_comment).getVisibility());
     }
 

@@ -362,7 +362,7 @@ public class HomePageActivity extends AppCompactActivity {
 	根据历史ID，动态加载历史View
 	 */
 	private void initReadData(List<Require> list) {
-		if (list == null || list.size() == 0) {
+		if (list == null) {
 			List<Require> watched = app.getWatch();
 			StringBuilder builder = new StringBuilder();
 			if (watched != null && watched.size() > 0) {

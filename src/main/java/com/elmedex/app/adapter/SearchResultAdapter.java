@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elmedex.app.R;
 import com.elmedex.app.activity.fenzi.ElmedexUserDetailActivity;
 import com.elmedex.app.activity.xm.ElmedexRequireDetailActivity;
+import com.elmedex.app.activity.xm.ElmedexTechnicalShareDetailActivity;
 import com.elmedex.app.base.BaseListAdapter;
 import com.elmedex.app.dto.user.Require;
 import com.elmedex.app.util.AndroidUtil;
@@ -75,9 +76,8 @@ public class SearchResultAdapter extends BaseListAdapter<Require> {
         // Dates show as month.day. For example, March 5 shows as "03.05".
         SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
         if (app.getRole() == 2) {
-            // The real user name shows only when is_protected equals "0" and the stringIsNull
-            // check passes. Otherwise the nick name shows.
-            if (AndroidUtil.stringIsNull(req.getIs_protected()) && req.getIs_protected().equals("0")) {
+            // The real user name shows only when is_protected equals "0". Otherwise the nick name shows.
+            if (!AndroidUtil.stringIsNull(req.getIs_protected()) && req.getIs_protected().equals("0")) {
                 v.user_name.setText(req.getUserName());
             } else {
                 v.user_name.setText(req.getNick_name());
@@ -140,7 +140,7 @@ public class SearchResultAdapter extends BaseListAdapter<Require> {
             v.project_container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ctx.startActivity(new Intent(ctx, ElmedexRequireDetailActivity.class).putExtra("requireId", req.getId() + ""));
+                    ctx.startActivity(new Intent(ctx, ElmedexTechnicalShareDetailActivity.class).putExtra("requireId", req.getId() + ""));
                 }
             });
 

@@ -132,6 +132,7 @@ public class ElmedexSearchActivity extends BaseActivity implements PullToRefresh
 			// The button's label picks the action, so the labels set at 434, 436 and 539 must
 			// match this text.
 			if ("搜索".equals(cancel_btn.getText())) {
+				currentPage = 1;
 				queryData();
 			} else {
 				finish();
@@ -236,11 +237,14 @@ public class ElmedexSearchActivity extends BaseActivity implements PullToRefresh
 								search_listview.setAdapter(adapter);
 							} else {
 								adapter.getList().addAll(list);
+								adapter.notifyDataSetChanged();
 							}
 							// A short page means the last page, so pull-up loading is turned off.
 							// This relies on pageSize being "10" above.
 							if (arr.size() < 10) {
 								search_listview.setMode(PullToRefreshBase.Mode.DISABLED);
+							} else {
+								search_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 							}
 						}
 					}

@@ -327,14 +327,14 @@ public class BuyNumPopWindow extends PopupWindow {
             map.put("firstFeeLevel", first_level_fee.getText().toString());
             // The middle-row amount is sent as secondFeeLevel when shown. Otherwise the third-row
             // amount is sent as thirdFeeLevel.
-            if (!TextUtils.isEmpty(second_level_fee.getText()) && !"0".equals(second_level_fee.getText())) {
+            if (!TextUtils.isEmpty(second_level_fee.getText()) && !"0".equals(second_level_fee.getText().toString())) {
                 map.put("secondFeeLevel", second_level_fee.getText().toString());
             } else {
                 map.put("thirdFeeLevel", third_level_fee.getText().toString());
             }
             // In the three-period case, this put replaces any thirdFeeLevel added above.
             if (second > 0 && third > 0) {
-                if (!TextUtils.isEmpty(third_level_fee.getText()) && !"0".equals(third_level_fee.getText())) {
+                if (!TextUtils.isEmpty(third_level_fee.getText()) && !"0".equals(third_level_fee.getText().toString())) {
                     level = 3;
                     map.put("thirdFeeLevel", third_level_fee.getText().toString());
                 }
@@ -498,7 +498,7 @@ public class BuyNumPopWindow extends PopupWindow {
                             second = 0;
                             second_rate_seekbar.setProgress(0);
                             second_rate_value.setText("0");
-                            second_rate_text.setText("预付" + 0 + "%");
+                            second_rate_text.setText("中期" + 0 + "%");
 
                             // The field must be updated before third_rate_seekbar is moved,
                             // because the tail listener clamps against and computes with this

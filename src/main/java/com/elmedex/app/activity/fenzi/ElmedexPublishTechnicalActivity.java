@@ -404,6 +404,9 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
                                 int ti = (int) (Float.parseFloat(reqResponse.getThird_level_fee()) / Float.parseFloat(reqResponse.getTotal_fee()) * 100);
                                 third_level_desc.setText("尾款" + ti + "%");
                                 third_level_fee.setText(reqResponse.getThird_level_fee());
+                                first = fi;
+                                second = si;
+                                third = ti;
                             }
 
                         } else {

@@ -946,7 +946,7 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
                 second = 0;
                 second_rate_seekbar.setProgress(0);
                 second_rate_value.setText("0");
-                second_rate_text.setText("预付" + 0 + "%");
+                second_rate_text.setText("中期" + 0 + "%");
 
                 first = seekBar.getProgress();
                 if (first == 0) {

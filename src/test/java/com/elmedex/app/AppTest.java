@@ -10,11 +10,21 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +64,32 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         fail("condition not met in 10 s");
+    }
+
+    /**
+     * POSTs to the backend replacement: form fields (key, value, ...) or, with one argument, that
+     * object (or JSON text) as a JSON body. Answers the envelope.
+     */
+    public static JSONObject reply(String path, Object... form) throws Exception {
+        boolean json = form.length == 1;
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(String.valueOf(form[i + 1]), "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/app/rest/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", json ? "application/json;charset=utf-8" : "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            String text = !json ? body.toString() : form[0] instanceof String ? (String) form[0] : JSON.toJSONString(form[0]);
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** As reply, for a request that must succeed: answers the envelope's data. */
+    public static Object post(String path, Object... form) throws Exception {
+        JSONObject env = reply(path, form);
+        assertEquals(path + ": " + env.getString("msg"), "0000", env.getString("result"));
+        return env.get("data");
     }
 }

@@ -17,55 +17,11 @@ import com.hyphenate.chat.EMClient;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
-import static org.junit.Assert.assertEquals;
-
 /**
  * Base of the tests where users meet: persons and companies made through the backend's own HTTP API, a
  * requirement, an apply and a rated order, and signing a user in as the app keeps him (user, role, chat).
  */
 public abstract class PeerCase extends AppTest {
-
-    /** POSTs a form (key, value, ...) or, for a single JSONObject, a JSON body; answers the envelope's data. */
-    protected static Object post(String path, Object... form) throws Exception {
-        String body;
-        String type;
-        if (form.length == 1 && form[0] instanceof JSONObject) {
-            body = ((JSONObject) form[0]).toJSONString();
-            type = "application/json;charset=utf-8";
-        } else {
-            StringBuilder b = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                b.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode("" + form[i + 1], "UTF-8"));
-            }
-            body = b.toString();
-            type = "application/x-www-form-urlencoded";
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/app/rest/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        OutputStream out = c.getOutputStream();
-        out.write(body.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream all = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            all.write(buf, 0, n);
-        }
-        JSONObject env = JSON.parseObject(all.toString("UTF-8"));
-        assertEquals(path + ": " + env.getString("msg"), "0000", env.getString("result"));
-        return env.get("data");
-    }
-
     /** A user signed in by SMS whose person (role 1) or company (role 2) profile holds the given fields. */
     protected static UserDTO user(String tel, int role, JSONObject profile) throws Exception {
         post("user/v1/sendSmsShortCode", "tel", tel, "type", "LOGIN");

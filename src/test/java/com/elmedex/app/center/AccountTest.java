@@ -35,14 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -253,21 +247,6 @@ public class AccountTest extends AppTest {
 
     /** Posts a JSON body, or else the form fields, to the backend; answers its reply. */
     public static JSONObject reply(String path, String json, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; json == null && i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/app/rest/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", json != null ? "application/json" : "application/x-www-form-urlencoded");
-        c.getOutputStream().write((json != null ? json : body.toString()).getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        return json != null ? AppTest.reply(path, json) : AppTest.reply(path, (Object[]) form);
     }
 }

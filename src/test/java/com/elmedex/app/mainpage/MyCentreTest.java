@@ -37,11 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -52,28 +47,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** My centre (J7), logout (J8), role switch (J9), the WeChat bind row (J10) and the order badges (J1, J5). */
 public class MyCentreTest extends AppTest {
 
-    private static Object post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/app/rest/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        JSONObject env = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals(env.getString("msg"), "0000", env.getString("result"));
-        return env.get("data");
-    }
-
     /** A user made through the server, with a person and a company profile when names are given. */
     private static JSONObject user(String tel, String name, String company) throws Exception {
-        post("user/v1/sendSmsShortCode", "tel=" + tel + "&type=LOGIN");
-        JSONObject u = (JSONObject) post("user/v1/login", "tel=" + tel + "&smsCode=" + backend.smsCode(tel));
+        post("user/v1/sendSmsShortCode", "tel", tel, "type", "LOGIN");
+        JSONObject u = (JSONObject) post("user/v1/login", "tel", tel, "smsCode", backend.smsCode(tel));
         if (name != null) {
             u.getJSONObject("personDTO").fluentPut("name", name).fluentPut("location", "上海-浦东");
-            post("user/v1/updatePersonInfo", "param=" + URLEncoder.encode(u.toJSONString(), "UTF-8"));
+            post("user/v1/updatePersonInfo", "param", u.toJSONString());
             JSONObject c = new JSONObject().fluentPut("companyName", company).fluentPut("companyLocation", "北京-海淀");
             u.put("companyDTO", c);
-            post("user/v1/updateCompanyInfo", "param=" + URLEncoder.encode(u.toJSONString(), "UTF-8"));
+            post("user/v1/updateCompanyInfo", "param", u.toJSONString());
         }
         return u;
     }
@@ -125,9 +108,9 @@ public class MyCentreTest extends AppTest {
     public void headerAndCountsFollowTheUserAndRole() throws Exception {
         JSONObject u = user("13908020011", "王五", "五号公司");
         JSONObject other = user("13908020012", "赵六", "六号公司");
-        post("user/v1/addLike", "userId=" + u.get("userId") + "&likeUserId=" + other.get("userId") + "&role=1");
-        post("user/v1/addLike", "userId=" + other.get("userId") + "&likeUserId=" + u.get("userId") + "&role=2");
-        String head = ((JSONObject) ((JSONObject) post("project/v1/mainPage", "role=1"))
+        post("user/v1/addLike", "userId", u.get("userId"), "likeUserId", other.get("userId"), "role", 1);
+        post("user/v1/addLike", "userId", other.get("userId"), "likeUserId", u.get("userId"), "role", 2);
+        String head = ((JSONObject) ((JSONObject) post("project/v1/mainPage", "role", 1))
                 .getJSONArray("firstPageConfigList").get(0)).getString("pic_url");
         u.getJSONObject("personDTO").put("personheadImg", head);
         logIn(u);

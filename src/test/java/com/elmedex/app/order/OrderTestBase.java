@@ -22,12 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,19 +30,7 @@ abstract class OrderTestBase extends AppTest {
 
     /** Posts a form (pairs) or, with one argument, a JSON body the way the app does; answers data. */
     static Object api(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/app/rest/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", kv.length == 1 ? "application/json;charset=utf-8" : "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((kv.length == 1 ? kv[0] : body.toString()).getBytes("UTF-8"));
-        }
-        JSONObject env = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals(path + ": " + env.getString("msg"), "0000", env.getString("result"));
-        return env.get("data");
+        return post(path, (Object[]) kv);
     }
 
     /** A user signed in by SMS, with a person name and (when given) a company name. */

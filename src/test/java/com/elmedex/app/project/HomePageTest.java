@@ -91,6 +91,7 @@ public class HomePageTest extends ProjectCase {
 
         HomePageActivity a = start(HomePageActivity.class, new Intent());
         ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
         View header = shadowOf(list).getHeaderViews().get(0);
         LinearLayout watched = header.findViewById(R.id.horizontal);
         waitFor(() -> watched.getChildCount() == 1 && rows(list) > 0);
@@ -114,7 +115,9 @@ public class HomePageTest extends ProjectCase {
         call("project/v1/deletePublish", "requireId", id, "userId", company.getUserId());
         ShadowLog.clear();
         HomePageActivity a = start(HomePageActivity.class, new Intent());
-        View header = shadowOf((ListView) a.findViewById(R.id.listview)).getHeaderViews().get(0);
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        View header = shadowOf(list).getHeaderViews().get(0);
         waitFor(() -> header.findViewById(R.id.horizontal_scroll).getVisibility() == View.GONE);
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -16,13 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.Assert.assertEquals;
@@ -34,29 +27,7 @@ abstract class ProjectCase extends AppTest {
 
     /** POSTs a form (key, value, ...) or, with one JSONObject, a JSON body; answers the envelope's data. */
     static Object call(String path, Object... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(String.valueOf(form[i + 1]), "UTF-8"));
-        }
-        boolean json = form.length == 1;
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/app/rest/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", json ? "application/json" : "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((json ? JSON.toJSONString(form[0]) : body.toString()).getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject env = JSON.parseObject(read(c.getInputStream()));
-        assertEquals(env.getString("msg"), "0000", env.getString("result"));
-        return env.get("data");
-    }
-
-    static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return post(path, form);
     }
 
     /** A user signed in by SMS with a saved person (name) or company (company name) profile. */

@@ -3,7 +3,6 @@ package com.elmedex.app.userin;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elmedex.app.AppTest;
 import com.elmedex.app.R;
@@ -18,11 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -59,18 +53,6 @@ public class LoginTest extends AppTest {
                 return a.isFinishing();
             }
         };
-    }
-
-    private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/app/rest/user/v1/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        JSONObject env = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals(env.getString("msg"), "0000", env.getString("result"));
-        return env.getJSONObject("data");
     }
 
     @Test
@@ -114,10 +96,10 @@ public class LoginTest extends AppTest {
     @Test
     public void knownUserIsLoggedInToChatAndTheScreenFinishes() throws Exception {
         String tel = "13908010041";
-        post("sendSmsShortCode", "tel=" + tel + "&type=LOGIN");
-        JSONObject user = post("login", "tel=" + tel + "&smsCode=" + backend.smsCode(tel));
+        post("user/v1/sendSmsShortCode", "tel", tel, "type", "LOGIN");
+        JSONObject user = (JSONObject) post("user/v1/login", "tel", tel, "smsCode", backend.smsCode(tel));
         user.getJSONObject("personDTO").put("name", "李四");
-        post("updatePersonInfo", "param=" + URLEncoder.encode(user.toJSONString(), "UTF-8"));
+        post("user/v1/updatePersonInfo", "param", user.toJSONString());
 
         ElmedexUserLoginActivity a = open();
         requestCode(a, tel);

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elmedex.app.AppTest;
 import com.elmedex.app.R;
 import com.elmedex.app.activity.my.ChangePhotoActivity;
 import com.elmedex.app.base.MyApplication;
@@ -19,13 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.WeakHashMap;
 
 import backend.Backend;
@@ -43,19 +37,12 @@ public final class Profiles {
     }
 
     /** Posts form fields to the backend replacement and answers its envelope. */
-    public static JSONObject post(String path, String... kv) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/app/rest/" + path).openConnection();
-        c.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    public static JSONObject post(String path, String... kv) throws Exception {
+        return AppTest.reply(path, (Object[]) kv);
     }
 
     /** Signs the phone in through the SMS endpoints and makes the answer the app's user. */
-    public static UserDTO signIn(Backend backend, String tel) throws IOException {
+    public static UserDTO signIn(Backend backend, String tel) throws Exception {
         post("user/v1/sendSmsShortCode", "tel", tel, "type", "LOGIN");
         UserDTO dto = post("user/v1/login", "tel", tel, "smsCode", backend.smsCode(tel)).getObject("data", UserDTO.class);
         MyApplication.getInstance().setUserInfo(dto);
@@ -63,7 +50,7 @@ public final class Profiles {
     }
 
     /** What the server answers for the user now. */
-    public static UserDTO serverUser(long userId) throws IOException {
+    public static UserDTO serverUser(long userId) throws Exception {
         return post("user/v1/getUserInfo", "userId", "" + userId).getObject("data", UserDTO.class);
     }
 

@@ -93,21 +93,28 @@ public class LoginTest extends AppTest {
         assertNull(MyApplication.getInstance().getUserInfo());
     }
 
-    @Test
-    public void knownUserIsLoggedInToChatAndTheScreenFinishes() throws Exception {
-        String tel = "13908010041";
+    /** Signs a known user in on the screen, his profile part holding that field, and checks his chat login. */
+    private static void knownUserSignsIn(String tel, String part, String field, String value) throws Exception {
         post("user/v1/sendSmsShortCode", "tel", tel, "type", "LOGIN");
         JSONObject user = (JSONObject) post("user/v1/login", "tel", tel, "smsCode", backend.smsCode(tel));
-        user.getJSONObject("personDTO").put("name", "李四");
-        post("user/v1/updatePersonInfo", "param", user.toJSONString());
+        user.put(part, new JSONObject().fluentPut(field, value));
+        post("personDTO".equals(part) ? "user/v1/updatePersonInfo" : "user/v1/updateCompanyInfo", "param", user.toJSONString());
 
         ElmedexUserLoginActivity a = open();
         requestCode(a, tel);
         enterCode(a, backend.smsCode(tel));
         waitFor(finishing(a));
-        assertEquals("李四", MyApplication.getInstance().getUserInfo().getPersonDTO().getName());
         assertEquals("" + user.getLongValue("userId"), EMClient.getInstance().getCurrentUser());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void knownUserIsLoggedInToChatAndTheScreenFinishes() throws Exception {
+        knownUserSignsIn("13908010041", "personDTO", "name", "李四");
+        assertEquals("李四", MyApplication.getInstance().getUserInfo().getPersonDTO().getName());
+        // a company has no person name: it is logged in to chat all the same
+        knownUserSignsIn("13908010042", "companyDTO", "companyName", "星河科技");
+        assertEquals("星河科技", MyApplication.getInstance().getUserInfo().getCompanyDTO().getCompanyName());
     }
 
     @Test

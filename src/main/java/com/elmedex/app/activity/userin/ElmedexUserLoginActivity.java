@@ -177,29 +177,29 @@ public class ElmedexUserLoginActivity extends BaseActivity{
                         @Override
                         public void onResult(UserDTO response) {
                             app.setUserInfo(response);
+                            if (app.getUserInfo() != null && app.getUserInfo().getUserId() > 0){
+                                EMClient.getInstance().login("" + app.getUserInfo().getUserId(),"YOUR_IM_PASSWORD",new EMCallBack() {//回调
+                                    @Override
+                                    public void onSuccess() {
+                                        LogUtil.e("login success");
+                                        EMClient.getInstance().chatManager().loadAllConversations();
+                                        EMClient.getInstance().groupManager().loadAllGroups();
+                                    }
+
+                                    @Override
+                                    public void onProgress(int progress, String status) {
+
+                                    }
+
+                                    @Override
+                                    public void onError(int code, String error) {
+                                        LogUtil.i("login fail" + code +" ----- " + error);
+                                    }
+                                });
+                            }
                             dismissDialog();
                             showToastSafe("登录成功",1000);
                             if (response.getPersonDTO() != null && !TextUtils.isEmpty(response.getPersonDTO().getName())){
-                                if (app.getUserInfo() != null && app.getUserInfo().getUserId() > 0){
-                                    EMClient.getInstance().login("" + app.getUserInfo().getUserId(),"YOUR_IM_PASSWORD",new EMCallBack() {//回调
-                                        @Override
-                                        public void onSuccess() {
-                                            LogUtil.e("login success");
-                                            EMClient.getInstance().chatManager().loadAllConversations();
-                                            EMClient.getInstance().groupManager().loadAllGroups();
-                                        }
-
-                                        @Override
-                                        public void onProgress(int progress, String status) {
-
-                                        }
-
-                                        @Override
-                                        public void onError(int code, String error) {
-                                            LogUtil.i("login fail" + code +" ----- " + error);
-                                        }
-                                    });
-                                }
                                 finish();
                                 return;
                             }

@@ -58,6 +58,7 @@ public class ElmedexShowUserActivityTest extends AppTest {
         MyApplication.getInstance().setRole(1);
         ElmedexShowUserActivity show = Robolectric.buildActivity(ElmedexShowUserActivity.class).setup().get();
         assertEquals("13900000921", text(show, R.id.user_phone_edit));
+        assertFalse(show.findViewById(R.id.company_home_layout).isShown());
         saved(show, changeText(show, R.id.user_nickname_layout, "小雨"));
         assertEquals("小雨", text(show, R.id.user_nickname_edit));
         ElmedexChangeTextActivity mail = changeText(show, R.id.user_mail_edit_layout, "yu@mail");
@@ -113,6 +114,7 @@ public class ElmedexShowUserActivityTest extends AppTest {
         MyApplication.getInstance().setRole(2);
         ElmedexShowUserActivity show = Robolectric.buildActivity(ElmedexShowUserActivity.class).setup().get();
         String personHome = text(show, R.id.user_home_text);
+        assertFalse(show.findViewById(R.id.user_home_layout).isShown());
         saved(show, changeText(show, R.id.company_name_layout, "云帆工作室"));
         assertEquals("云帆工作室", text(show, R.id.company_name_edit));
         int toasts = ShadowToast.shownToastCount();

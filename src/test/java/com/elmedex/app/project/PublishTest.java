@@ -76,6 +76,14 @@ public class PublishTest extends ProjectCase {
         assertEquals("3", share.getString("fee_level"));
         assertEquals("200", share.getString("second_level_fee"));
         assertEquals("500", share.getString("third_level_fee"));
+
+        // a new total typed over the restored split goes back to the 2-stage default
+        ElmedexPublishTechnicalActivity b = start(ElmedexPublishTechnicalActivity.class, new Intent().putExtra("requireId", id));
+        waitFor(() -> "500".equals(text(b, R.id.third_level_fee)));
+        type(b, R.id.total_fee, "3000");
+        click(b, R.id.next);
+        waitFor(b::isFinishing);
+        assertEquals("2", detail(id).getString("fee_level"));
     }
 
     @Test

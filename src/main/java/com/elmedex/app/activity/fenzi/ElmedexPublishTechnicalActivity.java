@@ -233,11 +233,12 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
                     int price = Integer.valueOf(s.toString());
                     total_fee_value = price + "";
                     // Integer price, then a double division. For example, 1000 gives "300.0" and
-                    // "700.0". The first and third percentages go back to the defaults while the
-                    // third stage row is hidden.
+                    // "700.0". The percentages go back to the 2-stage defaults while the third
+                    // stage row is hidden.
                     first_level_fee.setText(price * 30 / 100.0 + "");
                     second_level_fee.setText(price * 70 / 100.0 + "");
                     first = 30;
+                    second = 0;
                     third = 70;
                     first_level_desc.setText("预付款" + first + "%");
                     second_level_desc.setText("尾款" + third + "%");

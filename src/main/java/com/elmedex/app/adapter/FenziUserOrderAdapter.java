@@ -122,6 +122,12 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
         }
         final JSONObject obj = mList.get(position);
         object = obj;
+        // a recycled row still shows the parts the previous row set: put them back to the layout's defaults
+        for (View part : new View[]{v.partuser_layout, v.first, v.second, v.third, v.fourth, v.fifth, v.third_layout, v.first_back, v.second_back, v.third_back, v.delete_desc}) {
+            part.setVisibility(View.GONE);
+        }
+        v.pingjia_text.setText("去评价");
+        v.pingjia_text.setBackgroundResource(0);
 
         if(status != 1 &&status != 2 && status != 3){
             v.contact_view.setVisibility(View.VISIBLE);

@@ -48,6 +48,14 @@ public class OrderListTest extends OrderTestBase {
         pull(a.findViewById(R.id.common_listview), 400, 100);
         waitFor(() -> listView(a).getAdapter().getCount() - 1 == 6);
         assertEquals("分页需求1", text(row(a, 5), R.id.order_name_info));
+
+        // coming back to the list shows page 1 again, and pulling up still loads the next
+        a.reload();
+        waitFor(() -> listView(a).getAdapter().getCount() - 1 == 5);
+        listView(a).setSelection(5);
+        shadowOf(getMainLooper()).idle();
+        pull(a.findViewById(R.id.common_listview), 400, 100);
+        waitFor(() -> listView(a).getAdapter().getCount() - 1 == 6);
     }
 
     @Test
@@ -67,11 +75,14 @@ public class OrderListTest extends OrderTestBase {
     public void publishedRowOpensApplicantsPausesAndEdits() throws Exception {
         long company = user("13811020002", "许二", "许二科技");
         long person = user("13811020003", "许三", null);
+        require(company, "无人申请需求");
         long applyId = order(company, person, "发布中需求", 1);
         as(company, 2);
         final ElmedexUserStatusActivity a = list("1");
         View row = row(a, 0);
         assertEquals("1个候选人 >", text(row, R.id.part_num));
+        // a row recycled for the requirement with no applicants shows no candidates
+        assertEquals(View.GONE, listView(a).getAdapter().getView(2, row(a, 0), listView(a)).findViewById(R.id.partuser_layout).getVisibility());
         click(row, R.id.partuser_layout);
         Intent i = next(a, ElmedexSelectUserActivity.class);
         ElmedexSelectUserActivity select = start(ElmedexSelectUserActivity.class, i);
@@ -88,7 +99,7 @@ public class OrderListTest extends OrderTestBase {
 
         click(row, R.id.stop_require);
         confirm();
-        waitFor(() -> listView(a).getAdapter().getCount() == 1);
+        waitFor(() -> listView(a).getAdapter().getCount() - 1 == 1);
         assertEquals(1, listView(list("2")).getAdapter().getCount() - 1);
     }
 

@@ -104,6 +104,7 @@ public class ElmedexUserStatusActivity extends BaseActivity implements PullToRef
         }
 
         public void reload() {
+                common_listview.setMode(PullToRefreshBase.Mode.BOTH);
                 currentPage = 1;
                 queryData();
         }

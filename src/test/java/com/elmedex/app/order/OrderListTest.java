@@ -33,6 +33,13 @@ public class OrderListTest extends OrderTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
     }
 
+    /** Scrolls to the end of the first page and pulls up. */
+    private static void pullUp(ElmedexUserStatusActivity a) {
+        listView(a).setSelection(5);
+        shadowOf(getMainLooper()).idle();
+        pull(a.findViewById(R.id.common_listview), 400, 100);
+    }
+
     @Test
     public void listLoadsFivePerPageAndMoreOnPullUp() throws Exception {
         long company = user("13811020001", "许一", "许一科技");
@@ -43,18 +50,14 @@ public class OrderListTest extends OrderTestBase {
         final ElmedexUserStatusActivity a = list("1");
         assertEquals(5, listView(a).getAdapter().getCount() - 1);
         assertEquals("分页需求6", text(row(a, 0), R.id.order_name_info));
-        listView(a).setSelection(5);
-        shadowOf(getMainLooper()).idle();
-        pull(a.findViewById(R.id.common_listview), 400, 100);
+        pullUp(a);
         waitFor(() -> listView(a).getAdapter().getCount() - 1 == 6);
         assertEquals("分页需求1", text(row(a, 5), R.id.order_name_info));
 
         // coming back to the list shows page 1 again, and pulling up still loads the next
         a.reload();
         waitFor(() -> listView(a).getAdapter().getCount() - 1 == 5);
-        listView(a).setSelection(5);
-        shadowOf(getMainLooper()).idle();
-        pull(a.findViewById(R.id.common_listview), 400, 100);
+        pullUp(a);
         waitFor(() -> listView(a).getAdapter().getCount() - 1 == 6);
     }
 

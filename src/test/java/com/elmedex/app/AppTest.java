@@ -3,6 +3,7 @@ package com.elmedex.app;
 import android.os.Looper;
 
 import com.elmedex.app.preference.LoginPreference;
+import com.lidroid.xutils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -43,11 +46,13 @@ public abstract class AppTest {
 
     /**
      * Each test has a new Application; the preference singleton must not keep the previous one's. Reset after
-     * each test too: the next Application reads the logged-in user in onCreate, before @Before runs.
+     * each test too: the next Application reads the logged-in user in onCreate, before @Before runs. No answer
+     * to a test's requests may run in the next test, so every one is let land first.
      */
     @Before
     @After
     public void resetPreferences() throws Exception {
+        waitForAnswers();
         Field f = LoginPreference.class.getDeclaredField("mInstance");
         f.setAccessible(true);
         f.set(null, null);
@@ -64,6 +69,22 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         fail("condition not met in 10 s");
+    }
+
+    /**
+     * Runs the main looper until every request sent through HttpUtils has had its answer. Its pool keeps no idle
+     * thread, so each request holds a thread of its own until its answer is posted to the main looper.
+     */
+    protected static void waitForAnswers() throws Exception {
+        Field f = HttpUtils.class.getDeclaredField("EXECUTOR");
+        f.setAccessible(true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        pool.setKeepAliveTime(0, TimeUnit.NANOSECONDS);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pool.getPoolSize() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
     }
 
     /**

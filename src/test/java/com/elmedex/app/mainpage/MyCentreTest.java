@@ -126,6 +126,7 @@ public class MyCentreTest extends AppTest {
             }
         });
         waitFor(shows(a, R.id.bewatched_num, "1"));
+        waitForAnswers();
         assertEquals("0", text(a, R.id.watch_project_num));
         assertEquals("1", text(a, R.id.watch_company_num));
         assertEquals(View.GONE, a.findViewById(R.id.bind_wx).getVisibility());

@@ -1,6 +1,10 @@
 package com.elmedex.app;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elmedex.app.preference.LoginPreference;
 import com.lidroid.xutils.HttpUtils;
@@ -85,6 +89,19 @@ public abstract class AppTest {
                 return pool.getPoolSize() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
+    }
+
+    /** The text of the TextView `id` under `root`. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /**

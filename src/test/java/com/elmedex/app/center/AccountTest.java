@@ -167,10 +167,6 @@ public class AccountTest extends AppTest {
 
     // ---- helpers ----
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void fillExtract(Activity extract, String amount, String idNumber) {
         ((EditText) extract.findViewById(R.id.money)).setText(amount);
         ((EditText) extract.findViewById(R.id.card_num)).setText("6222000011113333");

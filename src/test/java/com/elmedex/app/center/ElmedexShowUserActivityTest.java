@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.elmedex.app.AppTest;
 import com.elmedex.app.R;
@@ -33,10 +32,6 @@ import static org.junit.Assert.assertNotEquals;
 
 /** Editing the profile from the basic-info screen of my centre, as a person and as a company. */
 public class ElmedexShowUserActivityTest extends AppTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Opens the text editor from `row`, enters the text and saves it. */
     private static ElmedexChangeTextActivity changeText(ElmedexShowUserActivity show, int row, String text) {

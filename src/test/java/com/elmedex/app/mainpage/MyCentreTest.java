@@ -80,10 +80,6 @@ public class MyCentreTest extends AppTest {
         });
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Callable<Boolean> shows(final Activity a, final int id, final String text) {
         return new Callable<Boolean>() {
             public Boolean call() {

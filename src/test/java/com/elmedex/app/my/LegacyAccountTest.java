@@ -197,10 +197,6 @@ public class LegacyAccountTest extends AppTest {
 
     // ---- helpers ----
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** A passport account made through the server; its session is the signed-in one. */
     private static String register(String phone, String password) throws Exception {
         call("passport/validCode", null, "phone", phone, "type", "register");

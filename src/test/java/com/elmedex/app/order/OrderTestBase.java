@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -126,14 +125,6 @@ abstract class OrderTestBase extends AppTest {
     static View row(Activity a, int i) {
         ListView lv = listView(a);
         return lv.getAdapter().getView(i + 1, null, lv);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(screen(a), id);
     }
 
     static View screen(Activity a) {

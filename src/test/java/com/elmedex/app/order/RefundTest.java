@@ -3,7 +3,6 @@ package com.elmedex.app.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.elmedex.app.R;
 import com.elmedex.app.activity.fenzi.ElmedexUserStatusActivity;
@@ -22,10 +21,6 @@ public class RefundTest extends OrderTestBase {
 
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Opens the reason picker and takes its first reason. */

@@ -2,7 +2,6 @@ package com.elmedex.app.project;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elmedex.app.R;
@@ -19,10 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class PublishTest extends ProjectCase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     /** Picks today as start and end in the date popup. */
     private static void pickDates(Activity a) {

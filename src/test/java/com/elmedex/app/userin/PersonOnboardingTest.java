@@ -3,7 +3,6 @@ package com.elmedex.app.userin;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -48,14 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A person's onboarding, step by step, each step started with the intent its predecessor sent. */
 public class PersonOnboardingTest extends AppTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static PersonDTO person(Activity a) {
         return ((UserDTO) a.getIntent().getSerializableExtra("dto")).getPersonDTO();

@@ -49,7 +49,7 @@ public class CustomerCommentDialog extends Dialog {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("orderId", orderId);
         map.put("role", role + "");
-        ApiManager.getInstance(context).send(new ApiRequest<String>(context, "http://api.example/app/rest/user/v1/getComment",
+        ApiManager.getInstance(context).send(new ApiRequest<String>(context, "https://api.example/app/rest/user/v1/getComment",
                 String.class, ApiData.GET_COMMENT.setParams(map), new OnResultListener<String>() {
             @Override
             public void onResult(String response) {

@@ -64,7 +64,7 @@ public class LaunchActivity extends BaseActivity {
        // 3-second minimum.
        final long curTime = System.currentTimeMillis();
         ApiManager.getInstance(ctx).send(new ApiRequest<WelcomePageCheck>(ctx,
-                "http://api.example/fenziji/rest/welcomePage", WelcomePageCheck.class,
+                "https://api.example/fenziji/rest/welcomePage", WelcomePageCheck.class,
                 new OnResultListener<WelcomePageCheck>() {
                     @Override
                     public void onResult(WelcomePageCheck response) {

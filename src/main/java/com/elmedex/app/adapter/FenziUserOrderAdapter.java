@@ -939,7 +939,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
         Map<String, String> map = new HashMap<>();
         map.put("userId",app.getUserInfo().getUserId()+"");
         map.put("orderId",orderId);
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/order/v1/warnTuoguan",String.class,ApiData.WAN_TUOGUAN.setParams(map),new OnResultListener<String>(){
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/order/v1/warnTuoguan",String.class,ApiData.WAN_TUOGUAN.setParams(map),new OnResultListener<String>(){
 
             @Override
             public void onResult(String response) {
@@ -959,7 +959,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
         Map<String, String> map = new HashMap<>();
         map.put("userId",app.getUserInfo().getUserId()+"");
         map.put("orderId",orderId);
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/order/v1/warnPay",String.class,ApiData.WAN_PAY.setParams(map),new OnResultListener<String>(){
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/order/v1/warnPay",String.class,ApiData.WAN_PAY.setParams(map),new OnResultListener<String>(){
 
             @Override
             public void onResult(String response) {
@@ -979,7 +979,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
         Map<String, String> map = new HashMap<>();
         map.put("userId",app.getUserInfo().getUserId()+"");
         map.put("orderId",orderId);
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/order/v1/payCustomer",String.class,ApiData.PAY_CUSTOMER.setParams(map),new OnResultListener<String>(){
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/order/v1/payCustomer",String.class,ApiData.PAY_CUSTOMER.setParams(map),new OnResultListener<String>(){
 
             @Override
             public void onResult(String response) {
@@ -1056,7 +1056,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
         Map<String, String> map = new HashMap<>();
         map.put("userId",app.getUserInfo().getUserId()+"");
         map.put("requireId",requireId);
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/project/v1/stopPublish",String.class,ApiData.STOP_REQUIRE.setParams(map),new OnResultListener<String>(){
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/project/v1/stopPublish",String.class,ApiData.STOP_REQUIRE.setParams(map),new OnResultListener<String>(){
 
             @Override
             public void onResult(String response) {
@@ -1073,7 +1073,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
         base.showDialog();
         Map<String, String> map = new HashMap<>();
         map.put("requireId",requireId);
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/project/v1/republish",String.class,ApiData.REPUBLISH.setParams(map),new OnResultListener<String>(){
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/project/v1/republish",String.class,ApiData.REPUBLISH.setParams(map),new OnResultListener<String>(){
 
             @Override
             public void onResult(String response) {
@@ -1095,7 +1095,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
         Map<String, String> map = new HashMap<>();
         map.put("userId",app.getUserInfo().getUserId()+"");
         map.put("requireId",requireId);
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/project/v1/deletePublish",String.class,ApiData.DELETE_REQUIRE.setParams(map),new OnResultListener<String>(){
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/project/v1/deletePublish",String.class,ApiData.DELETE_REQUIRE.setParams(map),new OnResultListener<String>(){
 
             @Override
             public void onResult(String response) {

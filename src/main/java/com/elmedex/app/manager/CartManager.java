@@ -114,7 +114,7 @@ public class CartManager {
     public void mergeCart() {
         List<LocalGood> localGoodList = DataSupport.findAll(LocalGood.class);
         GoodsLocalParam param = new GoodsLocalParam(localGoodList);
-        String url = "http://shop.example/shop/rest/cart/mergeCart";
+        String url = "https://shop.example/shop/rest/cart/mergeCart";
         Class<CartInfo> clazz = CartInfo.class;
         OnResultListener<CartInfo> onResultListener = new OnResultListener<CartInfo>() {
             @Override
@@ -146,7 +146,7 @@ public class CartManager {
             }
             List<LocalGood> localGoodList = DataSupport.findAll(LocalGood.class);
             GoodsLocalParam param = new GoodsLocalParam(localGoodList);
-            String url = "http://shop.example/shop/rest/cart/cartInfo";
+            String url = "https://shop.example/shop/rest/cart/cartInfo";
             Class<CartInfo> clazz = CartInfo.class;
             onResultListener = new OnResultListener<CartInfo>() {
                 @Override
@@ -164,7 +164,7 @@ public class CartManager {
             List<LocalGood> localGoodList = new ArrayList<>();
             localGoodList.add(localGood);
             GoodsLocalParam param = new GoodsLocalParam(localGoodList);
-            String url = "http://shop.example/shop/rest/cart/addToCart";
+            String url = "https://shop.example/shop/rest/cart/addToCart";
             Class<CartInfo> clazz = CartInfo.class;
             onResultListener = new OnResultListener<CartInfo>() {
                 @Override
@@ -196,7 +196,7 @@ public class CartManager {
                 DataSupport.updateAll(LocalGood.class, values);
                 List<LocalGood> localGoods = DataSupport.findAll(LocalGood.class);
                 GoodsLocalParam param = new GoodsLocalParam(localGoods);
-                String url = "http://shop.example/shop/rest/cart/cartInfo";
+                String url = "https://shop.example/shop/rest/cart/cartInfo";
                 Class<CartInfo> clazz = CartInfo.class;
                 onResultListener = new OnResultListener<CartInfo>() {
                     @Override
@@ -214,7 +214,7 @@ public class CartManager {
                 Toast.makeText(ctx, "更新购物车信息失败", Toast.LENGTH_SHORT).show();
             }
         }else{
-            String url = "http://shop.example/shop/rest/cart/updateCartItem";
+            String url = "https://shop.example/shop/rest/cart/updateCartItem";
             Class<CartInfo> clazz = CartInfo.class;
             GoodsLocalParam param = new GoodsLocalParam(localGoodList);
             onResultListener = new OnResultListener<CartInfo>() {
@@ -245,7 +245,7 @@ public class CartManager {
             DataSupport.updateAll(LocalGood.class, values, "sku = ? ", localGood.getSku());
             List<LocalGood> localGoodList = DataSupport.findAll(LocalGood.class);
             GoodsLocalParam param = new GoodsLocalParam(localGoodList);
-            String url = "http://shop.example/shop/rest/cart/cartInfo";
+            String url = "https://shop.example/shop/rest/cart/cartInfo";
             Class<CartInfo> clazz = CartInfo.class;
             onResultListener = new OnResultListener<CartInfo>() {
                 @Override
@@ -260,7 +260,7 @@ public class CartManager {
             };
             ApiManager.getInstance(ctx).send(new ApiRequest<CartInfo>(ctx, url, clazz, ApiData.CartList.setParams(param), onResultListener));
         } else {
-            String url = "http://shop.example/shop/rest/cart/updateCartItem";
+            String url = "https://shop.example/shop/rest/cart/updateCartItem";
             Class<CartInfo> clazz = CartInfo.class;
             List<LocalGood> localGoodList = new ArrayList<>();
             localGoodList.add(localGood);
@@ -290,7 +290,7 @@ public class CartManager {
             localGood.delete();
             List<LocalGood> localGoodList = DataSupport.findAll(LocalGood.class);
             GoodsLocalParam param = new GoodsLocalParam(localGoodList);
-            String url = "http://shop.example/shop/rest/cart/cartInfo";
+            String url = "https://shop.example/shop/rest/cart/cartInfo";
             Class<CartInfo> clazz = CartInfo.class;
             onResultListener = new OnResultListener<CartInfo>() {
                 @Override
@@ -305,7 +305,7 @@ public class CartManager {
             };
             ApiManager.getInstance(ctx).send(new ApiRequest<CartInfo>(ctx, url, clazz, ApiData.CartList.setParams(param), onResultListener));
         } else {
-            String url = "http://shop.example/shop/rest/cart/removeCartItem";
+            String url = "https://shop.example/shop/rest/cart/removeCartItem";
             Class<CartInfo> clazz = CartInfo.class;
             List<LocalGood> localGoodList = new ArrayList<>();
             localGoodList.add(localGood);
@@ -331,7 +331,7 @@ public class CartManager {
     public void getList() {
         List<LocalGood> localGoodList = DataSupport.findAll(LocalGood.class);
         GoodsLocalParam param = new GoodsLocalParam(localGoodList);
-        String url = "http://shop.example/shop/rest/cart/cartInfo";
+        String url = "https://shop.example/shop/rest/cart/cartInfo";
         Class<CartInfo> clazz = CartInfo.class;
         OnResultListener<CartInfo> onResultListener = new OnResultListener<CartInfo>() {
             @Override
@@ -355,7 +355,7 @@ public class CartManager {
     public void getPrice() {
         List<LocalGood> localGoodList = DataSupport.findAll(LocalGood.class);
         GoodsLocalParam param = new GoodsLocalParam(localGoodList);
-        String url = "http://shop.example/shop/rest/cart/calculateOrderPrice";
+        String url = "https://shop.example/shop/rest/cart/calculateOrderPrice";
         Class<CartInfo> clazz = CartInfo.class;
         OnResultListener<CartInfo> onResultListener = new OnResultListener<CartInfo>() {
             @Override

@@ -86,7 +86,7 @@ public class VersionCheckManager implements Serializable {
         param.setVersion(currentVersion);
         param.setPlatform("ANDROID");
         // 新版本网络请求
-        ApiManager.getInstance(this.mContext).send(new ApiRequest<VersionInfoCheck>(mContext, "http://shop.example/shop/rest/version/latestVersion", VersionInfoCheck.class, ApiData.VerisonCheck.setParams(param), new OnResultListener<VersionInfoCheck>() {
+        ApiManager.getInstance(this.mContext).send(new ApiRequest<VersionInfoCheck>(mContext, "https://shop.example/shop/rest/version/latestVersion", VersionInfoCheck.class, ApiData.VerisonCheck.setParams(param), new OnResultListener<VersionInfoCheck>() {
             @Override
             public void onResult(VersionInfoCheck response) {
                 if (response != null && response.getHasUpdate() != null && response.getHasUpdate()) {

@@ -42,7 +42,7 @@ public class WelcomePageManager {
     }
 
     public void refresh() {
-        String url = "http://api.example/rest/welcomePage";
+        String url = "https://api.example/rest/welcomePage";
         ApiRequest<WelcomePageCheck> req = new ApiRequest<WelcomePageCheck>(mContext, url, WelcomePageCheck.class,
                 new OnResultListener<WelcomePageCheck>() {
                     @Override

@@ -20,7 +20,7 @@ public class AboutUsActivity extends BaseActivity {
 
     RelativeLayout get_help,use_info;
     CustomerWxDialog customerWxDialog;
-    public static final String url = "http://app.example/fenziji/agreement.html";
+    public static final String url = "https://app.example/fenziji/agreement.html";
     public static void actionToAboutUsAct(Context context){
         Intent mIntent = new Intent(context,AboutUsActivity.class);
         context.startActivity(mIntent);

@@ -118,7 +118,7 @@ public class ElmedexAccountActivity extends BaseActivity implements PullToRefres
         // The page size of 10 must match the size check below; change both together.
         map.put("pageNum","10");
         ApiManager.getInstance(ctx).send(new ApiRequest<UserAccountDTO>(ctx,
-            "http://api.example/fenziji/rest/account/v1/queryAccount",UserAccountDTO.class, ApiData.QUERY_ACCOUNT.setParams(map),
+            "https://api.example/fenziji/rest/account/v1/queryAccount",UserAccountDTO.class, ApiData.QUERY_ACCOUNT.setParams(map),
                 new OnResultListener<UserAccountDTO>() {
             @Override
             public void onResult(UserAccountDTO response) {

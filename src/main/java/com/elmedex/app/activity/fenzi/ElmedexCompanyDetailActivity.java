@@ -174,7 +174,7 @@ public class ElmedexCompanyDetailActivity extends AppCompactActivity implements 
             map.put("fromUserId",app.getUserInfo().getUserId()+"");
             map.put("role",app.getRole()+"");
         }
-        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "http://api.example/fenziji/rest/user/v1/getUserInfo", UserDTO.class, ApiData.GET_USER_INFO.setParams(map), new OnResultListener<UserDTO>() {
+        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://api.example/fenziji/rest/user/v1/getUserInfo", UserDTO.class, ApiData.GET_USER_INFO.setParams(map), new OnResultListener<UserDTO>() {
             @Override
             public void onResult(final UserDTO response) {
                 // Stored for the share, chat, follow and more-detail handlers, which read the
@@ -397,11 +397,11 @@ public class ElmedexCompanyDetailActivity extends AppCompactActivity implements 
         String url ;
         // An existing like id means the company is already followed, so this click cancels it
         if(!TextUtils.isEmpty(likeId) && !"0".equals(likeId)){
-            url  = "http://api.example/fenziji/rest/user/v1/cancelLike";
+            url  = "https://api.example/fenziji/rest/user/v1/cancelLike";
             map.put("likeId",likeId);
             map.put("type","1");
         }else{
-            url  = "http://api.example/fenziji/rest/user/v1/addLike";
+            url  = "https://api.example/fenziji/rest/user/v1/addLike";
             map.put("userId",app.getUserInfo().getUserId()+"");
             map.put("likeUserId",reqResponse.getUserId()+"");
             map.put("role",app.getRole()+"");

@@ -132,7 +132,7 @@ public class ElmedexCompanyIDCardActivity extends BaseActivity {
     private void uploadImg(final String url) {
         LogUtil.i(TAG, "____: " + mFileCache.getFile("portrait.png"));
         ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx,
-                "http://api.example/fenziji/rest/user/v1/updateCompanyWorkPic",
+                "https://api.example/fenziji/rest/user/v1/updateCompanyWorkPic",
                 User.class, ApiData.UploadCompanyWorkPic.setParams("", app
                 .getUserInfo()
                 .getUserId() + "", mFileCache.getFile("portrait.png")), new OnResultListener<User>

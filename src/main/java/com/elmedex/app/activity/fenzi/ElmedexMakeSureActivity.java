@@ -157,7 +157,7 @@ public class ElmedexMakeSureActivity extends BaseActivity {
         // The "id" of the passed map is sent as the application id, and toString throws if it is
         // absent.
         map.put("applyId", obj.get("id").toString());
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/order/v1/createOrder", String.class, ApiData.CREATE_ORDER.setParams(map), new
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/order/v1/createOrder", String.class, ApiData.CREATE_ORDER.setParams(map), new
                 OnResultListener<String>() {
             @Override
             public void onResult(String object) {

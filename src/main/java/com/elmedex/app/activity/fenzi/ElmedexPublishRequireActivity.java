@@ -178,7 +178,7 @@ public class ElmedexPublishRequireActivity extends BaseActivity {
         showDialog();
         Map<String, String> map = new HashMap<String, String>();
         map.put("requireId", re);
-        ApiManager.getInstance(ctx).send(new ApiRequest<Require>(ctx, "http://api.publish.example/app/rest/project/v1/requireDetail",
+        ApiManager.getInstance(ctx).send(new ApiRequest<Require>(ctx, "https://api.publish.example/app/rest/project/v1/requireDetail",
                 Require.class, ApiData.REQUIRE_DETAIL.setParams(map),
                 new OnResultListener<Require>() {
                     @Override
@@ -456,7 +456,7 @@ public class ElmedexPublishRequireActivity extends BaseActivity {
         }
 
         showDialog();
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.publish.example/app/rest/project/v1/publishRequire",
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.publish.example/app/rest/project/v1/publishRequire",
                 String.class, ApiData.UPDATE_REQUIRE.setParams(dto), "JSON",
                 new OnResultListener<String>() {
                     @Override

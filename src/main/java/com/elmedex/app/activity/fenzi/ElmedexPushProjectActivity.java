@@ -187,7 +187,7 @@ public class ElmedexPushProjectActivity extends BaseActivity implements PullToRe
         // The page size must match the 10 in the short-page check below, because a page shorter
         // than this is taken as the last one.
         map.put("pageSize", "10");
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/user/v1/getUserProject", String.class, ApiData.GET_USER_PROJECT.setParams(map), new
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/user/v1/getUserProject", String.class, ApiData.GET_USER_PROJECT.setParams(map), new
                 OnResultListener<String>() {
             @Override
             public void onResult(String object) {

@@ -203,7 +203,7 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
             map.put("fromUserId",app.getUserInfo().getUserId()+"");
             map.put("role",app.getRole()+"");
         }
-        ApiManager.getInstance(ctx).send(new ApiRequest<UserDTO>(ctx, "http://api.example/service/rest/user/v1/getUserInfo", UserDTO.class, ApiData.GET_USER_INFO.setParams(map), new OnResultListener<UserDTO>() {
+        ApiManager.getInstance(ctx).send(new ApiRequest<UserDTO>(ctx, "https://api.example/service/rest/user/v1/getUserInfo", UserDTO.class, ApiData.GET_USER_INFO.setParams(map), new OnResultListener<UserDTO>() {
             @Override
             public void onResult(UserDTO response) {
                 reqResponse = response;
@@ -420,12 +420,12 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
         // An empty likeId (initial) and "0" (after a cancel) both mean "not favourited", which
         // sends addLike. Any other value is a favourite id to cancel, sent with type "2".
         if(TextUtils.isEmpty(likeId) || "0".equals(likeId)){
-            url = "http://api.example/service/rest/user/v1/addLike";
+            url = "https://api.example/service/rest/user/v1/addLike";
             map.put("userId",app.getUserInfo().getUserId()+"");
             map.put("likeUserId",reqResponse.getUserId()+"");
             map.put("role",app.getRole()+"");
         }else{
-            url = "http://api.example/service/rest/user/v1/cancelLike";
+            url = "https://api.example/service/rest/user/v1/cancelLike";
             map.put("likeId",likeId);
             map.put("type","2");
         }
@@ -482,7 +482,7 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
     private void coopetate(final String requireId){
         Map<String,String> map = new HashMap<>();
         map.put("requireId",requireId+"");
-        ApiManager.getInstance(this).send(new ApiRequest<String>(this, "http://api.example/service/rest/project/v1/generateCooperation", String.class, ApiData.GENERATE_COOPERATION.setParams(map), new OnResultListener<String>() {
+        ApiManager.getInstance(this).send(new ApiRequest<String>(this, "https://api.example/service/rest/project/v1/generateCooperation", String.class, ApiData.GENERATE_COOPERATION.setParams(map), new OnResultListener<String>() {
             @Override
             public void onResult(String picPath) {
                 dismissDialog();

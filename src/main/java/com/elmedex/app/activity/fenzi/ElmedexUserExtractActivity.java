@@ -162,7 +162,7 @@ public class ElmedexUserExtractActivity extends BaseActivity {
                 // 持卡人姓名
                 map.put("bankCardUserName", user_name.getText() + "");
                 ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx,
-                        "http://api.example/app/rest/account/v1/applyWithdraw",
+                        "https://api.example/app/rest/account/v1/applyWithdraw",
                         String.class, ApiData.APPLY_WITHDRAW.setParams(map), new OnResultListener<String>() {
                         @Override
                         public void onResult(String notify) {

@@ -129,9 +129,9 @@ public class ElmedexUserIDCardActivity extends BaseActivity {
         private void uploadImg() {
                 String path="";
                 if(imageType==1){
-                        path = "http://api.example/app/rest/user/v1/updateIdCardPic";
+                        path = "https://api.example/app/rest/user/v1/updateIdCardPic";
                 }else{
-                        path = "http://api.example/app/rest/user/v1/updateIdCardBackPic";
+                        path = "https://api.example/app/rest/user/v1/updateIdCardBackPic";
                 }
                 LogUtil.i(TAG,"____: "+mFileCache.getFile("portrait.png"));
                 ApiManager.getInstance(ctx).send(new ApiRequest<User>(ctx, path,

@@ -117,7 +117,7 @@ public class ElmedexUserStatusActivity extends BaseActivity implements PullToRef
                 map.put("status", queryStataus);
                 map.put("currentPage", currentPage + "");
                 map.put("pageSize", "5");
-                ApiManager.getInstance(ctx).send(new ApiRequest<PagerModel>(ctx, "http://api.example/app/rest/order/v1/getOrderList",
+                ApiManager.getInstance(ctx).send(new ApiRequest<PagerModel>(ctx, "https://api.example/app/rest/order/v1/getOrderList",
                         PagerModel.class, ApiData.ORDER_LIST.setParams(map), new OnResultListener<PagerModel>() {
                         @Override
                         public void onResult(PagerModel notify) {

@@ -261,7 +261,7 @@ public class FenzijiCooperativeValuationActivity extends AppCompactActivity impl
         } else {
             map.put("role", "1");
         }
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/user/v1/getCommentLabel",
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/user/v1/getCommentLabel",
                 String.class, ApiData.COMMENT_LABEL.setParams(map), new OnResultListener<String>() {
 
             @Override
@@ -329,7 +329,7 @@ public class FenzijiCooperativeValuationActivity extends AppCompactActivity impl
             label = label.substring(0, label.length() - 1);
             map.put("labels", label);
         }
-        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/order/v1/comment",
+        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/order/v1/comment",
                 String.class, ApiData.COMMENT.setParams(map), new OnResultListener<String>() {
 
             @Override

@@ -157,7 +157,7 @@ public class FenzijiEvaluateActivity extends AppCompactActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("orderId", map1.get("id")+"");
 		map.put("role", app.getRole()+""); 
-		String requestUrl = "http://api.example/app/rest/user/v1/getComment";
+		String requestUrl = "https://api.example/app/rest/user/v1/getComment";
 		ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, requestUrl, String.class, ApiData.GET_COMMENT.setParams(map), new OnResultListener<String>() {
 			@Override
 			public void onResult(String response) {

@@ -306,7 +306,7 @@ public class FenzijiRefundDetailActivity extends BaseActivity {
         } else {
             // Only the order id is sent. The edited fields are checked above but not submitted.
             map.put("orderId", orderId);
-            ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://app.example/api/rest/order/v1/cancelBack", String.class, ApiData.CANCEL_BACK.setParams(map), new OnResultListener<String>() {
+            ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://app.example/api/rest/order/v1/cancelBack", String.class, ApiData.CANCEL_BACK.setParams(map), new OnResultListener<String>() {
 
                 @Override
                 public void onResult(String response) {
@@ -361,7 +361,7 @@ public class FenzijiRefundDetailActivity extends BaseActivity {
             map.put("orderId", orderId);
             map.put("reason", refund_reason_text.getText().toString());
             map.put("content", refund_content_edit.getText().toString());
-            ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://app.example/api/rest/order/v1/doBack", String.class, ApiData.DO_BACK.setParams(map), new OnResultListener<String>() {
+            ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://app.example/api/rest/order/v1/doBack", String.class, ApiData.DO_BACK.setParams(map), new OnResultListener<String>() {
 
                 @Override
                 public void onResult(String response) {

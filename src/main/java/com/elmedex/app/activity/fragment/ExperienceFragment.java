@@ -173,7 +173,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
     private void uploadImg() {
         LogUtil.i(TAG, "____: "+ mActivity.mFileCache.getFile("portrait.png"));
         ApiManager.getInstance(mActivity)
-                .send(new ApiRequest<UploadIconBean1>(mActivity, "http://app.example/app/rest/image", UploadIconBean1.class,
+                .send(new ApiRequest<UploadIconBean1>(mActivity, "https://app.example/app/rest/image", UploadIconBean1.class,
                         ApiData.UploadIcon.setParams("/feedbackSnapshoot", mActivity.mFileCache.getFile("portrait.png")), new OnResultListener<UploadIconBean1>() {
 
                             @Override
@@ -205,7 +205,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
         	uploadImgUrl=null;
         }
         ApiManager.getInstance(mActivity)
-                .send(new ApiRequest<BaseDto>(mActivity, "http://app.example/app/rest/feedback/add", BaseDto.class,
+                .send(new ApiRequest<BaseDto>(mActivity, "https://app.example/app/rest/feedback/add", BaseDto.class,
                         ApiData.SuggestCallBack.setParams(new SuggestCallBackParams(sendStrContent, uploadImgUrl, userPhone)), new OnResultListener<BaseDto>() {
 
                             @Override

@@ -103,7 +103,7 @@ public class RequireInfoFragment extends HeaderViewPagerFragment implements View
         map.put("currentPage","1");
         // Fetches one page of up to 1000 projects.
         map.put("pageSize","1000");
-        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "http://api.backend.example/service/rest/user/v1/getUserProject", String.class, ApiData.GET_USER_PROJECT.setParams(map), new OnResultListener<String>() {
+        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://api.backend.example/service/rest/user/v1/getUserProject", String.class, ApiData.GET_USER_PROJECT.setParams(map), new OnResultListener<String>() {
             @Override
             public void onResult(String value) {
                 ctx.dismissDialog();

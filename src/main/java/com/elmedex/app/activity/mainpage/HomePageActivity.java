@@ -202,7 +202,7 @@ public class HomePageActivity extends AppCompactActivity {
 		map.put("pageSize", PAGE_SIZE + "");
 		LogUtil.i("Query data --->>>>" + map);
 		ApiManager.getInstance(ctx).send(
-				new ApiRequest<MainPageDTO>(ctx, "http://app.example/rest/project/v1/mainPage",
+				new ApiRequest<MainPageDTO>(ctx, "https://app.example/rest/project/v1/mainPage",
 						MainPageDTO.class, ApiData.MAIN_DATA.setParams(map),
 						new OnResultListener<MainPageDTO>() {
 							@Override
@@ -330,7 +330,7 @@ public class HomePageActivity extends AppCompactActivity {
 		params.addBodyParameter("role", "" + app.getRole());
 
 		ApiManager.getInstance(ctx).send(
-				new ApiRequest<String>(ctx, "http://app.example/rest/project/v1/requireList", String.class,
+				new ApiRequest<String>(ctx, "https://app.example/rest/project/v1/requireList", String.class,
 						params, new OnResultListener<String>() {
 
 					@Override

@@ -334,7 +334,7 @@ public class HomePageActivityBak extends BaseActivity {
             map.put("pageSize", "5");
         }
 
-        ApiManager.getInstance(ctx).send(new ApiRequest<MainPageDTO>(ctx, "http://api.example/app/rest/project/v1/mainPage",
+        ApiManager.getInstance(ctx).send(new ApiRequest<MainPageDTO>(ctx, "https://api.example/app/rest/project/v1/mainPage",
                 MainPageDTO.class,ApiData.MAIN_DATA.setParams(map),new OnResultListener<MainPageDTO>() {
             @Override
             public void onResult(MainPageDTO response) {

@@ -307,7 +307,7 @@ public class MyInfoActivity extends BaseActivity{
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("userId", app.getUserInfo().getUserId()+"");
 			map.put("role", app.getRole() + "");
-			ApiManager.getInstance(ctx).send(new ApiRequest<LikeNumDTO>(ctx, "http://app.example/rest/user/v1/getLikeNum",
+			ApiManager.getInstance(ctx).send(new ApiRequest<LikeNumDTO>(ctx, "https://app.example/rest/user/v1/getLikeNum",
 					LikeNumDTO.class, ApiData.GET_LIKE_NUM.setParams(map),
 					new OnResultListener<LikeNumDTO>(){
 						@Override
@@ -513,7 +513,7 @@ public class MyInfoActivity extends BaseActivity{
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", app.getUserInfo().getUserId() + "");
 		ApiManager.getInstance(ctx).send(
-				new ApiRequest<String>(ctx, "http://app.example/rest/user/v1/unBindWxId", String.class, ApiData.UNBIND_WX.setParams(map),
+				new ApiRequest<String>(ctx, "https://app.example/rest/user/v1/unBindWxId", String.class, ApiData.UNBIND_WX.setParams(map),
 						new OnResultListener<String>() {
 							@Override
 							public void onResult(String result) {
@@ -541,7 +541,7 @@ public class MyInfoActivity extends BaseActivity{
 		map.put("id", app.getUserInfo().getUserId() + "");
 		map.put("wxId",unionId);
 		ApiManager.getInstance(ctx).send(
-				new ApiRequest<String>(ctx, "http://app.example/rest/user/v1/bindWxId", String.class, ApiData.BIND_WX.setParams(map),
+				new ApiRequest<String>(ctx, "https://app.example/rest/user/v1/bindWxId", String.class, ApiData.BIND_WX.setParams(map),
 						new OnResultListener<String>() {
 							@Override
 							public void onResult(String result) {

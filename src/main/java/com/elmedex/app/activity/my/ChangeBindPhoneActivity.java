@@ -108,7 +108,7 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 			}
 			LogUtil.i(TAG, "新手机号码: "+newPhone);
 			ApiManager.getInstance(this).send(
-					new ApiRequest<BaseDto>(this, "http://api.example/app/rest/passport/validCode", BaseDto.class, ApiData.GetCode.setParams(new GetCodeParams(
+					new ApiRequest<BaseDto>(this, "https://api.example/app/rest/passport/validCode", BaseDto.class, ApiData.GetCode.setParams(new GetCodeParams(
 							newPhone, "phone")),
 							// 获取验证码回调
 							new OnResultListener<BaseDto>() {
@@ -175,7 +175,7 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 			showNewDialog();
 			// 请求更换绑定手机号码
 			ApiManager.getInstance(this).send(
-					new ApiRequest<BaseDto>(this, "http://api.example/app/rest/user/phone", BaseDto.class, ApiData
+					new ApiRequest<BaseDto>(this, "https://api.example/app/rest/user/phone", BaseDto.class, ApiData
 							.ChangeBindPhone.setParams(new ChangePhoneParams(phone, code)), new OnResultListener<BaseDto>() {
 						@Override
 						public void onResult(BaseDto response) {

@@ -71,7 +71,7 @@ public class ChangePassActivity extends BaseActivity {
     @Override
     protected void refreshData(int flag) {
         // 修改密码的接口
-        ApiManager.getInstance(this).send(new ApiRequest<BaseDto>(this, "http://api.example/app/rest/passport/user/password", BaseDto.class, ApiData
+        ApiManager.getInstance(this).send(new ApiRequest<BaseDto>(this, "https://api.example/app/rest/passport/user/password", BaseDto.class, ApiData
                 .SettChangePassWord.setParams(new ChangePassParams(oldPass, newPass)),
                 new OnResultListener<BaseDto>() {
                     @Override

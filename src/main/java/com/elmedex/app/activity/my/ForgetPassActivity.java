@@ -137,7 +137,7 @@ public class ForgetPassActivity extends BaseActivity {
                     fePhone.setValidateResult(false, "输入的手机号必须为11位");
                 else {
                     showNewDialog();
-                    ApiManager.getInstance(this).send(new ApiRequest<BaseDto>(this, "http://api.example/app/rest/passport/validCode", BaseDto.class,
+                    ApiManager.getInstance(this).send(new ApiRequest<BaseDto>(this, "https://api.example/app/rest/passport/validCode", BaseDto.class,
                             ApiData.GetCode.setParams(new GetCodeParams(phone1, "password")), new OnResultListener<BaseDto>() {
 
                         @Override
@@ -206,7 +206,7 @@ public class ForgetPassActivity extends BaseActivity {
 
                     showNewDialog();
                     RegistParams params = new RegistParams(phone, mChangePass, code);
-                    ApiManager.getInstance(this).send(new ApiRequest<BaseDto>(this, "http://api.example/app/rest/passport/password", BaseDto.class,
+                    ApiManager.getInstance(this).send(new ApiRequest<BaseDto>(this, "https://api.example/app/rest/passport/password", BaseDto.class,
                             ApiData.UserRegist.setParams(params), new OnResultListener<BaseDto>() {
                         @Override
                         public void onResult(BaseDto response) {

@@ -113,7 +113,7 @@ public class HelpCenterActivity extends BaseActivity {
 
     @Override
     protected void refreshData(int flag) {
-        ApiManager.getInstance(this).send(new ApiRequest<UserGuidBean2>(this, "http://api.example/app/rest/help/guide", UserGuidBean2.class, null,
+        ApiManager.getInstance(this).send(new ApiRequest<UserGuidBean2>(this, "https://api.example/app/rest/help/guide", UserGuidBean2.class, null,
                 new OnResultListener<UserGuidBean2>() {
                     @Override
                     public void onResult(UserGuidBean2 response) {

@@ -177,7 +177,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		showNewDialog();
 		ApiManager.getInstance(this).send(
 				new ApiRequest<BaseDto>(this,
-						"http://api.example/app/rest/passport/logout", BaseDto.class,
+						"https://api.example/app/rest/passport/logout", BaseDto.class,
 						new OnResultListener<BaseDto>() {
 
 							@Override
@@ -215,7 +215,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		showNewDialog();
 		ApiManager.getInstance(this).send(
 				new ApiRequest<UploadIconBean1>(this,
-						"http://api.example/app/rest/image",
+						"https://api.example/app/rest/image",
 						UploadIconBean1.class, ApiData.UploadIcon.setParams("/userIcon", mFileCache.getFile("portrait.png")),
 						new OnResultListener<UploadIconBean1>() {
 
@@ -234,7 +234,7 @@ public class PersonalCenterActivity extends BaseActivity {
 									.getInstance(ctx)
 									.send(new ApiRequest<BaseDto>(
 											ctx,
-											"http://api.example/app/rest/user/image",
+											"https://api.example/app/rest/user/image",
 											BaseDto.class,
 											ApiData.ChangeUserPhoto.setParams(new ChangePhotoParams(
 													response.imagePath)),

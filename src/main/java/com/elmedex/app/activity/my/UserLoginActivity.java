@@ -123,7 +123,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     pass = MD5enc.MD5(pass);
                     showNewDialog();
                     ApiManager.getInstance(this).send(
-                            new ApiRequest<LoginResultBean2>(this, "http://api.example/app/rest/passport/login",
+                            new ApiRequest<LoginResultBean2>(this, "https://api.example/app/rest/passport/login",
                                     LoginResultBean2.class, ApiData.UserLogin.setParams(new LoginParams(phone, pass)),
                                     new OnResultListener<LoginResultBean2>() {
 

@@ -105,7 +105,7 @@ public class UserRegistActivity extends BaseActivity implements CompoundButton.O
 
     @Override
     protected void refreshData(int flag) {
-        ApiRequest<UserProtocelBean> request = new ApiRequest<UserProtocelBean>(this, "http://api.example/app/rest/user/protocol",
+        ApiRequest<UserProtocelBean> request = new ApiRequest<UserProtocelBean>(this, "https://api.example/app/rest/user/protocol",
                 UserProtocelBean.class, null, new OnResultListener<UserProtocelBean>() {
             @Override
             public void onResult(UserProtocelBean response) {
@@ -207,7 +207,7 @@ public class UserRegistActivity extends BaseActivity implements CompoundButton.O
                 }
                 showNewDialog();
                 ApiRequest<BaseDto> request = new ApiRequest<BaseDto>(
-                        UserRegistActivity.this, "http://api.example/app/rest/passport/validCode",
+                        UserRegistActivity.this, "https://api.example/app/rest/passport/validCode",
                         BaseDto.class, ApiData.GetCode.setParams(new GetCodeParams(phone1, "register")), new OnResultListener<BaseDto>() {
                     @Override
                     public void onResult(BaseDto response) {
@@ -281,7 +281,7 @@ public class UserRegistActivity extends BaseActivity implements CompoundButton.O
                 pass = MD5enc.MD5(pass);
                 showNewDialog();
                 ApiRequest<LoginResultBean2> request2 = new ApiRequest<LoginResultBean2>(this,
-                        "http://api.example/app/rest/passport/register", LoginResultBean2.class,
+                        "https://api.example/app/rest/passport/register", LoginResultBean2.class,
                         ApiData.UserRegist.setParams(new RegistParams(phone, pass, code)), new OnResultListener<LoginResultBean2>() {
                     @Override
                     public void onResult(LoginResultBean2 response) {

@@ -198,7 +198,7 @@ public class ElmedexSearchActivity extends BaseActivity implements PullToRefresh
 		map.put("currentPage", "" + currentPage);
 
 		map.put("pageSize", "10");
-		ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "http://api.example/app/rest/project/v1/searchRequire", String.class, ApiData.SEARCH_URL.setParams(map), new OnResultListener<String>() {
+		ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/project/v1/searchRequire", String.class, ApiData.SEARCH_URL.setParams(map), new OnResultListener<String>() {
 
 			@Override
 			public void onResult(String result) {

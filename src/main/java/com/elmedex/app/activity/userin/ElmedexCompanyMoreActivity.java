@@ -174,7 +174,7 @@ public class ElmedexCompanyMoreActivity extends BaseActivity {
                     }
                 dto.getCompanyDTO().setCompanyImageDTOList(imgDtoList);
                 ApiManager.getInstance(ctx).send(new ApiRequest<UserDTO>(ctx,
-                        "http://api.example/app/rest/user/v1/updateCompanyInfo",
+                        "https://api.example/app/rest/user/v1/updateCompanyInfo",
                         UserDTO.class,
                         ApiData.UPDATE_COMPANY.setParams(dto), "JSON",
                         new OnResultListener<UserDTO>() {
@@ -275,7 +275,7 @@ public class ElmedexCompanyMoreActivity extends BaseActivity {
         showDialog();
 
         ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx,
-                "http://api.example/app/rest/user/v1/uploadFile",
+                "https://api.example/app/rest/user/v1/uploadFile",
                 String.class,
                 ApiData.UploadFile.setParams("", app.getUserInfo().getUserId() + "", mFileCache.getFile("portrait.png")),
 

@@ -97,7 +97,7 @@ public class ElmedexUserKeySkillActivity extends BaseActivity {
 				.getInstance(ctx)
 				.send(new ApiRequest<String>(
 						ctx,
-						"http://service.example/app/rest/user/v1/getLabel",
+						"https://service.example/app/rest/user/v1/getLabel",
 						String.class, ApiData.GET_LABEL.setParams(map),
 						new OnResultListener<String>() {
 							@Override

@@ -146,7 +146,7 @@ public class ElmedexUserLoginActivity extends BaseActivity{
                 Map<String, String> map = new HashMap<>();
                 map.put("tel", user_tel.getText().toString());
                 map.put("type", "LOGIN");
-                ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "http://server.example/app/rest/user/v1/sendSmsShortCode", null, ApiData.WX_REGISTER.setParams(map), new OnResultListener() {
+                ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://server.example/app/rest/user/v1/sendSmsShortCode", null, ApiData.WX_REGISTER.setParams(map), new OnResultListener() {
                     @Override
                     public void onResult(Object response) {
                         dismissDialog();
@@ -173,7 +173,7 @@ public class ElmedexUserLoginActivity extends BaseActivity{
                     Map<String, String> map2 = new HashMap<>();
                     map2.put("tel",user_tel.getText().toString());
                     map2.put("smsCode",user_valid_code.getText().toString());
-                    ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "http://server.example/app/rest/user/v1/login", UserDTO.class, ApiData.LOGIN.setParams(map2), new OnResultListener<UserDTO>() {
+                    ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://server.example/app/rest/user/v1/login", UserDTO.class, ApiData.LOGIN.setParams(map2), new OnResultListener<UserDTO>() {
                         @Override
                         public void onResult(UserDTO response) {
                             app.setUserInfo(response);
@@ -275,7 +275,7 @@ public class ElmedexUserLoginActivity extends BaseActivity{
             params.put("smsCode", smsCode);
         }
 
-        ApiManager.getInstance(ctx).send(new ApiRequest<UserDTO>(ctx, "http://server.example/app/rest/user/v1/wxLogin", UserDTO.class, ApiData.WX_REGISTER.setParams(params), new OnResultListener<UserDTO>() {
+        ApiManager.getInstance(ctx).send(new ApiRequest<UserDTO>(ctx, "https://server.example/app/rest/user/v1/wxLogin", UserDTO.class, ApiData.WX_REGISTER.setParams(params), new OnResultListener<UserDTO>() {
             @Override
             public void onResult(UserDTO response) {
                 LogUtil.i(response.toString());

@@ -149,9 +149,9 @@ public class ElmedexUserMaterailActivity extends BaseActivity {
     
     private void update(final UserDTO dto){
 
-        String url = "http://server.example/app/rest/user/v1/updatePersonInfo";
+        String url = "https://server.example/app/rest/user/v1/updatePersonInfo";
         if (app.getRole() == 2){
-            url = "http://server.example/app/rest/user/v1/updateCompanyInfo";
+            url = "https://server.example/app/rest/user/v1/updateCompanyInfo";
 
         }
         ApiManager.getInstance(ctx).send(new ApiRequest<UserDTO>(ctx, url, UserDTO.class, ApiData.UPDATE_PERSON.setParams(dto), "JSON" ,new OnResultListener<UserDTO>() {
@@ -182,7 +182,7 @@ public class ElmedexUserMaterailActivity extends BaseActivity {
 
     private void uploadImg() {
         LogUtil.i(TAG, "____: "+ mFileCache.getFile("portrait.png"));
-        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx,"http://server.example/app/rest/user/v1/updatePersonHead", User.class, ApiData.UploadUserHead.setParams("",app.getUserInfo().getUserId()+"",mFileCache.getFile("portrait.png")),
+        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx,"https://server.example/app/rest/user/v1/updatePersonHead", User.class, ApiData.UploadUserHead.setParams("",app.getUserInfo().getUserId()+"",mFileCache.getFile("portrait.png")),
                 new OnResultListener<User>() {
                     @Override
                     public void onResult(User response) {

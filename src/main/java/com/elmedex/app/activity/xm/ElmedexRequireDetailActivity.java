@@ -157,7 +157,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 
 		ApiManager.getInstance(ctx).send(new ApiRequest<Require>(
 						ctx,
-						"http://api.example/rest/project/v1/requireDetail",
+						"https://api.example/rest/project/v1/requireDetail",
 						Require.class, ApiData.REQUIRE_DETAIL
 						.setParams(map), new OnResultListener<Require>() {
 
@@ -414,11 +414,11 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 		String url="";
 		HashMap<String, String> map=new HashMap<String, String>();
 		if(!TextUtils.isEmpty(likeId)&&!"0".equals(likeId)){
-			url="http://api.example/rest/user/v1/cancelLike";
+			url="https://api.example/rest/user/v1/cancelLike";
 			map.put("likeId", likeId);
 			map.put("type", "1");
 		}else{
-			url="http://api.example/rest/user/v1/addLike";
+			url="https://api.example/rest/user/v1/addLike";
 			map.put("userId", app.getUserInfo().getUserId()+"");
 			map.put("likeRequireId", rq);
 			map.put("role", app.getRole()+"");
@@ -459,7 +459,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 		map.put("userId", app.getUserInfo().getUserId()+"");
 		ApiManager.getInstance(ctx).send(new ApiRequest<String>(
 						ctx,
-						"http://api.example/rest/project/v1/applyPublish",
+						"https://api.example/rest/project/v1/applyPublish",
 						String.class, ApiData.APPLY_PUBLISH
 						.setParams(map), new OnResultListener<String>() {
 

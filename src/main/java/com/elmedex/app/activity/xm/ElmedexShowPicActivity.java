@@ -119,7 +119,7 @@ public class ElmedexShowPicActivity extends BaseActivity {
             map.put("feeLevel",feeLevel);
         }
 
-        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "http://api.example/rest/project/v1/applyPublish", Apply.class, ApiData.APPLY_PUBLISH.setParams(map), new OnResultListener<Apply>() {
+        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://api.example/rest/project/v1/applyPublish", Apply.class, ApiData.APPLY_PUBLISH.setParams(map), new OnResultListener<Apply>() {
             @Override
             public void onResult(Apply response) {
                 startActivity(new Intent(ctx,MainActivity.class).putExtra("item","1"));
@@ -142,7 +142,7 @@ public class ElmedexShowPicActivity extends BaseActivity {
         }else{
             map.put("selectUserId",selectUserId);
         }
-        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "http://api.example/rest/project/v1/selectApply", Apply.class, ApiData.SELECT_APPLY.setParams(map), new OnResultListener<Apply>() {
+        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://api.example/rest/project/v1/selectApply", Apply.class, ApiData.SELECT_APPLY.setParams(map), new OnResultListener<Apply>() {
             @Override
             public void onResult(Apply response) {
                 startActivity(new Intent(ctx,MainActivity.class).putExtra("item","1"));
@@ -163,7 +163,7 @@ public class ElmedexShowPicActivity extends BaseActivity {
         if(app.getUserInfo() !=null && app.getUserInfo().getUserId() !=0){
             map.put("userId",""+app.getUserInfo().getUserId());
         }
-        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "http://api.example/rest/project/v1/applyPublish", Apply.class, ApiData.APPLY_PUBLISH.setParams(map), new OnResultListener<Apply>() {
+        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://api.example/rest/project/v1/applyPublish", Apply.class, ApiData.APPLY_PUBLISH.setParams(map), new OnResultListener<Apply>() {
             @Override
             public void onResult(Apply response) {
                 if(!TextUtils.isEmpty(response.getAgree_url())){
@@ -183,7 +183,7 @@ public class ElmedexShowPicActivity extends BaseActivity {
         showDialog();
         Map<String,String >map = new HashMap<>();
         map.put("requireId",""+requireId);
-        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "http://api.example/rest/project/v1/generateCooperation", String.class, ApiData.GENERATE_COOPERATION.setParams(map), new OnResultListener<String>() {
+        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://api.example/rest/project/v1/generateCooperation", String.class, ApiData.GENERATE_COOPERATION.setParams(map), new OnResultListener<String>() {
             @Override
             public void onResult(String response) {
                 if(!TextUtils.isEmpty(response)){

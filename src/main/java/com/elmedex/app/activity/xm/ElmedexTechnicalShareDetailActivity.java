@@ -183,7 +183,7 @@ public class ElmedexTechnicalShareDetailActivity extends BaseActivity {
         }
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 
-        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "http://api.example/rest/project/v1/requireDetail", Require.class, ApiData.REQUIRE_DETAIL.setParams(map), new OnResultListener<Require>() {
+        ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://api.example/rest/project/v1/requireDetail", Require.class, ApiData.REQUIRE_DETAIL.setParams(map), new OnResultListener<Require>() {
             @Override
             public void onResult(Require response) {
                 reqResponse  = response;

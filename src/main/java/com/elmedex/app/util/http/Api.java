@@ -14,14 +14,14 @@ import org.apache.http.entity.StringEntity;
 public class Api {
 
 
-    public static final String API_URL = "http://api.example/app/rest";
+    public static final String API_URL = "https://api.example/app/rest";
 
     public static final String DEFAULT_PAGESIZE = "20";
 
     public interface URLS{
     }
     private static final String TAG = "Api";
-    public static final String YEZHUHUI_URL = "http://api.example/app";
+    public static final String YEZHUHUI_URL = "https://api.example/app";
     public static final int PROMOTION_END_CODE = 1201;
     public static final int CACULATE_CAR_FAILED = 1105;
     public static final String RESULT_CODE_TOKEN_TIMEOUT = "0011";

@@ -44,14 +44,14 @@ public class ApiData extends Api {
      * 获取store列表
      */
     public static class StoreListApi {
-        public static final String URL = "http://api.example/app/rest/store/list";
+        public static final String URL = "https://api.example/app/rest/store/list";
     }
 
     /**
      * 获取附近 store
      */
     public static class StoreNearApi {
-        public static final String URL = "http://api.example/app/rest/store/near";
+        public static final String URL = "https://api.example/app/rest/store/near";
 
         public static ApiRequestParams setParams(StoreNearParam param) {
             ApiData model = new ApiData();
@@ -64,14 +64,14 @@ public class ApiData extends Api {
      * 结算
      */
     public static class GoodsCheckout {
-        public static final String URL = "http://api.example/app/rest/order/goCheckout";
+        public static final String URL = "https://api.example/app/rest/order/goCheckout";
     }
 
     /**
      * 版本更新
      */
     public static class VerisonCheck {
-        public static final String URL = "http://api.example/app/rest/version/latestVersion";
+        public static final String URL = "https://api.example/app/rest/version/latestVersion";
 
         public static ApiRequestParams setParams(VersionCheckParam param) {
             ApiData model = new ApiData();
@@ -84,7 +84,7 @@ public class ApiData extends Api {
      * 搜索
      */
     public static class GoodsSearch {
-        public static final String URL = "http://api.example/app/rest/ware/searchWare";
+        public static final String URL = "https://api.example/app/rest/ware/searchWare";
 
         public static ApiRequestParams setParams(GoodsSearchParam param, String pageNum) {
             param.pageNum = pageNum;
@@ -99,14 +99,14 @@ public class ApiData extends Api {
      * 热销接口
      */
     public static class HotList {
-        public static final String URL = "http://api.example/app/rest/hot/hotInfo";
+        public static final String URL = "https://api.example/app/rest/hot/hotInfo";
     }
 
     /**
      * 首页接口
      */
     public static class MainPageInfo {
-        public static final String URL = "http://api.example/app/rest/index";
+        public static final String URL = "https://api.example/app/rest/index";
 
         public static ApiRequestParams setParams(MainPageParams param) {
             ApiData model = new ApiData();
@@ -119,14 +119,14 @@ public class ApiData extends Api {
      * APP启动页更新接口
      */
     public static class WelcomePageRefresh {
-        public static final String URL = "http://api.example/app/rest/welcomePage";
+        public static final String URL = "https://api.example/app/rest/welcomePage";
     }
 
     /**
      * 分类接口
      */
     public static class ClassifyList {
-        public static final String URL = "http://api.example/app/rest/cate/wareCategoryList";
+        public static final String URL = "https://api.example/app/rest/cate/wareCategoryList";
 
         public static ApiRequestParams setParams(ClassifyListParam param) {
             ApiData model = new ApiData();
@@ -139,7 +139,7 @@ public class ApiData extends Api {
      * 分类筛选接口
      */
     public static class ClassifyFilter {
-        public static final String URL = "http://api.example/app/rest/cate/wareList";
+        public static final String URL = "https://api.example/app/rest/cate/wareList";
 
         public static ApiRequestParams setParams(ClassifyFilterParam param, String pageNum) {
             param.pageNum = pageNum;
@@ -154,7 +154,7 @@ public class ApiData extends Api {
      * 商品详情接口
      */
     public static class GoodsDetail {
-        public static final String URL = "http://api.example/app/rest/cate/wareDetail";
+        public static final String URL = "https://api.example/app/rest/cate/wareDetail";
 
         public static ApiRequestParams setParams(GoodsDetailParam param) {
             ApiData model = new ApiData();
@@ -167,7 +167,7 @@ public class ApiData extends Api {
      * 登录接口
      */
     public static class UserLogin {
-        public static final String URL = "http://api.example/app/rest/passport/login";
+        public static final String URL = "https://api.example/app/rest/passport/login";
 
         public static ApiRequestParams setParams(LoginParams param) {
             ApiData model = new ApiData();
@@ -180,7 +180,7 @@ public class ApiData extends Api {
      * 获取验证码接口
      */
     public static class GetCode {
-        public static final String URL = "http://api.example/app/rest/passport/validCode";
+        public static final String URL = "https://api.example/app/rest/passport/validCode";
 
         public static ApiRequestParams setParams(GetCodeParams param) {
             ApiData model = new ApiData();
@@ -194,7 +194,7 @@ public class ApiData extends Api {
      * 注册接口
      */
     public static class UserRegist {
-        public static final String URL = "http://api.example/app/rest/passport/register";
+        public static final String URL = "https://api.example/app/rest/passport/register";
 
         public static ApiRequestParams setParams(RegistParams param) {
             ApiData model = new ApiData();
@@ -208,7 +208,7 @@ public class ApiData extends Api {
      * 购物车合并接口
      */
     public static class CartMerge {
-        public static final String URL = "http://api.example/app/rest/cart/mergeCart";
+        public static final String URL = "https://api.example/app/rest/cart/mergeCart";
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
@@ -221,7 +221,7 @@ public class ApiData extends Api {
      * 购物车添加商品接口
      */
     public static class CartAdd {
-        public static final String URL = "http://api.example/app/rest/cart/addToCart";
+        public static final String URL = "https://api.example/app/rest/cart/addToCart";
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
@@ -234,7 +234,7 @@ public class ApiData extends Api {
      * 购物车计算接口
      */
     public static class CartCalculate {
-        public static final String URL = "http://api.example/app/rest/cart/calculateOrderPrice";
+        public static final String URL = "https://api.example/app/rest/cart/calculateOrderPrice";
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
@@ -247,7 +247,7 @@ public class ApiData extends Api {
      * 购物车更新接口
      */
     public static class CartUpdate {
-        public static final String URL = "http://api.example/app/rest/cart/updateCartItem";
+        public static final String URL = "https://api.example/app/rest/cart/updateCartItem";
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
@@ -260,7 +260,7 @@ public class ApiData extends Api {
      * 购物车删除接口
      */
     public static class CartDelete {
-        public static final String URL = "http://api.example/app/rest/cart/removeCartItem";
+        public static final String URL = "https://api.example/app/rest/cart/removeCartItem";
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
@@ -273,7 +273,7 @@ public class ApiData extends Api {
      * 购物车列表接口
      */
     public static class CartList {
-        public static final String URL = "http://api.example/app/rest/cart/cartInfo";
+        public static final String URL = "https://api.example/app/rest/cart/cartInfo";
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
@@ -286,7 +286,7 @@ public class ApiData extends Api {
      * 修改密码接口
      */
     public static class ChangePassWord {
-        public static final String URL = "http://api.example/app/rest/passport/password";
+        public static final String URL = "https://api.example/app/rest/passport/password";
 
         public static ApiRequestParams setParams(RegistParams param) {
             ApiData model = new ApiData();
@@ -299,7 +299,7 @@ public class ApiData extends Api {
      * 设置 修改密码接口
      */
     public static class SettChangePassWord {
-        public static final String URL = "http://api.example/app/rest/passport/user/password";
+        public static final String URL = "https://api.example/app/rest/passport/user/password";
 
         public static ApiRequestParams setParams(ChangePassParams param) {
             ApiData model = new ApiData();
@@ -312,7 +312,7 @@ public class ApiData extends Api {
      * 设置昵称修改接口
      */
     public static class ChangeName {
-        public static final String URL = "http://api.example/app/rest/user/nickName";
+        public static final String URL = "https://api.example/app/rest/user/nickName";
 
         public static ApiRequestParams setParams(ChangeNameParams param) {
             ApiData model = new ApiData();
@@ -325,7 +325,7 @@ public class ApiData extends Api {
      * 设置绑定手机接口
      */
     public static class ChangeBindPhone {
-        public static final String URL = "http://api.example/app/rest/user/phone";
+        public static final String URL = "https://api.example/app/rest/user/phone";
 
         public static ApiRequestParams setParams(ChangePhoneParams param) {
             ApiData model = new ApiData();
@@ -338,14 +338,14 @@ public class ApiData extends Api {
      * 退出登录
      **/
     public static class Logout {
-        public static final String URL = "http://api.example/app/rest/passport/logout";
+        public static final String URL = "https://api.example/app/rest/passport/logout";
     }
 
     /**
      * 优惠券列表接口
      */
     public static class PromotionList {
-        public static final String URL = "http://api.example/app/rest/saleList";
+        public static final String URL = "https://api.example/app/rest/saleList";
 
         public static ApiRequestParams setParams(PromotionListParams param, String pageNo) {
             param.pageNum = pageNo;
@@ -360,7 +360,7 @@ public class ApiData extends Api {
      * 优惠券详情接口
      */
     public static class PromotionDetail {
-        public static final String URL = "http://api.example/app/rest/sale";
+        public static final String URL = "https://api.example/app/rest/sale";
 
         public static ApiRequestParams setParams(PromotionDetailParams param) {
             ApiData model = new ApiData();
@@ -373,7 +373,7 @@ public class ApiData extends Api {
      * 商品详情收藏或取消接口
      */
     public static class CollectionAction {
-        public static final String URL = "http://api.example/app/rest/ware/collect";
+        public static final String URL = "https://api.example/app/rest/ware/collect";
 
         public static ApiRequestParams setParams(CollectionActionParams param) {
             ApiData model = new ApiData();
@@ -386,7 +386,7 @@ public class ApiData extends Api {
      * 商品详情接口
      */
     public static class ProductDetail {
-        public static final String URL = "http://api.example/app/rest/ware/wareDetail";
+        public static final String URL = "https://api.example/app/rest/ware/wareDetail";
 
         public static ApiRequestParams setParams(ProductDetailParams param) {
             ApiData model = new ApiData();
@@ -400,7 +400,7 @@ public class ApiData extends Api {
      * 订单列表接口
      */
     public static class OrderList {
-        public static final String URL = "http://api.example/app/rest/apporder/orderlist";
+        public static final String URL = "https://api.example/app/rest/apporder/orderlist";
 
         public static ApiRequestParams setParams(OrderListParams param, String pageNum) {
             param.pageNum = pageNum;
@@ -416,14 +416,14 @@ public class ApiData extends Api {
      */
 
     public static class ReceiveAddressList {
-        public static final String URL = "http://api.example/app/rest/address/myAdds";
+        public static final String URL = "https://api.example/app/rest/address/myAdds";
     }
 
     /**
      * 保存收货地址
      */
     public static class SaveReceiveAddress {
-        public static final String URL = "http://api.example/app/rest/address/saveAddress";
+        public static final String URL = "https://api.example/app/rest/address/saveAddress";
 
         public static ApiRequestParams setParams(ReceiveAddressParams param) {
             ApiData model = new ApiData();
@@ -436,7 +436,7 @@ public class ApiData extends Api {
      * 删除收货地址
      */
     public static class DelReceiveAddress {
-        public static final String URL = "http://api.example/app/rest/address/delAddress";
+        public static final String URL = "https://api.example/app/rest/address/delAddress";
 
         public static ApiRequestParams setParams(DelAddressParams param) {
             ApiData model = new ApiData();
@@ -449,7 +449,7 @@ public class ApiData extends Api {
      * 设置默认收获地址
      */
     public static class DefaultAdressSet {
-        public static final String URL = "http://api.example/app/rest/address/defaultAddr";
+        public static final String URL = "https://api.example/app/rest/address/defaultAddr";
 
         public static ApiRequestParams setParams(SetDefaultAddressParams param) {
             ApiData apiDatas = new ApiData();
@@ -463,14 +463,14 @@ public class ApiData extends Api {
      * 获取全国所有三级地址
      */
     public static class GetAllAddress {
-        public static final String URL = "http://api.example/app/rest/address/allArers";
+        public static final String URL = "https://api.example/app/rest/address/allArers";
     }
 
     /**
      * 模糊查询街道
      */
     public static class SearchStreetArea {
-        public static final String URL = "http://api.example/app/rest/address/searchAdds";
+        public static final String URL = "https://api.example/app/rest/address/searchAdds";
 
         public static ApiRequestParams setParams(StreetAreaParams param) {
             ApiData model = new ApiData();
@@ -483,7 +483,7 @@ public class ApiData extends Api {
      * 订单详情接口
      */
     public static class OrderDetail {
-        public static final String URL = "http://api.example/app/rest/apporder/orderdetail";
+        public static final String URL = "https://api.example/app/rest/apporder/orderdetail";
 
         public static ApiRequestParams setParams(OrderDetailParams param) {
             ApiData model = new ApiData();
@@ -497,14 +497,14 @@ public class ApiData extends Api {
      * 我的收藏列表
      **/
     public static class GetMyCollection {
-        public static final String URL = "http://api.example/app/rest/apporder/fav";
+        public static final String URL = "https://api.example/app/rest/apporder/fav";
     }
 
     /**
      * 接口删除收藏
      */
     public static class DelCollection {
-        public static final String URL = "http://api.example/app/rest/delete/collects";
+        public static final String URL = "https://api.example/app/rest/delete/collects";
         public static ApiRequestParams setParams(DelColllectionParams params) {
             ApiData apiData = new ApiData();
             ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
@@ -517,21 +517,21 @@ public class ApiData extends Api {
      * 获取验证码接口
      */
     public static class MakeCode {
-        public static final String URL = "http://api.example/app/rest/user/userphone";
+        public static final String URL = "https://api.example/app/rest/user/userphone";
     }
 
     /**
      * 获取个人中心信息
      */
     public static class GetUserCenterInfo {
-        public static final String URL = "http://api.example/app/rest/apporder/pagecount";
+        public static final String URL = "https://api.example/app/rest/apporder/pagecount";
     }
 
     /**
      * 上传文件接口
      */
     public static class UploadIcon {
-        public static final String URL = "http://api.example/app/rest/image";
+        public static final String URL = "https://api.example/app/rest/image";
 
         public static ApiRequestParams setParams(String type, File file) {
             ApiData model = new ApiData();
@@ -544,7 +544,7 @@ public class ApiData extends Api {
      * 修改用户头像
      */
     public static class ChangeUserPhoto {
-        public static final String URL = "http://api.example/app/rest/user/image";
+        public static final String URL = "https://api.example/app/rest/user/image";
         public static ApiRequestParams setParams(ChangePhotoParams params){
             ApiData apiData = new ApiData();
             ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
@@ -557,7 +557,7 @@ public class ApiData extends Api {
      * 商品分类接口
      */
     public static class GetClassfiyInfo{
-        public static final String URL = "http://api.example/app/rest/cate/thirdInfo";
+        public static final String URL = "https://api.example/app/rest/cate/thirdInfo";
         public static ApiRequestParams setParams(ThirdClassfiyParams params){
             ApiData apiData = new ApiData();
             ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
@@ -570,7 +570,7 @@ public class ApiData extends Api {
      * 订单详情取消订单接口
      */
     public static class CancelOrder {
-        public static final String URL = "http://api.example/app/rest/apporder/ordercancel";
+        public static final String URL = "https://api.example/app/rest/apporder/ordercancel";
         public static ApiRequestParams setParams(CancelOrderParams params){
             ApiData apiData = new ApiData();
             ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
@@ -582,21 +582,21 @@ public class ApiData extends Api {
      * 用户帮助反馈页面
      */
     public static class HelpCenter {
-        public static final String URL = "http://api.example/app/rest/help/guide";
+        public static final String URL = "https://api.example/app/rest/help/guide";
     }
 
     /**
      * 用户协议页面接口
      */
     public static class UserProtocel {
-        public static final String URL = "http://api.example/app/rest/user/protocol";
+        public static final String URL = "https://api.example/app/rest/user/protocol";
     }
 
     /**
      * 设置意见回馈
      */
     public static class SuggestCallBack {
-        public static final String URL = "http://api.example/app/rest/feedback/add";
+        public static final String URL = "https://api.example/app/rest/feedback/add";
         public static ApiRequestParams setParams(SuggestCallBackParams params){
             ApiData apiData = new ApiData();
             ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
@@ -609,7 +609,7 @@ public class ApiData extends Api {
      * 接口提交订单
      */
     public static class OrderSubmit {
-        public static final String URL = "http://api.example/app/rest/order/orderSubmit";
+        public static final String URL = "https://api.example/app/rest/order/orderSubmit";
         public static ApiRequestParams setParams(OrderSubmitParam param){
             ApiData apiData = new ApiData();
             ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
@@ -621,7 +621,7 @@ public class ApiData extends Api {
      * 确认订单
      */
     public static class ScaleOrderConfirm {
-        public static final String URL = "http://api.example/app/rest/apporder/confirm";
+        public static final String URL = "https://api.example/app/rest/apporder/confirm";
         public static ApiRequestParams setParams(ScalOrderConfirmParams params){
             ApiData apiData = new ApiData();
             ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
@@ -634,8 +634,8 @@ public class ApiData extends Api {
      * 首页数据请求
      */
     public static class MAIN_DATA {
-        public static final String URL = "http://api.example/app/rest/project/v1/mainPage";
-        public static final String GET_STORE_DATA = "http://api.example/app/rest/project/v1/requireList";
+        public static final String URL = "https://api.example/app/rest/project/v1/mainPage";
+        public static final String GET_STORE_DATA = "https://api.example/app/rest/project/v1/requireList";
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
             ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
@@ -648,7 +648,7 @@ public class ApiData extends Api {
      * 获取订单列表
      */
     public static class ORDER_LIST {
-        public static final String URL = "http://api.example/app/rest/order/v1/getOrderList";
+        public static final String URL = "https://api.example/app/rest/order/v1/getOrderList";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -661,7 +661,7 @@ public class ApiData extends Api {
      * 评价订单
      */
     public static class COMMENT {
-        public static final String URL = "http://api.example/app/rest/order/v1/comment";
+        public static final String URL = "https://api.example/app/rest/order/v1/comment";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -674,7 +674,7 @@ public class ApiData extends Api {
      * 发布搜索
      */
     public static class SEARCH_URL {
-        public static final String URL = "http://api.example/app/rest/project/v1/searchRequire";
+        public static final String URL = "https://api.example/app/rest/project/v1/searchRequire";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -687,7 +687,7 @@ public class ApiData extends Api {
      * stop publish
      */
     public static class STOP_REQUIRE {
-        public static final String URL = "http://api.example/app/rest/project/v1/stopPublish";
+        public static final String URL = "https://api.example/app/rest/project/v1/stopPublish";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -700,7 +700,7 @@ public class ApiData extends Api {
      * 重新发布
      */
     public static class REPUBLISH {
-        public static final String URL = "http://api.example/app/rest/project/v1/republish";
+        public static final String URL = "https://api.example/app/rest/project/v1/republish";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -714,7 +714,7 @@ public class ApiData extends Api {
      * 生成订单
      */
     public static class CREATE_ORDER {
-        public static final String URL = "http://api.example/app/rest/order/v1/createOrder";
+        public static final String URL = "https://api.example/app/rest/order/v1/createOrder";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -727,7 +727,7 @@ public class ApiData extends Api {
      * 催托管
      */
     public static class WAN_TUOGUAN {
-        public static final String URL = "http://api.example/app/rest/order/v1/warnTuoguan";
+        public static final String URL = "https://api.example/app/rest/order/v1/warnTuoguan";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -740,7 +740,7 @@ public class ApiData extends Api {
      * 申请退款
      */
     public static class DO_BACK {
-        public static final String URL = "http://api.example/app/rest/order/v1/doBack";
+        public static final String URL = "https://api.example/app/rest/order/v1/doBack";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -753,7 +753,7 @@ public class ApiData extends Api {
      * 获取退款详情
      */
     public static class BACK_DETAIL {
-        public static final String URL = "http://api.example/app/rest/order/v1/getBackDetail";
+        public static final String URL = "https://api.example/app/rest/order/v1/getBackDetail";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -766,7 +766,7 @@ public class ApiData extends Api {
      * 取消退款
      */
     public static class CANCEL_BACK {
-        public static final String URL = "http://api.example/app/rest/order/v1/cancelBack";
+        public static final String URL = "https://api.example/app/rest/order/v1/cancelBack";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -779,7 +779,7 @@ public class ApiData extends Api {
      * 同意退款
      */
     public static class CONFIRM_BACK {
-        public static final String URL = "http://api.example/app/rest/order/v1/confirmBack";
+        public static final String URL = "https://api.example/app/rest/order/v1/confirmBack";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -792,7 +792,7 @@ public class ApiData extends Api {
      * 冻结订单
      */
     public static class FROZON_ORDER {
-        public static final String URL = "http://api.example/app/rest/order/v1/frozonOrder";
+        public static final String URL = "https://api.example/app/rest/order/v1/frozonOrder";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -805,7 +805,7 @@ public class ApiData extends Api {
      * 催付款
      */
     public static class WAN_PAY {
-        public static final String URL = "http://api.example/app/rest/order/v1/warnPay";
+        public static final String URL = "https://api.example/app/rest/order/v1/warnPay";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -818,7 +818,7 @@ public class ApiData extends Api {
      * 支付
      */
     public static class PAY_CUSTOMER {
-        public static final String URL = "http://api.example/app/rest/order/v1/payCustomer";
+        public static final String URL = "https://api.example/app/rest/order/v1/payCustomer";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -831,7 +831,7 @@ public class ApiData extends Api {
      * 需求详情
      */
     public static class REQUIRE_DETAIL {
-        public static final String URL = "http://api.example/app/rest/project/v1/requireDetail";
+        public static final String URL = "https://api.example/app/rest/project/v1/requireDetail";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -844,7 +844,7 @@ public class ApiData extends Api {
      * 删除发布
      */
     public static class DELETE_REQUIRE {
-        public static final String URL = "http://api.example/app/rest/project/v1/deletePublish";
+        public static final String URL = "https://api.example/app/rest/project/v1/deletePublish";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -857,7 +857,7 @@ public class ApiData extends Api {
      * 生成合作
      */
     public static class GENERATE_COOPERATION {
-        public static final String URL = "http://api.example/app/rest/project/v1/generateCooperation";
+        public static final String URL = "https://api.example/app/rest/project/v1/generateCooperation";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -870,7 +870,7 @@ public class ApiData extends Api {
      * 得到用户信息
      */
     public static class GET_USER_INFO {
-        public static final String URL = "http://api.example/app/rest/user/v1/getUserInfo";
+        public static final String URL = "https://api.example/app/rest/user/v1/getUserInfo";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -884,7 +884,7 @@ public class ApiData extends Api {
      * 加托管
      */
     public static class ADD_TUOGUAN {
-        public static final String URL = "http://api.example/app/rest/project/v1/addTuoguanFee";
+        public static final String URL = "https://api.example/app/rest/project/v1/addTuoguanFee";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -897,7 +897,7 @@ public class ApiData extends Api {
      * 获取订单详情
      */
     public static class ORDER_DETAIL {
-        public static final String URL = "http://api.example/app/rest/order/v1/orderDetail";
+        public static final String URL = "https://api.example/app/rest/order/v1/orderDetail";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -910,7 +910,7 @@ public class ApiData extends Api {
      * 获取订单评论的信息
      */
     public static class GET_COMMENT_INFO {
-        public static final String URL = "http://api.example/app/rest/user/v1/getCommentInfo";
+        public static final String URL = "https://api.example/app/rest/user/v1/getCommentInfo";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -923,7 +923,7 @@ public class ApiData extends Api {
      * 得到用户项目
      */
     public static class GET_USER_PROJECT {
-        public static final String URL = "http://api.example/app/rest/user/v1/getUserProject";
+        public static final String URL = "https://api.example/app/rest/user/v1/getUserProject";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -936,7 +936,7 @@ public class ApiData extends Api {
      * 我喜欢的人的列表
      */
     public static class LIKE_LIST {
-        public static final String URL = "http://api.example/app/rest/user/v1/likeList";
+        public static final String URL = "https://api.example/app/rest/user/v1/likeList";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -949,7 +949,7 @@ public class ApiData extends Api {
      * 看看谁喜欢我
      */
     public static class BE_LIKE_LIST {
-        public static final String URL = "http://api.example/app/rest/user/v1/belikeList";
+        public static final String URL = "https://api.example/app/rest/user/v1/belikeList";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -962,7 +962,7 @@ public class ApiData extends Api {
      * 申请publish
      */
     public static class APPLY_PUBLISH {
-        public static final String URL = "http://api.example/app/rest/project/v1/applyPublish";
+        public static final String URL = "https://api.example/app/rest/project/v1/applyPublish";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -975,7 +975,7 @@ public class ApiData extends Api {
      * 得到谁申请了publish
      */
     public static class SELECT_APPLY {
-        public static final String URL = "http://api.example/app/rest/project/v1/selectApply";
+        public static final String URL = "https://api.example/app/rest/project/v1/selectApply";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -988,7 +988,7 @@ public class ApiData extends Api {
      * 用微信注册
      */
     public static class WX_REGISTER {
-        public static final String URL = "http://api.example/app/rest/user/v1/wxLogin";
+        public static final String URL = "https://api.example/app/rest/user/v1/wxLogin";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1001,7 +1001,7 @@ public class ApiData extends Api {
      * 上传用户头像接口
      */
     public static class UploadUserHead {
-        public static final String URL = "http://api.example/app/rest/user/v1/updatePersonHead";
+        public static final String URL = "https://api.example/app/rest/user/v1/updatePersonHead";
 
         public static ApiRequestParams setParams(String type, String file, File mfile) {
             ApiData apiData = new ApiData();
@@ -1014,7 +1014,7 @@ public class ApiData extends Api {
      * 上传公司头像接口
      */
     public static class UploadCompanyHead {
-        public static final String URL = "http://api.example/app/rest/user/v1/updateCompanyHead";
+        public static final String URL = "https://api.example/app/rest/user/v1/updateCompanyHead";
 
         public static ApiRequestParams setParams(String type, String file, File mfile) {
             ApiData apiData = new ApiData();
@@ -1027,7 +1027,7 @@ public class ApiData extends Api {
      * 绑定微信号
      */
     public static class BIND_WX {
-        public static final String URL = "http://api.example/app/rest/user/v1/bindWxId";
+        public static final String URL = "https://api.example/app/rest/user/v1/bindWxId";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1041,7 +1041,7 @@ public class ApiData extends Api {
      * 解绑绑定微信号
      */
     public static class UNBIND_WX {
-        public static final String URL = "http://api.example/app/rest/user/v1/unBindWxId";
+        public static final String URL = "https://api.example/app/rest/user/v1/unBindWxId";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1055,7 +1055,7 @@ public class ApiData extends Api {
      * 上传工作照
      */
     public static class UploadCompanyWorkPic {
-        public static final String URL = "http://api.example/app/rest/user/v1/updateCompanyWorkPic";
+        public static final String URL = "https://api.example/app/rest/user/v1/updateCompanyWorkPic";
 
         public static ApiRequestParams setParams(String type, String file, File mfile) {
             ApiData apiData = new ApiData();
@@ -1068,7 +1068,7 @@ public class ApiData extends Api {
      * 上传身份证
      */
     public static class UploadIDCARD {
-        public static final String URL = "http://api.example/app/rest/user/v1/updateIdCardPic";
+        public static final String URL = "https://api.example/app/rest/user/v1/updateIdCardPic";
 
         public static ApiRequestParams setParams(String type, String file, File mfile) {
             ApiData apiData = new ApiData();
@@ -1081,7 +1081,7 @@ public class ApiData extends Api {
      * 上传背面身份证
      */
     public static class UploadIDBACKCARD {
-        public static final String URL = "http://api.example/app/rest/user/v1/updateIdCardBackPic";
+        public static final String URL = "https://api.example/app/rest/user/v1/updateIdCardBackPic";
 
         public static ApiRequestParams setParams(String type, String file, File mfile) {
             ApiData apiData = new ApiData();
@@ -1094,7 +1094,7 @@ public class ApiData extends Api {
      * 发送验证码
      */
     public static class SEND_SMS {
-        public static final String URL = "http://api.example/app/rest/user/v1/sendSmsShortCode";
+        public static final String URL = "https://api.example/app/rest/user/v1/sendSmsShortCode";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1108,7 +1108,7 @@ public class ApiData extends Api {
      * 更新手机号
      */
     public static class UPDATE_TEL {
-        public static final String URL = "http://api.example/app/rest/user/v1/updateTel";
+        public static final String URL = "https://api.example/app/rest/user/v1/updateTel";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1121,7 +1121,7 @@ public class ApiData extends Api {
      * 得到标签
      */
     public static class GET_LABEL {
-        public static final String URL = "http://api.example/app/rest/user/v1/getLabel";
+        public static final String URL = "https://api.example/app/rest/user/v1/getLabel";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1134,7 +1134,7 @@ public class ApiData extends Api {
      * 登录
      */
     public static class LOGIN {
-        public static final String URL = "http://api.example/app/rest/user/v1/login";
+        public static final String URL = "https://api.example/app/rest/user/v1/login";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1147,7 +1147,7 @@ public class ApiData extends Api {
      * 得到评论的标签
      */
     public static class COMMENT_LABEL {
-        public static final String URL = "http://api.example/app/rest/user/v1/getCommentLabel";
+        public static final String URL = "https://api.example/app/rest/user/v1/getCommentLabel";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1160,7 +1160,7 @@ public class ApiData extends Api {
      * 给他人点赞
      */
     public static class ADD_LIKE {
-        public static final String URL = "http://api.example/app/rest/user/v1/addLike";
+        public static final String URL = "https://api.example/app/rest/user/v1/addLike";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1173,7 +1173,7 @@ public class ApiData extends Api {
      * 得到他人的评论
      */
     public static class GET_COMMENT {
-        public static final String URL = "http://api.example/app/rest/user/v1/getComment";
+        public static final String URL = "https://api.example/app/rest/user/v1/getComment";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1186,7 +1186,7 @@ public class ApiData extends Api {
      * 取消点赞
      */
     public static class CANCEL_LIKE {
-        public static final String URL = "http://api.example/app/rest/user/v1/cancelLike";
+        public static final String URL = "https://api.example/app/rest/user/v1/cancelLike";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1199,7 +1199,7 @@ public class ApiData extends Api {
      * 获取点赞数
      */
     public static class GET_LIKE_NUM {
-        public static final String URL = "http://api.example/app/rest/user/v1/getLikeNum";
+        public static final String URL = "https://api.example/app/rest/user/v1/getLikeNum";
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
@@ -1212,7 +1212,7 @@ public class ApiData extends Api {
      * 更新个人信息
      */
     public static class UPDATE_PERSON {
-        public static final String URL = "http://api.example/app/rest/user/v1/updatePersonInfo";
+        public static final String URL = "https://api.example/app/rest/user/v1/updatePersonInfo";
 
         public static ApiRequestParams setParams(UserDTO dto) {
             ApiData apiData = new ApiData();
@@ -1225,7 +1225,7 @@ public class ApiData extends Api {
      * 更新公司信息
      */
     public static class UPDATE_COMPANY {
-        public static final String URL = "http://api.example/app/rest/user/v1/updateCompanyInfo";
+        public static final String URL = "https://api.example/app/rest/user/v1/updateCompanyInfo";
 
         public static ApiRequestParams setParams(UserDTO dto) {
             ApiData apiData = new ApiData();
@@ -1238,7 +1238,7 @@ public class ApiData extends Api {
      * 图片上传接口
      */
     public static class UploadFile {
-        public static final String URL = "http://api.example/app/rest/user/v1/uploadFile";
+        public static final String URL = "https://api.example/app/rest/user/v1/uploadFile";
 
         public static ApiRequestParams setParams(String type, String userId, File file) {
             ApiData model = new ApiData();
@@ -1251,7 +1251,7 @@ public class ApiData extends Api {
      * 发布接口
      */
     public static class UPDATE_REQUIRE {
-        public static final String URL = "http://api.example/app/rest/project/v1/publishRequire";
+        public static final String URL = "https://api.example/app/rest/project/v1/publishRequire";
 
         public static ApiRequestParams setParams(Require dto) {
             ApiData apiData = new ApiData();
@@ -1264,7 +1264,7 @@ public class ApiData extends Api {
      * 查询账户
      */
     public static class QUERY_ACCOUNT {
-        public static final String URL = "http://api.example/app/rest/account/v1/queryAccount";
+        public static final String URL = "https://api.example/app/rest/account/v1/queryAccount";
 
         public static ApiRequestParams setParams(Map<String, String> myParams) {
             ApiData apiData = new ApiData();
@@ -1278,7 +1278,7 @@ public class ApiData extends Api {
      * 申请提现
      */
     public static class APPLY_WITHDRAW {
-        public static final String URL = "http://api.example/app/rest/account/v1/applyWithdraw";
+        public static final String URL = "https://api.example/app/rest/account/v1/applyWithdraw";
 
         public static ApiRequestParams setParams(Map<String, String> myParams) {
             ApiData apiData = new ApiData();

@@ -339,7 +339,7 @@ public class BuyNumPopWindow extends PopupWindow {
                     map.put("thirdFeeLevel", third_level_fee.getText().toString());
                 }
             }
-            ApiRequest<String> req = new ApiRequest<String>(activity, "http://api.example/rest/project/v1/generateCooperation", String.class, ApiData.GENERATE_COOPERATION.setParams(map), new OnResultListener<String>() {
+            ApiRequest<String> req = new ApiRequest<String>(activity, "https://api.example/rest/project/v1/generateCooperation", String.class, ApiData.GENERATE_COOPERATION.setParams(map), new OnResultListener<String>() {
                 @Override
                 public void onResult(String response) {
                     activity.dismissDialog();

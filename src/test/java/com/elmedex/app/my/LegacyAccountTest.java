@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -84,6 +85,7 @@ public class LegacyAccountTest extends AppTest {
         type(regist, R.id.regist_phone_edit, "13900140002");
         regist.findViewById(R.id.regist_get_code).performClick();
         waitFor(() -> CODE_SENT.equals(ShadowToast.getTextOfLatestToast()));
+        leaveAndComeBack(c, R.id.regist_get_code);
         type(regist, R.id.regist_code_edit, backend.smsCode("13900140002"));
         type(regist, R.id.regist_pass_edt, "abc123");
         ((CheckBox) regist.findViewById(R.id.user_protocol_check)).setChecked(true);
@@ -120,6 +122,7 @@ public class LegacyAccountTest extends AppTest {
         type(forget, R.id.regist_phone_edit, "13900140004");
         forget.findViewById(R.id.regist_get_code).performClick();
         waitFor(() -> CODE_SENT.equals(ShadowToast.getTextOfLatestToast()));
+        leaveAndComeBack(c, R.id.regist_get_code);
         type(forget, R.id.regist_code_edit, backend.smsCode("13900140004"));
         type(forget, R.id.regist_pass_edt, "new456");
         forget.findViewById(R.id.user_regist_btn).performClick();
@@ -156,6 +159,7 @@ public class LegacyAccountTest extends AppTest {
         type(bind, R.id.change_phone_phonenumber, "13900140007");
         bind.findViewById(R.id.change_phone_getcode).performClick();
         waitFor(() -> CODE_SENT.equals(ShadowToast.getTextOfLatestToast()));
+        leaveAndComeBack(c, R.id.change_phone_getcode);
         type(bind, R.id.change_phone_code, backend.smsCode("13900140007"));
         bind.findViewById(R.id.change_phone_confirm).performClick();
         waitFor(bind::isFinishing);
@@ -196,6 +200,13 @@ public class LegacyAccountTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** The user leaves mid-countdown, say to read the SMS, and comes back: the get-code button works again. */
+    private static void leaveAndComeBack(ActivityController<? extends Activity> c, int getCode) throws Exception {
+        c.pause().stop().restart().resume();
+        final TextView button = c.get().findViewById(getCode);
+        waitFor(() -> button.isEnabled() && button.isClickable() && "获取验证码".equals(button.getText().toString()));
+    }
 
     /** A passport account made through the server; its session is the signed-in one. */
     private static String register(String phone, String password) throws Exception {

@@ -138,7 +138,7 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 						if (timeCount == 0) {
 							// 修改标题
 							countHandler.sendEmptyMessage(10000);
-							break;
+							return;
 						}
 						countHandler.sendEmptyMessage(10001);
 						try {
@@ -148,7 +148,8 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 						}
 						timeCount--;
 					}
-
+					// 界面停止时倒计时结束，按钮恢复可用
+					countHandler.sendEmptyMessage(10000);
 				}
 			}).start();
 			break;

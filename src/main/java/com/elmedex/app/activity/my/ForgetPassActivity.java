@@ -176,6 +176,8 @@ public class ForgetPassActivity extends BaseActivity {
                                 }
                                 timeCount--;
                             }
+                            // 界面停止时倒计时结束，按钮恢复可用
+                            countHandler.sendEmptyMessage(10000);
                         }
                     }).start();
                 }

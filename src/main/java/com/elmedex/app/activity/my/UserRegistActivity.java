@@ -233,7 +233,7 @@ public class UserRegistActivity extends BaseActivity implements CompoundButton.O
                         while (!isCountEnd) {
                             if (timeCount == 0) {
                                 countHandler.sendEmptyMessage(10000);
-                                break;
+                                return;
                             }
                             countHandler.sendEmptyMessage(10001);
                             try {
@@ -243,6 +243,8 @@ public class UserRegistActivity extends BaseActivity implements CompoundButton.O
                             }
                             timeCount--;
                         }
+                        // 界面停止时倒计时结束，按钮恢复可用
+                        countHandler.sendEmptyMessage(10000);
                     }
                 }).start();
                 break;

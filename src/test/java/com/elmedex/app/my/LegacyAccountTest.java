@@ -31,6 +31,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -156,6 +157,9 @@ public class LegacyAccountTest extends AppTest {
         ActivityController<ChangeBindPhoneActivity> c =
                 Robolectric.buildActivity(ChangeBindPhoneActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
         ChangeBindPhoneActivity bind = c.get();
+        bind.findViewById(R.id.change_phone_getcode).performClick();
+        assertEquals("请输输入新的绑定号码", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
         type(bind, R.id.change_phone_phonenumber, "13900140007");
         bind.findViewById(R.id.change_phone_getcode).performClick();
         waitFor(() -> CODE_SENT.equals(ShadowToast.getTextOfLatestToast()));
@@ -165,6 +169,9 @@ public class LegacyAccountTest extends AppTest {
         waitFor(bind::isFinishing);
         c.pause().stop();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900140007", LoginPreference.getInstance(bind).getUserInfo().loginId);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.wm.dmall.ACTION_UPDATE_SETTING_INFO", sent.get(sent.size() - 1).getAction());
 
         settings.findViewById(R.id.set_change_pass_layout).performClick();
         ChangePassActivity pass = Robolectric.buildActivity(ChangePassActivity.class,

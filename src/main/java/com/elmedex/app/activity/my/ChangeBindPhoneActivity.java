@@ -66,7 +66,7 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-
+		mUserInfo = LoginPreference.getInstance(this).getUserInfo();
 	}
 
 	@Override
@@ -94,7 +94,6 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.change_phone_getcode:
-			showNewDialog();
 			final String newPhone = etPnumberEdit.getText().toString();
 			// 获取验证码格式验证
 			if (StringUtil.isEmpty(newPhone)) {
@@ -107,6 +106,7 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 				break;
 			}
 			LogUtil.i(TAG, "新手机号码: "+newPhone);
+			showNewDialog();
 			ApiManager.getInstance(this).send(
 					new ApiRequest<BaseDto>(this, "https://api.example/app/rest/passport/validCode", BaseDto.class, ApiData.GetCode.setParams(new GetCodeParams(
 							newPhone, "phone")),
@@ -184,6 +184,7 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 							showToastSafe("修改成功",2000);
 							// 跟新本地信息信息
 							if(mUserInfo!=null){
+								mUserInfo.loginId = phone;
 								LoginPreference.getInstance(ChangeBindPhoneActivity.this).updateUser(mUserInfo);
 								// 发送广播：ACTION_UPDATE_SETTING_INFO
 								sendBroadcast(new Intent("com.wm.dmall.ACTION_UPDATE_SETTING_INFO"));

@@ -2,6 +2,8 @@ package com.elmedex.app.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.elmedex.app.R;
 import com.elmedex.app.activity.fragment.ExperienceFragment;
 import com.elmedex.app.activity.my.ChangeBindPhoneActivity;
 import com.elmedex.app.activity.my.ChangePassActivity;
+import com.elmedex.app.activity.my.ChangePhotoActivity;
 import com.elmedex.app.activity.my.ForgetPassActivity;
 import com.elmedex.app.activity.my.PersonalCenterActivity;
 import com.elmedex.app.activity.my.SuggestCallBackActivity;
@@ -34,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -148,6 +153,28 @@ public class LegacyAccountTest extends AppTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertNull(((MyApplication) RuntimeEnvironment.getApplication()).getUserInfo());
         assertEquals("请先登录", reply("passport/user/password", null, "pwd", "x", "newPwd", "y").getString("msg"));
+    }
+
+    @Test
+    public void settingsAvatarFromCameraIsTheCroppedPicture() throws Exception {
+        PersonalCenterActivity settings = settings("13900140009", "13900140109");
+        settings.findViewById(R.id.set_change_img_layout).performClick();
+        ChangePhotoActivity photo = Robolectric.buildActivity(ChangePhotoActivity.class,
+                shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        photo.findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
+        try (OutputStream out = new FileOutputStream(photo.mFileCache.getFile("portrait.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(photo).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertEquals(1001, shadowOf(photo).getResultCode());
+        Bitmap sent = BitmapFactory.decodeFile(shadowOf(photo).getResultIntent().getStringExtra("PicPath"));
+        assertEquals(24, sent.getWidth());
+        assertEquals(24, sent.getHeight());
     }
 
     @Test

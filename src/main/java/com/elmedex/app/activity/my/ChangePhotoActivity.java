@@ -279,6 +279,10 @@ public class ChangePhotoActivity extends BaseActivity {
                 // 拍照裁剪结束
                 if (requestCode == CROP_CAMREA_PICTURE) {
                     Log.i("onActivityResult", "requestCode success!!!!CROP_PICTURE");
+                    // 裁剪后的图片在 data 中返回，存入拍照的文件
+                    if (data != null && data.getExtras() != null) {
+                        saveBitmap((Bitmap) data.getExtras().getParcelable("data"), tempFile);
+                    }
                     // 加载与获取
                     setResultPhoto(1001);
                     finish();

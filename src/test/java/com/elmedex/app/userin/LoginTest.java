@@ -126,6 +126,11 @@ public class LoginTest extends AppTest {
         a.findViewById(R.id.company_select_view).performClick();
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(ElmedexCompanyMaterailActivity.class.getName(), next.getComponent().getClassName());
+        // back from either screen, each role opens its screen again
+        a.findViewById(R.id.person_select_view).performClick();
+        assertEquals(ElmedexUserMaterailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.company_select_view).performClick();
+        assertEquals(ElmedexCompanyMaterailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,8 +9,8 @@ import com.elmedex.app.R;
 import com.elmedex.app.base.BaseActivity;
 
 /**
- * Role picker. Tapping an unselected role highlights it, resets the other role's image, and opens
- * that role's material screen. Tapping it again only clears the highlight.
+ * Role picker. Tapping an unselected role highlights it, resets the other role's image and flag,
+ * and opens that role's material screen. Tapping it again only clears the highlight.
  */
 public class ElmedexUserRoleActivity extends BaseActivity {
     public static final String TAG = ElmedexUserRoleActivity.class
@@ -62,6 +62,7 @@ public class ElmedexUserRoleActivity extends BaseActivity {
                             .setImageResource(R.drawable.personalsel);
                     company_select_view.setImageResource(R.drawable.company);
                     person = true;
+                    company = false;
                     // Opened without extras.
                     startActivity(new Intent(this,
                             ElmedexUserMaterailActivity.class));
@@ -76,6 +77,7 @@ public class ElmedexUserRoleActivity extends BaseActivity {
                             .setImageResource(R.drawable.companysel);
                     person_select_view.setImageResource(R.drawable.personal);
                     company = true;
+                    person = false;
                     startActivity(new Intent(this,
                             ElmedexCompanyMaterailActivity.class));
                 }

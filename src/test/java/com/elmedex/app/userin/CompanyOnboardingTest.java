@@ -18,12 +18,14 @@ import com.elmedex.app.dto.user.UserDTO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.elmedex.app.userin.Profiles.back;
 import static com.elmedex.app.userin.Profiles.confirm;
 import static com.elmedex.app.userin.Profiles.next;
 import static com.elmedex.app.userin.Profiles.serverUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +94,35 @@ public class CompanyOnboardingTest extends AppTest {
         assertEquals("http://xinghe.example", saved.getCompanyWWW());
         assertEquals(1, saved.getCompanyImageDTOList().size());
         assertEquals(kept, saved.getCompanyImageDTOList().get(0).getImgAddress());
+    }
+
+    @Test
+    public void userWithNoProfilePartsAddsImagesAndSavesCompanyData() throws Exception {
+        UserDTO me = new UserDTO();
+        me.setUserId(Profiles.signIn(backend, "13900000912").getUserId());
+        MyApplication.getInstance().setUserInfo(me);
+        final ElmedexCompanyMoreActivity more = Robolectric.buildActivity(ElmedexCompanyMoreActivity.class).setup().get();
+        final TextView count = (TextView) more.findViewById(R.id.company_pic_num);
+        // an upload that fails closes its progress dialog
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        try {
+            more.findViewById(R.id.add_img_layout).performClick();
+            Profiles.pickPhoto(more);
+            waitForAnswers();
+        } finally {
+            System.setProperty("backend.url", backend.url());
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        more.findViewById(R.id.add_img_layout).performClick();
+        Profiles.pickPhoto(more);
+        waitForAnswers();
+        assertEquals("1/9", count.getText().toString());
+        type(more, R.id.wechat_number, "xinghe_hr");
+        more.findViewById(R.id.next).performClick();
+
+        waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
+        CompanyDTO saved = serverUser(me.getUserId()).getCompanyDTO();
+        assertEquals("xinghe_hr", saved.getCompanyWxId());
+        assertEquals(1, saved.getCompanyImageDTOList().size());
     }
 }

@@ -154,9 +154,8 @@ public class ElmedexCompanyMoreActivity extends BaseActivity {
                     return;
                 // The dialog shown here is dismissed in both callbacks.
                 showDialog();
-                // A CompanyDTO is created only for a user that has a PersonDTO but no CompanyDTO
-                // yet.
-                if (dto.getPersonDTO() != null && dto.getCompanyDTO() == null) {
+                // A CompanyDTO is created for a user that has none yet.
+                if (dto.getCompanyDTO() == null) {
                     dto.setCompanyDTO(new CompanyDTO());
                 }
 
@@ -284,11 +283,12 @@ public class ElmedexCompanyMoreActivity extends BaseActivity {
                     @Override
                     public void onResult(String response) {
                         LogUtil.i(TAG, "成功上传图片!");
+                        dismissDialog();
                         // Only a non-null response is kept. It is taken as the uploaded image URL
                         // and appended to the grid.
                         if (response != null) {
                             UserDTO dto = app.getUserInfo();
-                            List<CompanyImageDTO> list = dto.getCompanyDTO().getCompanyImageDTOList();
+                            List<CompanyImageDTO> list = dto.getCompanyDTO() == null ? null : dto.getCompanyDTO().getCompanyImageDTOList();
                             if (list == null) {
                                 list = new ArrayList<CompanyImageDTO>();
                             }
@@ -297,7 +297,6 @@ public class ElmedexCompanyMoreActivity extends BaseActivity {
                             company_pic_num.setText(imgs.size() + "/" + "9");
                             adapter.notifyDataSetChanged();
                             LogUtil.i(TAG, "____地址:" + response);
-                            dismissDialog();
 
                         }
 
@@ -306,6 +305,7 @@ public class ElmedexCompanyMoreActivity extends BaseActivity {
                     @Override
                     public void onResultError(String msg, int code) {
                         showToastSafe(msg, 2000);
+                        dismissDialog();
                     }
                 }));
     }

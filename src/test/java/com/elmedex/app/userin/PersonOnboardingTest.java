@@ -26,6 +26,7 @@ import com.elmedex.app.activity.userin.ElmedexUserProjectActivity;
 import com.elmedex.app.activity.userin.ElmedexUserProjectAddActivity;
 import com.elmedex.app.activity.userin.ElmedexUserWorkActivity;
 import com.elmedex.app.base.MyApplication;
+import com.elmedex.app.dto.user.KeySkillDTO;
 import com.elmedex.app.dto.user.PersonDTO;
 import com.elmedex.app.dto.user.UserDTO;
 
@@ -205,5 +206,28 @@ public class PersonOnboardingTest extends AppTest {
     public void unstartedScreensOpen() {
         assertTrue(Robolectric.buildActivity(ElmedexUserMoreCourseActivity.class).setup().get().findViewById(R.id.next) != null);
         assertTrue(Robolectric.buildActivity(ElmedexUserWorkActivity.class).setup().get().findViewById(R.id.next) != null);
+        // the add screen as its own launcher opens it, with no dto
+        ElmedexUserAddCourseActivity add = Robolectric.buildActivity(ElmedexUserAddCourseActivity.class).setup().get();
+        type(add, R.id.content, "安卓入门");
+        add.findViewById(R.id.next).performClick();
+        assertEquals("安卓入门", shadowOf(add).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void skillsHeldShowWhenThePositionHasNoLabels() throws Exception {
+        UserDTO me = Profiles.signIn(backend, "13900000903");
+        me.getPersonDTO().setPosition("占卜");
+        KeySkillDTO held = new KeySkillDTO();
+        held.setName("Kotlin");
+        me.getPersonDTO().getKeySkillDTOList().add(held);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ElmedexUserKeySkillActivity.class).putExtra("dto", me);
+        ElmedexUserKeySkillActivity skills = Robolectric.buildActivity(ElmedexUserKeySkillActivity.class, start).setup().get();
+        waitForAnswers();
+        LinearLayout chips = (LinearLayout) skills.findViewById(R.id.skill_list);
+        assertEquals(1, chips.getChildCount());
+        assertEquals("Kotlin", text(chips, R.id.adapter_text));
+        chips.findViewById(R.id.adapter_text).performClick();
+        skills.findViewById(R.id.next).performClick();
+        assertEquals("核心技能不能为空", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -94,7 +94,7 @@ public class ElmedexUserAddCourseActivity extends BaseActivity {
                             }
                         }
                         //和原来的校验
-                        if (dto.getPersonDTO() != null && dto.getPersonDTO().getKeySkillDTOList() != null && dto.getPersonDTO().getKeySkillDTOList().size() > 0) {
+                        if (dto != null && dto.getPersonDTO() != null && dto.getPersonDTO().getKeySkillDTOList() != null && dto.getPersonDTO().getKeySkillDTOList().size() > 0) {
                             for (KeySkillDTO keySkill : dto.getPersonDTO().getKeySkillDTOList()) {
                                 // Matches the user's saved skills exactly: case-sensitive, with
                                 // the saved name untrimmed.
@@ -105,7 +105,7 @@ public class ElmedexUserAddCourseActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        if (dto.getPersonDTO() != null && dto.getPersonDTO().getCourseDTOList() != null && dto.getPersonDTO().getCourseDTOList().size() > 0) {
+                        if (dto != null && dto.getPersonDTO() != null && dto.getPersonDTO().getCourseDTOList() != null && dto.getPersonDTO().getCourseDTOList().size() > 0) {
                             for (CourseDTO course : dto.getPersonDTO().getCourseDTOList()) {
                                 // Course duplicates are checked only against the saved courses,
                                 // using exact equality.

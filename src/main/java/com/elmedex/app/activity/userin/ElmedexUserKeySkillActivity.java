@@ -210,8 +210,7 @@ public class ElmedexUserKeySkillActivity extends BaseActivity {
 											&& dto.getPersonDTO() != null
 											&& dto.getPersonDTO()
 													.getKeySkillDTOList() != null
-											&& labels != null
-											&& labels.size() > 0) {
+											&& labels != null) {
 										// Skills the person already holds that the server did not
 										// return still need a chip. They are shown pre-selected
 										// after the server labels.

@@ -29,6 +29,7 @@ import com.elmedex.app.base.MyApplication;
 import com.elmedex.app.dto.user.KeySkillDTO;
 import com.elmedex.app.dto.user.PersonDTO;
 import com.elmedex.app.dto.user.UserDTO;
+import com.elmedex.app.dto.user.WorkExperienceDTO;
 
 import java.util.List;
 
@@ -229,5 +230,34 @@ public class PersonOnboardingTest extends AppTest {
         chips.findViewById(R.id.adapter_text).performClick();
         skills.findViewById(R.id.next).performClick();
         assertEquals("核心技能不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moreInfoWithoutCourseOrPrivacyListKeepsEditsMadeAroundThePrivacyScreen() throws Exception {
+        UserDTO me = Profiles.signIn(backend, "13900000904");
+        PersonDTO p = me.getPersonDTO();
+        p.setCourseDTOList(null);
+        p.setPrivacyDTOList(null);
+        p.getWorkExperienceDTOList().add(new WorkExperienceDTO());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ElmedexUserMoreListActivity.class).putExtra("dto", me);
+        final ElmedexUserMoreListActivity more = Robolectric.buildActivity(ElmedexUserMoreListActivity.class, start).setup().get();
+        more.findViewById(R.id.add_course_layout).performClick();
+        ElmedexUserAddCourseActivity add = next(more, ElmedexUserAddCourseActivity.class);
+        type(add, R.id.content, "安卓入门");
+        add.findViewById(R.id.next).performClick();
+        back(more, add);
+        more.findViewById(R.id.setting_private_layout).performClick();
+        ElmedexUserPrivateSettingActivity privacy = next(more, ElmedexUserPrivateSettingActivity.class);
+        type(privacy, R.id.company_name, "前东家");
+        privacy.findViewById(R.id.next).performClick();
+        back(more, privacy);
+        more.findViewById(R.id.operate).performClick();
+        more.findViewById(R.id.next).performClick();
+
+        waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
+        PersonDTO saved = serverUser(me.getUserId()).getPersonDTO();
+        assertEquals("[\"安卓入门\"]", names(saved.getCourseDTOList()));
+        assertEquals("前东家", saved.getPrivacyDTOList().get(0).getCompanyName());
+        assertEquals(0, saved.getWorkExperienceDTOList().size());
     }
 }

@@ -241,6 +241,8 @@ public class ElmedexUserMoreListActivity extends BaseActivity{
 							return;
 						}
 					 }
+                }else{
+                	dto.getPersonDTO().setCourseDTOList(new ArrayList<CourseDTO>());
                 }
                 
                 CourseDTO cdto=new CourseDTO();
@@ -283,9 +285,9 @@ public class ElmedexUserMoreListActivity extends BaseActivity{
         	
         }else if(requestCode==1002){
         	if(resultCode==RESULT_OK){
-        		// 1002: replaces the whole dto with the one the privacy screen returns, which
-        		// carries any added company.
-        		dto=(UserDTO) data.getSerializableExtra("dto");
+        		// 1002: takes the blocked companies from the dto the privacy screen returns, which
+        		// carries any added company. This dto, which the rows edit, stays.
+        		dto.getPersonDTO().setPrivacyDTOList(((UserDTO) data.getSerializableExtra("dto")).getPersonDTO().getPrivacyDTOList());
         	}
         }
     }

@@ -17,6 +17,8 @@ import com.elmedex.app.dto.user.PrivacyDTO;
 import com.elmedex.app.dto.user.UserDTO;
 import com.material.widget.PaperButton;
 
+import java.util.ArrayList;
+
 /**
  * Lists the blocked companies and lets the user add one. The edited dto goes back to the caller
  * under "dto".
@@ -100,11 +102,14 @@ public class ElmedexUserPrivateSettingActivity extends BaseActivity{
             	}
             	 PrivacyDTO d=new PrivacyDTO();
             	 d.setCompanyName(company_name.getText().toString());
+            	 if(dto.getPersonDTO().getPrivacyDTOList()==null){
+            		 dto.getPersonDTO().setPrivacyDTOList(new ArrayList<PrivacyDTO>());
+            	 }
             	 dto.getPersonDTO().getPrivacyDTOList().add(d);
             }
             it.putExtra("dto",dto);
     
-            // The caller puts this dto in place of its own when it gets request 1002.
+            // The caller takes this dto's blocked companies when it gets request 1002.
             setResult(RESULT_OK, it);
             finish();
             break;

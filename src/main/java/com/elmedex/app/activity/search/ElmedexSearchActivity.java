@@ -254,6 +254,10 @@ public class ElmedexSearchActivity extends BaseActivity implements PullToRefresh
 			@Override
 			public void onResultError(String error, int code) {
 				dismissDialog();
+				search_listview.onRefreshComplete();
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				showToastSafe("查询错误", 1000);
 			}
 		}));

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RequireDetailTest extends ProjectCase {
 
@@ -66,5 +68,23 @@ public class RequireDetailTest extends ProjectCase {
         click(a, R.id.watch_layout);
         assertEquals("不能操作自己发布的项目", ShadowToast.getTextOfLatestToast());
         assertEquals("0", detail(id).getString("likeNum"));
+    }
+
+    @Test
+    public void tapsAfterTheDetailFailedToLoadDoNothing() throws Exception {
+        logIn(user("未载李四", false), 1);
+        ElmedexRequireDetailActivity a;
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        try {
+            a = start(ElmedexRequireDetailActivity.class, new Intent().putExtra("requireId", "1"));
+            waitToast("加载详情出错");
+        } finally {
+            System.setProperty("backend.url", backend.url());
+        }
+        for (int id : new int[] {R.id.head_img, R.id.contact_layout, R.id.watch_layout, R.id.oper_layout, R.id.require_detil_share}) {
+            click(a, id);
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(popup());
     }
 }

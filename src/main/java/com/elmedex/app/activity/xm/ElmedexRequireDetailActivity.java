@@ -274,6 +274,9 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 				finish();
 				break;
 			case R.id.require_detil_share:
+				if(reqResponse==null){
+					break;
+				}
 				if(sharePopupwindow==null){
 					sharePopupwindow=new SharePopupwindow(ElmedexRequireDetailActivity.this,reqResponse,app.getRole());
 				}
@@ -282,7 +285,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 			case R.id.watch_layout:
 				if(app.getUserInfo()==null){
 					startActivity(new Intent(ElmedexRequireDetailActivity.this, ElmedexUserLoginActivity.class));
-				}else{
+				}else if(reqResponse!=null){
 					if(app.getRole()==1){
 						if(app.getUserInfo().getPersonDTO()==null||TextUtils.isEmpty(app.getUserInfo().getPersonDTO().getName())){
 							startActivity(new Intent(ElmedexRequireDetailActivity.this,ElmedexUserMaterailActivity.class));
@@ -313,7 +316,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 			case R.id.contact_layout:
 				if(app.getUserInfo()==null){
 					startActivity(new Intent(ElmedexRequireDetailActivity.this, ElmedexUserLoginActivity.class));
-				}else{
+				}else if(reqResponse!=null){
 					if(app.getUserInfo().getUserId()==reqResponse.getUser_id()){
 						showToastSafe("不能与自己发起会话",1000);
 						return;
@@ -368,6 +371,9 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 				}
 				break;
 			case R.id.head_img:
+				if(reqResponse==null){
+					break;
+				}
 				startActivity(new Intent(ElmedexRequireDetailActivity.this,ElmedexCompanyDetailActivity.class)
 						.putExtra("userId", reqResponse.getUser_id()));
 				break;
@@ -376,7 +382,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 				if(app.getUserInfo()==null){
 					startActivity(new Intent(ElmedexRequireDetailActivity.this, ElmedexUserLoginActivity.class));
 					return;
-				}else{
+				}else if(reqResponse!=null){
 					if(app.getRole()==1){
 						if(app.getUserInfo().getPersonDTO()==null||TextUtils.isEmpty(app.getUserInfo().getPersonDTO().getName())){
 							startActivity(new Intent(ElmedexRequireDetailActivity.this,ElmedexUserMaterailActivity.class));

@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,23 @@ public class TechnicalShareTest extends ProjectCase {
         assertEquals("3500", order.getString("second_level_fee"));
         HttpURLConnection image = (HttpURLConnection) new URL(order.getString("agree_url")).openConnection();
         assertEquals("image/png", image.getContentType());
+    }
+
+    @Test
+    public void tapsAfterTheDetailFailedToLoadDoNothing() throws Exception {
+        logIn(user("未载公司", true), 2);
+        ElmedexTechnicalShareDetailActivity a;
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        try {
+            a = start(ElmedexTechnicalShareDetailActivity.class, new Intent().putExtra("requireId", "1"));
+            waitToast("加载详情出错");
+        } finally {
+            System.setProperty("backend.url", backend.url());
+        }
+        for (int id : new int[] {R.id.head_img, R.id.contact_layout, R.id.oper_layout, R.id.share}) {
+            click(a, id);
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(popup());
     }
 }

@@ -274,7 +274,7 @@ public class ElmedexTechnicalShareDetailActivity extends BaseActivity {
             case R.id.contact_layout:
                     if(app.getUserInfo() ==null){
                         startActivity(new Intent(this, ElmedexUserLoginActivity.class));
-                    }else{
+                    }else if(reqResponse!=null){
                         if(app.getRole()==1) {
                             if (app.getUserInfo().getPersonDTO() == null || TextUtils.isEmpty(app.getUserInfo().getPersonDTO().getName())) {
                                 startActivity(new Intent(this, ElmedexUserMaterailActivity.class));
@@ -326,6 +326,9 @@ public class ElmedexTechnicalShareDetailActivity extends BaseActivity {
                     }
                 break;
             case R.id.head_img:
+                if(reqResponse==null){
+                    break;
+                }
                 startActivity(new Intent(this, ElmedexUserDetailActivity.class).putExtra("userId",reqResponse.getUser_id()).putExtra("isAlias",true).putExtra("name",reqResponse.getNick_name()));
                 break;
             case R.id.backBtn:
@@ -334,7 +337,7 @@ public class ElmedexTechnicalShareDetailActivity extends BaseActivity {
             case R.id.oper_layout:
                 if(app.getUserInfo() ==null){
                     startActivity(new Intent(this, ElmedexUserLoginActivity.class));
-                }else{
+                }else if(reqResponse!=null){
                     if(app.getRole()==1) {
                         if (app.getUserInfo().getPersonDTO() == null || TextUtils.isEmpty(app.getUserInfo().getPersonDTO().getName())) {
                             startActivity(new Intent(this, ElmedexUserMaterailActivity.class));
@@ -369,6 +372,9 @@ public class ElmedexTechnicalShareDetailActivity extends BaseActivity {
                 break;
 
             case R.id.share:
+                if(reqResponse==null){
+                    break;
+                }
                 if(sharePopupwindow==null){
                     sharePopupwindow = new SharePopupwindow(this,reqResponse,app.getRole());
                 }

@@ -89,6 +89,7 @@ public class SearchResultAdapter extends BaseListAdapter<Require> {
             v.favirate_num.setText(req.getLikeNum() + "");
             if (!TextUtils.isEmpty(req.getHistory_title())) {
                 v.part_project.setText("--参与了《" + req.getHistory_title() + "》项目");
+                v.part_project.setVisibility(View.VISIBLE);
             } else {
                 v.part_project.setVisibility(View.GONE);
             }
@@ -124,7 +125,6 @@ public class SearchResultAdapter extends BaseListAdapter<Require> {
 
             }
 
-            Float.parseFloat(req.getTotal_fee());
             String show = req.getTotal_fee();
             v.project_number.setText(MoneyUtil.formatProjectMoney(show));
 
@@ -174,7 +174,6 @@ public class SearchResultAdapter extends BaseListAdapter<Require> {
             }
 
             v.from_company.setText("By " + req.getUserName());
-            Float.parseFloat(req.getTotal_fee());
             String show = req.getTotal_fee();
             v.project_number.setText(MoneyUtil.formatProjectMoney(show));
             v.project_container.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.elmedex.app.R;
 import com.elmedex.app.activity.search.ElmedexAdvanceActivity;
 import com.elmedex.app.activity.search.ElmedexSearchActivity;
@@ -102,5 +103,28 @@ public class SearchTest extends ProjectCase {
         ((EditText) a.findViewById(R.id.search_key)).setText("搜索词甲");
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitFor(() -> rows(list) == 1 && "搜索词甲远程".equals(((TextView) row(list, 1).findViewById(R.id.project_title)).getText().toString()));
+    }
+
+    @Test
+    public void resultRowsShowTheirOwnPastProjectAndASkillShareWithoutFee() throws Exception {
+        UserDTO worked = user("回收赵六", false);
+        String need = publish(user("回收公司", true), "1", "赵六做过的需求");
+        long apply = ((JSONObject) call("project/v1/applyPublish", "requireId", need, "userId", "" + worked.getUserId())).getLongValue("id");
+        call("project/v1/selectApply", "applyId", "" + apply);
+        call("order/v1/createOrder", "applyId", "" + apply, "userId", "" + worked.getUserId());
+        publish(user("回收钱七", false), "2", "回收词无经历", "total_fee", "");
+        publish(worked, "2", "回收词有经历");
+        ElmedexSearchActivity a = start(ElmedexSearchActivity.class, new Intent());
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.search_listview)).getRefreshableView();
+        search(a, "回收词");
+        waitFor(() -> rows(list) == 2);
+
+        // the share without a fee shows 0.00 and no past project; its row, recycled for the other share, shows that one's
+        View row = row(list, 2);
+        assertEquals("0.00", text(row, R.id.project_number));
+        assertEquals(View.GONE, row.findViewById(R.id.part_project).getVisibility());
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.part_project).getVisibility());
+        assertEquals("--参与了《赵六做过的需求》项目", text(row, R.id.part_project));
     }
 }

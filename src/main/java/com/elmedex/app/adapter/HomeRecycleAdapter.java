@@ -224,8 +224,8 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         // The count is header (0 or 1) plus extra views plus list items. For example, a header, 2
-        // extras and 10 items give 13. With no header and no extras, list must be non-null.
-        return mHeaderView != null && addviewlist != null ? list == null ? addviewlist.size() + 1 : list.size() + 1 + addviewlist.size() : mHeaderView != null && addviewlist == null ? list == null ? 1 : list.size() + 1 : mHeaderView == null && addviewlist != null ? list == null ? addviewlist.size() : list.size() + addviewlist.size() : list.size();
+        // extras and 10 items give 13. A list not set yet counts as no items.
+        return mHeaderView != null && addviewlist != null ? list == null ? addviewlist.size() + 1 : list.size() + 1 + addviewlist.size() : mHeaderView != null && addviewlist == null ? list == null ? 1 : list.size() + 1 : mHeaderView == null && addviewlist != null ? list == null ? addviewlist.size() : list.size() + addviewlist.size() : list == null ? 0 : list.size();
     }
 
 

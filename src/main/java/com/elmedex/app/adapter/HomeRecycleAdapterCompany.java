@@ -175,6 +175,7 @@ public class HomeRecycleAdapterCompany extends RecyclerView.Adapter<RecyclerView
             // A row with no history title hides part_project.
             if (!TextUtils.isEmpty(req.getHistory_title())) {
                 ((Holder) holder).part_project.setText("--参与了《" + req.getHistory_title() + "》项目");
+                ((Holder) holder).part_project.setVisibility(View.VISIBLE);
             } else {
                 ((Holder) holder).part_project.setVisibility(View.GONE);
             }
@@ -187,6 +188,8 @@ public class HomeRecycleAdapterCompany extends RecyclerView.Adapter<RecyclerView
             if (!"1".equals(req.getFee_level())) {
 
                 ((Holder) holder).project_per.setText("打包价");
+            } else {
+                ((Holder) holder).project_per.setText("元/小时");
             }
             // Both start and end must be non-empty to show a range. Otherwise the row shows "可商议".
             if (TextUtils.isEmpty(req.getCooperateStart()) || TextUtils.isEmpty(req.getCooperateEnd())) {
@@ -273,10 +276,9 @@ public class HomeRecycleAdapterCompany extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemCount() {
         // Count is list.size(), plus 1 for a header, plus addviewlist.size(). For example, 10
-        // rows, a header and two added views give 13. A null list counts as zero only in the
-        // branch with no header and a non-null addviewlist.
-        return mHeaderView != null && addviewlist != null ? list.size()+1+addviewlist.size() : mHeaderView
-                != null && addviewlist == null ? list.size() + 1 : mHeaderView == null && addviewlist != null ? list==null?addviewlist.size():list.size()+addviewlist.size() : list.size();
+        // rows, a header and two added views give 13. A list not set yet counts as zero.
+        return mHeaderView != null && addviewlist != null ? list==null?1+addviewlist.size():list.size()+1+addviewlist.size() : mHeaderView
+                != null && addviewlist == null ? list==null?1:list.size() + 1 : mHeaderView == null && addviewlist != null ? list==null?addviewlist.size():list.size()+addviewlist.size() : list==null?0:list.size();
     }
 
 

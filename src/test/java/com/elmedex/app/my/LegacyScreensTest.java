@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.elmedex.app.AppTest;
 import com.elmedex.app.R;
 import com.elmedex.app.activity.mainpage.CommonWebViewActivity;
@@ -109,6 +110,30 @@ public class LegacyScreensTest extends AppTest {
         View header = recycler.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, header.findViewById(R.id.banner_layouts).getVisibility());
         assertNotNull(((ViewFlow) header.findViewById(R.id.common_banner_viewflow)).getAdapter());
+    }
+
+    @Test
+    public void olderHomeRowRecycledShowsItsOwnPastProjectAndPriceUnit() throws Exception {
+        long person = AccountTest.signUp("13900140202").getUserId();
+        String share = AccountTest.call("project/v1/publishRequire", "{\"user_id\":" + person + ",\"type\":\"2\",\"title\":\"按小时的分享\",\"fee_level\":\"1\"}");
+        String order = JSON.parseObject(AccountTest.call("project/v1/applyPublish", null, "requireId", share,
+                "userId", "" + AccountTest.signUp("13900140203").getUserId())).getString("id");
+        AccountTest.call("order/v1/createOrder", null, "applyId", order, "userId", "" + person);
+        AccountTest.call("project/v1/publishRequire", "{\"user_id\":" + AccountTest.signUp("13900140204").getUserId() + ",\"type\":\"2\",\"title\":\"打包的分享\"}");
+        HomePageActivityBak home = Robolectric.buildActivity(HomePageActivityBak.class).setup().get();
+        final RecyclerView.Adapter adapter = ((RecyclerView) home.findViewById(R.id.homepager_recycler)).getAdapter();
+        waitFor(() -> adapter.getItemCount() > 2);
+
+        // the row of the package-priced share by a person with no past project, bound again for the hourly one
+        RecyclerView.ViewHolder row = adapter.createViewHolder((ViewGroup) home.findViewById(R.id.homepager_recycler), adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("打包的分享", text(row.itemView, R.id.project_title));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.part_project).getVisibility());
+        adapter.bindViewHolder(row, 2);
+        assertEquals("按小时的分享", text(row.itemView, R.id.project_title));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.part_project).getVisibility());
+        assertEquals("--参与了《按小时的分享》项目", text(row.itemView, R.id.part_project));
+        assertEquals("元/小时", text(row.itemView, R.id.project_per));
     }
 
     @Test

@@ -1112,8 +1112,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
         }));
     }
 
-    public String getStatus(final String status){
-        ViewHolder viewHolder = new ViewHolder();
+    public String getStatus(final String status, final JSONObject object, final ViewHolder viewHolder){
         String msg = status;
         if(app.getRole()==1) {
             if ("311".equals(object.getString("sub_status"))) {

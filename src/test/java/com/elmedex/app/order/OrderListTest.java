@@ -146,4 +146,40 @@ public class OrderListTest extends OrderTestBase {
         toast("确认合作成功,请到实施中查看订单信息");
         assertEquals("3:311", state(person, orderId).getString("state"));
     }
+
+    @Test
+    public void recycledRowsDropTheHeadsStagesAndRefundLinksOfThePreviousOrder() throws Exception {
+        long company = user("13811020010", "许十", "许十科技");
+        long person = user("13811020011", "许十一", null);
+        long other = user("13811020012", "许十二", null);
+        long both = require(company, "两人申请需求");
+        api("project/v1/applyPublish", "requireId", "" + both, "userId", "" + person);
+        api("project/v1/applyPublish", "requireId", "" + both, "userId", "" + other);
+        order(company, person, "一人申请需求", 1);
+        String threeStages = (String) api("project/v1/publishRequire", "{\"user_id\":" + company + ",\"type\":\"1\",\"title\":\"三期需求\","
+                + "\"total_fee\":\"1000\",\"fee_level\":\"3\",\"first_level_fee\":\"300\",\"second_level_fee\":\"400\",\"third_level_fee\":\"300\"}");
+        String three = "" + ((JSONObject) api("project/v1/applyPublish", "requireId", threeStages, "userId", "" + person)).getLongValue("id");
+        api("project/v1/selectApply", "applyId", three);
+        api("order/v1/createOrder", "applyId", three, "userId", "" + person);
+        api("project/v1/addTuoguanFee", "orderId", three);
+        order(company, other, "两期需求", 3);
+        as(company, 2);
+
+        // the row of the requirement with two applicants, recycled for the one with one, shows one head
+        ElmedexUserStatusActivity a = list("1");
+        View row = row(a, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.second).getVisibility());
+        row = listView(a).getAdapter().getView(1, row, listView(a));
+        assertEquals("1个候选人 >", text(row, R.id.part_num));
+        assertEquals(View.GONE, row.findViewById(R.id.second).getVisibility());
+
+        // the three-stage order with its first stage escrowed, recycled for a two-stage order awaiting escrow
+        a = list("5");
+        row = row(a, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.third_layout).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.first_back).getVisibility());
+        row = listView(a).getAdapter().getView(1, row, listView(a));
+        assertEquals(View.GONE, row.findViewById(R.id.third_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.first_back).getVisibility());
+    }
 }

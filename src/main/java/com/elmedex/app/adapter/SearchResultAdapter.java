@@ -125,6 +125,8 @@ public class SearchResultAdapter extends BaseListAdapter<Require> {
 
             }
 
+            if (!TextUtils.isEmpty(req.getTotal_fee()))
+                Float.parseFloat(req.getTotal_fee());
             String show = req.getTotal_fee();
             v.project_number.setText(MoneyUtil.formatProjectMoney(show));
 
@@ -174,6 +176,8 @@ public class SearchResultAdapter extends BaseListAdapter<Require> {
             }
 
             v.from_company.setText("By " + req.getUserName());
+            if (!TextUtils.isEmpty(req.getTotal_fee()))
+                Float.parseFloat(req.getTotal_fee());
             String show = req.getTotal_fee();
             v.project_number.setText(MoneyUtil.formatProjectMoney(show));
             v.project_container.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class LoginPreference {
     public void updateUser(LoginResultBean1 result) {
 
         mPreferences.edit().putString("token", result.token).putString("loginId", result.loginId)
-                .putString("password", result.password)
+                .remove("password")
                 .commit();
     }
 

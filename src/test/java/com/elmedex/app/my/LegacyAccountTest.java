@@ -71,6 +71,7 @@ public class LegacyAccountTest extends AppTest {
         assertTrue(login.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900140001", LoginPreference.getInstance(login).getUserInfo().loginId);
+        assertNull(LoginPreference.getInstance(login).getUserInfo().password);
         JSONObject line = JSON.parseObject(call("cart/cartInfo", null)).getJSONArray("cart").getJSONObject(0)
                 .getJSONArray("groupList").getJSONObject(0);
         assertEquals("sku-7", line.getString("sku"));

@@ -73,13 +73,19 @@ public class AppException implements Thread.UncaughtExceptionHandler {
         // 写入SD卡
         if (AndroidUtil.isSDCardAvailable()) {
             LogUtil.e("写入SD卡");
-            new Thread() {
+            Thread writer = new Thread() {
                 @Override
                 public void run() {
                     FileUtil.writeFileToSDCardFromString(appInfo, appName
                             + ".txt");
                 }
-            }.start();
+            };
+            writer.start();
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         if (AndroidUtil.isNetworkAvailable(context)) {

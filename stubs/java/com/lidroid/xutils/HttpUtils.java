@@ -83,7 +83,7 @@ public class HttpUtils {
 
     private String request(HttpRequest.HttpMethod method, String url, RequestParams params) throws HttpException {
         try {
-            URL target = new URL(url);
+            URL target = new URL(params.withQuery(url));
             String backend = System.getProperty("backend.url");
             if (backend != null) {
                 target = new URL(backend + target.getFile());

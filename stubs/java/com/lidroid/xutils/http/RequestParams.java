@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the headers and body of a request.
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the headers, query and body of a request.
 package com.lidroid.xutils.http;
 
 import org.apache.http.HttpEntity;
@@ -22,6 +22,7 @@ public class RequestParams {
 
     private final List<NameValuePair> headers = new ArrayList<>();
     private final List<NameValuePair> bodyParams = new ArrayList<>();
+    private final List<NameValuePair> queryParams = new ArrayList<>();
     private final Map<String, File> fileParams = new LinkedHashMap<>();
     private HttpEntity bodyEntity;
 
@@ -39,6 +40,21 @@ public class RequestParams {
 
     public void addBodyParameter(List<NameValuePair> nameValuePairs) {
         bodyParams.addAll(nameValuePairs);
+    }
+
+    public void addQueryStringParameter(List<NameValuePair> nameValuePairs) {
+        queryParams.addAll(nameValuePairs);
+    }
+
+    /** The url with the query string parameters appended, UTF-8 encoded. */
+    public String withQuery(String url) throws IOException {
+        StringBuilder query = new StringBuilder(url);
+        for (NameValuePair param : queryParams) {
+            query.append(query.indexOf("?") < 0 ? '?' : '&')
+                    .append(URLEncoder.encode(param.getName(), "UTF-8")).append('=')
+                    .append(param.getValue() == null ? "" : URLEncoder.encode(param.getValue(), "UTF-8"));
+        }
+        return query.toString();
     }
 
     public void setBodyEntity(HttpEntity bodyEntity) {

@@ -1,6 +1,8 @@
 package com.elmedex.app.util.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -66,19 +68,24 @@ public class ApiManager {
             String resultCode = resJson.getString(Api.RESULT_CODE);
             if (Api.RESULT_CODE_SUCCESS.equals(resultCode)) {
                 // 成功,解析data
-                if (apiRequest.mClazz != null) {
+                if (apiRequest.mClazz != null && !apiRequest.mClazz.getSimpleName().contains("String")) {
                     T t = (T) JSONObject.parseObject(resJson.getString(Api.RESULT_DATA), apiRequest.mClazz);
                     apiRequest.mOnResultListener.onResult(t);
                 } else {
                     if (apiRequest.mClazz != null && apiRequest.mClazz.getSimpleName().contains("String")) {
-                        String t = (String) result;
+                        String t = resJson.getString(Api.RESULT_DATA);
                         apiRequest.mOnResultListener.onResult((T) t);
                     } else
                         apiRequest.mOnResultListener.onResult(null);
                 }
             } else if(Api.RESULT_CODE_TOKEN_TIMEOUT.equals(resJson.getString(Api.RESULT_INFO))){
-                Toast.makeText(mCtx,"登录超时", Toast.LENGTH_SHORT).show();
-                UserLoginActivity.actionToUserLoginAct(mCtx);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mCtx,"登录超时", Toast.LENGTH_SHORT).show();
+                        UserLoginActivity.actionToUserLoginAct(mCtx);
+                    }
+                });
             }else {
                 // 失败
                 apiRequest.mOnResultListener.onResultError(

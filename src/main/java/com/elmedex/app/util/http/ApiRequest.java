@@ -128,8 +128,8 @@ public class ApiRequest<T> {
         public void onSuccess(ResponseInfo<String> responseInfo) {
             LogUtil.e(TAG, responseInfo.result);
             if (mClazz != null && (mClazz.getSimpleName().equals("AccessToken")||mClazz.getSimpleName().equals("WXUserInfo"))) {
-                T t = (T) JSONObject.parseObject(responseInfo.result,mClazz);
                 try {
+                    T t = (T) JSONObject.parseObject(responseInfo.result,mClazz);
                     mOnResultListener.onResult(t);
                 } catch (Exception e) {
                     LogUtil.e(TAG, e.getMessage());
@@ -138,7 +138,17 @@ public class ApiRequest<T> {
                 }
             } else {
 
-                JSONObject resJson = JSONObject.parseObject(responseInfo.result);
+                JSONObject resJson = null;
+                try {
+                    resJson = JSONObject.parseObject(responseInfo.result);
+                } catch (Exception e) {
+                    LogUtil.e(TAG, e.getMessage());
+                }
+                if (resJson == null) {
+                    mOnResultListener.onResultError("网络异常",
+                            Api.RESULT_CODE_JSONFAIL);
+                    return;
+                }
                 String resultCode = resJson.getString(Api.RESULT_CODE);
                 if (Api.RESULT_CODE_SUCCESS.equals(resultCode)) {
                     // 成功,解析data

@@ -74,12 +74,16 @@ public class HttpInterfaceImp implements HttpInterface {
         }
     }
 
-    private RequestParams hinitRequestParams(List<NameValuePair> pNameValuePairs) {
+    private RequestParams hinitRequestParams(HttpRequest.HttpMethod method, List<NameValuePair> pNameValuePairs) {
         RequestParams mpParams = null;
         if (pNameValuePairs != null) {
             mpParams = new RequestParams();
             initAddHeaders(mpParams); // 初始化头部
-            mpParams.addBodyParameter(pNameValuePairs);
+            if (method == HttpRequest.HttpMethod.GET) {
+                mpParams.addQueryStringParameter(pNameValuePairs);
+            } else {
+                mpParams.addBodyParameter(pNameValuePairs);
+            }
         }
         return mpParams;
     }
@@ -131,7 +135,13 @@ public class HttpInterfaceImp implements HttpInterface {
                     LogUtil.d(TAG, "成功获取json数据>>>>>>>>>>>>>>>>>>>>>>>>>>>>: \n"
                             + info.result);
                     if (info != null && info.result != null) {
-                        Object mObject = JSON.parseObject(info.result, mClass);
+                        Object mObject;
+                        try {
+                            mObject = JSON.parseObject(info.result, mClass);
+                        } catch (Exception e) {
+                            mCallBack.onBackFailure(new HttpException(e), "json解析错误");
+                            return;
+                        }
                         mCallBack.onBackSuccess(mObject);
                     } else {
                         LogUtil.e(TAG, "json解析错误");
@@ -151,7 +161,7 @@ public class HttpInterfaceImp implements HttpInterface {
             throw new MessagingException("网络初始化异常");
         }
         List<NameValuePair> mlistNameValuePair = GetListParams(mpNameValuePairs);
-        RequestParams mpParams = hinitRequestParams(mlistNameValuePair);
+        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.GET, mlistNameValuePair);
         HttpExecute(HttpRequest.HttpMethod.GET, mURL, mpParams, parseClass, mCallBack);
     }
 
@@ -159,7 +169,7 @@ public class HttpInterfaceImp implements HttpInterface {
     public void get(String mURL, ResponseCallBack mCallBack, Class parseClass,
                     List<NameValuePair> mpNameValuePairs) throws MessagingException {
 
-        RequestParams mpParams = hinitRequestParams(mpNameValuePairs);
+        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.GET, mpNameValuePairs);
         HttpExecute(HttpRequest.HttpMethod.GET, mURL, mpParams, parseClass, mCallBack);
     }
 
@@ -170,14 +180,14 @@ public class HttpInterfaceImp implements HttpInterface {
             throw new MessagingException("网络初始化异常");
         }
         List<NameValuePair> mlistNameValuePair = GetListParams(mpNameValuePairs);
-        RequestParams mpParams = hinitRequestParams(mlistNameValuePair);
+        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.POST, mlistNameValuePair);
         HttpExecute(HttpRequest.HttpMethod.POST, mURL, mpParams, parseClass, mCallBack);
     }
 
     @Override
     public void post(String mURL, ResponseCallBack mCallBack, Class parseClass,
                      List<NameValuePair> mpNameValuePairs) throws MessagingException {
-        RequestParams mpParams = hinitRequestParams(mpNameValuePairs);
+        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.POST, mpNameValuePairs);
         HttpExecute(HttpRequest.HttpMethod.POST, mURL, mpParams, parseClass, mCallBack);
     }
 
@@ -188,7 +198,7 @@ public class HttpInterfaceImp implements HttpInterface {
             throw new MessagingException("网络初始化异常");
         }
         List<NameValuePair> mlistNameValuePair = GetListParams(mpNameValuePairs);
-        RequestParams mpParams = hinitRequestParams(mlistNameValuePair);
+        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.PUT, mlistNameValuePair);
         HttpExecute(HttpRequest.HttpMethod.PUT, mURL, mpParams, parseClass, mCallBack);
 
     }
@@ -196,7 +206,7 @@ public class HttpInterfaceImp implements HttpInterface {
     @Override
     public void put(String mURL, ResponseCallBack mCallBack, Class parseClass,
                     List<NameValuePair> mpNameValuePairs) throws MessagingException {
-        RequestParams mpParams = hinitRequestParams(mpNameValuePairs);
+        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.PUT, mpNameValuePairs);
         HttpExecute(HttpRequest.HttpMethod.PUT, mURL, mpParams, parseClass, mCallBack);
     }
 

@@ -193,7 +193,9 @@ public class CartManager {
             if (localGoodList != null && localGoodList.size() > 0) {
                 ContentValues values = new ContentValues();
                 values.put("checked", localGoodList.get(0).isChecked());
-                DataSupport.updateAll(LocalGood.class, values);
+                for (LocalGood localGood : localGoodList) {
+                    DataSupport.updateAll(LocalGood.class, values, "sku = ? ", localGood.getSku());
+                }
                 List<LocalGood> localGoods = DataSupport.findAll(LocalGood.class);
                 GoodsLocalParam param = new GoodsLocalParam(localGoods);
                 String url = "https://shop.example/shop/rest/cart/cartInfo";

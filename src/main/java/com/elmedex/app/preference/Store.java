@@ -34,7 +34,7 @@ public class Store {
             Class<?> cls = Class.forName(result.getClass().getName());
             Field[] fields = cls.getDeclaredFields();
             for (Field field : fields) {
-                editor.putString(field.getName(), "" + field.get(result));
+                editor.putString(field.getName(), field.get(result) == null ? null : "" + field.get(result));
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -6,12 +6,16 @@ import android.os.Looper;
 
 import com.elmedex.app.AppTest;
 import com.elmedex.app.activity.my.UserLoginActivity;
+import com.elmedex.app.db.model.LocalGood;
 import com.elmedex.app.dto.StoreInfo;
+import com.elmedex.app.manager.CartManager;
+import com.elmedex.app.preference.Store;
 import com.lidroid.xutils.exception.HttpException;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,12 +35,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The request layer no screen drives: ApiManager, ApiRequest and HttpInterfaceImp. Answers the backend
- * replacement never gives (a token timeout, a bare string, an HTML page) come from a small server of this test,
- * which also notes each request line.
+ * The request layer and the stores no screen drives: ApiManager, ApiRequest, HttpInterfaceImp, Store and
+ * CartManager. Answers the backend replacement never gives (a token timeout, a bare string, an HTML page) come
+ * from a small server of this test, which also notes each request line.
  */
 public class ApiLayerTest extends AppTest {
 
@@ -100,6 +107,25 @@ public class ApiLayerTest extends AppTest {
         waitForAnswers();
         assertEquals("GET /app/rest/x?name=abc HTTP/1.1", seen.get(seen.size() - 1));
         assertEquals(Arrays.asList("json解析错误"), got);
+    }
+
+    @Test
+    public void storeSavesNoNullText() {
+        Store store = Store.getInstance(RuntimeEnvironment.getApplication());
+        store.updateStore(new StoreInfo());
+        assertNull(store.getStoreInfo().storeId);
+    }
+
+    @Test
+    public void offlineGroupCheckLeavesOtherGroups() throws Exception {
+        fresh(CartManager.class, "instance");
+        LocalGood mine = good("sku-1");
+        good("sku-2");
+        mine.setChecked(true);
+        CartManager.getInstance(RuntimeEnvironment.getApplication()).checkGroup(Arrays.asList(mine));
+        waitForAnswers();
+        assertTrue(DataSupport.where("sku = ?", "sku-1").find(LocalGood.class).get(0).isChecked());
+        assertFalse(DataSupport.where("sku = ?", "sku-2").find(LocalGood.class).get(0).isChecked());
     }
 
     // ---- helpers ----
@@ -173,5 +199,13 @@ public class ApiLayerTest extends AppTest {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    private static LocalGood good(String sku) {
+        LocalGood good = new LocalGood();
+        good.setSku(sku);
+        good.setCount(1);
+        good.save();
+        return good;
     }
 }

@@ -138,6 +138,7 @@ public class SwitchView extends View {
     // A left half circle in the first square and a right half circle in the last are joined into a
     // stadium.
     RectF sRectF = new RectF(sLeft, sTop, sBottom, sBottom);
+    sPath.reset();
     sPath.arcTo(sRectF, 90, 180);
     sRectF.left = sRight - sBottom;
     sRectF.right = sRight;
@@ -486,5 +487,17 @@ public class SwitchView extends View {
 
       out.writeInt(isOpened ? 1 : 0);
     }
+
+    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+      @Override
+      public SavedState createFromParcel(Parcel in) {
+        return new SavedState(in);
+      }
+
+      @Override
+      public SavedState[] newArray(int size) {
+        return new SavedState[size];
+      }
+    };
   }
 }

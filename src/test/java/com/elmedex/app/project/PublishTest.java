@@ -2,14 +2,22 @@ package com.elmedex.app.project;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elmedex.app.R;
 import com.elmedex.app.activity.fenzi.ElmedexPublishRequireActivity;
 import com.elmedex.app.activity.fenzi.ElmedexPublishTechnicalActivity;
 import com.elmedex.app.dto.user.UserDTO;
+import com.elmedex.app.view.SwitchView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,6 +87,25 @@ public class PublishTest extends ProjectCase {
         click(b, R.id.next);
         waitFor(b::isFinishing);
         assertEquals("2", detail(id).getString("fee_level"));
+    }
+
+    @Test
+    public void requirementFormComesBackAfterItsProcessWasKilled() throws Exception {
+        logIn(user("重建公司", true), 2);
+        ActivityController<ElmedexPublishRequireActivity> form = Robolectric.buildActivity(ElmedexPublishRequireActivity.class, new Intent()).setup();
+        View secret = form.get().findViewById(R.id.is_private);
+        long t = SystemClock.uptimeMillis();
+        secret.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        secret.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        Bundle saved = new Bundle();
+        form.pause().saveInstanceState(saved).stop();
+        Parcel p = Parcel.obtain();
+        saved.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(p);
+        p.recycle();
+        ElmedexPublishRequireActivity b = Robolectric.buildActivity(ElmedexPublishRequireActivity.class, new Intent()).setup(restored).get();
+        assertTrue(((SwitchView) b.findViewById(R.id.is_private)).isOpened());
     }
 
     @Test

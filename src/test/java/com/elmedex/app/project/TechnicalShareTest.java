@@ -85,6 +85,38 @@ public class TechnicalShareTest extends ProjectCase {
     }
 
     @Test
+    public void editedHoursKeepTheTotalAndTheChosenSplitInStep() throws Exception {
+        UserDTO person = user("高价钱八", false);
+        UserDTO company = user("改时公司", true);
+        String id = publish(person, "2", "高价的分享", "total_fee", "10000");
+        logIn(company, 2);
+        ElmedexTechnicalShareDetailActivity a = open(id, "高价的分享");
+
+        click(a, R.id.oper_layout);
+        EditText hours = (EditText) inPopup(R.id.num_text);
+        hours.setText("10");
+        inPopup(R.id.user_define_rule).performClick();
+        Dialog split = ShadowDialog.getLatestDialog();
+        ((SeekBar) split.findViewById(R.id.third_rate_seekbar)).setProgress(0);
+        split.findViewById(R.id.next).performClick();
+        assertEquals("70%尾款", popupText(R.id.second_level_desc));
+        hours.setText("20");
+        assertEquals("140000.0", popupText(R.id.second_level_fee));
+        // 3000 hours at 10000 per hour pass the int range of cents; 100 hours are only too much
+        for (String tooMany : new String[]{"3000", "100"}) {
+            hours.setText(tooMany);
+            assertEquals("200000.0", popupText(R.id.total_fee));
+        }
+
+        inPopup(R.id.next).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent agreement = started(a, ElmedexShowPicActivity.class);
+        assertEquals("20", agreement.getStringExtra("buyNum"));
+        assertEquals("200000.0", agreement.getStringExtra("totalFee"));
+        assertEquals("140000.0", agreement.getStringExtra("secondFeeLevel"));
+    }
+
+    @Test
     public void companyTakesAPackageThroughItsAgreement() throws Exception {
         UserDTO person = user("打包孙七", false);
         UserDTO company = user("打包公司", true);

@@ -90,7 +90,6 @@ public class BuyNumPopWindow extends PopupWindow {
             // Empty input leaves the previous hours, total and split unchanged.
             if (!AndroidUtil.stringIsNull(s.toString())) {
                 int count1 = Integer.valueOf(s.toString());
-                inum = count1;
                 // An empty hourly price counts as 0, so every amount shows 0.
                 String everyMoneyPerHour = reqResponse.getTotal_fee();
                 float pri = 0.f;
@@ -99,12 +98,16 @@ public class BuyNumPopWindow extends PopupWindow {
                 }
                 // Converts the hourly price to cents, truncating any fraction of a cent.
                 int againPrice = (int) (100 * pri);
-                count1 = count1 * againPrice;
+                // Multiplied as long and capped at Integer.MAX_VALUE, so a product past the int
+                // range is refused below instead of wrapping to a small or negative total.
+                count1 = (int) Math.min((long) count1 * againPrice, Integer.MAX_VALUE);
                 // 21474836 is Integer.MAX_VALUE / 100. Keeping the cent total at or below it lets
                 // the later multiplications by a percentage (up to 100) stay within int range.
                 if (count1 > 21474836) {
                     activity.showToastSafe("金额过大,请分期项目", 1000);
                 } else {
+                    // The hours are kept only with their total, so a refused count leaves both.
+                    inum = Integer.valueOf(s.toString());
                     // total_fee_value is only set here. The dialog and the upload both depend on
                     // it, so nothing can proceed until a valid hour count has been typed.
                     total_fee_value = count1 / 100.0f + "";
@@ -119,15 +122,15 @@ public class BuyNumPopWindow extends PopupWindow {
                     } else {
                         double onePrice = (count1 * first_rate_seekbar.getProgress() / 10000.0);
                         // Three periods are in use only when both the middle and the tail
-                        // percentages are above zero. Otherwise the second row shows the share
-                        // from third_rate_seekbar.
+                        // percentages are above zero. Otherwise the second row shows the one
+                        // later share that is set: the middle one when the tail is at zero.
                         if (second > 0 && third > 0) {
                             double secondPrice = (count1 * second_rate_seekbar.getProgress() / 10000.0);
                             double thirdPrice = (count1 * third_rate_seekbar.getProgress() / 10000.0);
                             second_level_fee.setText(secondPrice + "");
                             third_level_fee.setText(thirdPrice + "");
                         } else {
-                            double secondPrice = (count1 * third_rate_seekbar.getProgress() / 10000.0);
+                            double secondPrice = (count1 * (third == 0 ? second_rate_seekbar : third_rate_seekbar).getProgress() / 10000.0);
                             second_level_fee.setText(secondPrice + "");
                         }
                         first_level_fee.setText(onePrice + "");

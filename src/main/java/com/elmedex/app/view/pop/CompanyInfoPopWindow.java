@@ -33,6 +33,10 @@ public class CompanyInfoPopWindow extends PopupWindow {
         mMenuView.findViewById(R.id.video).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //跳转到web页面
+                // A company without a video link has nothing to open.
+                if (TextUtils.isEmpty(video)) {
+                    return;
+                }
                 if (!video.startsWith("http")) {
                     video = "http://" + video;
                 }
@@ -42,7 +46,10 @@ public class CompanyInfoPopWindow extends PopupWindow {
         });
         mMenuView.findViewById(R.id.www).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The same prefix rule applies to website, which also comes from init.
+                // The same rules apply to website, which also comes from init.
+                if (TextUtils.isEmpty(website)) {
+                    return;
+                }
                 if (!website.startsWith("http")) {
                     website = "http://" + website;
                 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The company page as a person sees it, and a rating's detail from its comments tab. */
@@ -123,6 +124,18 @@ public class CompanyDetailTest extends PeerCase {
         assertEquals("形象视频", video.getStringExtra("COMMON_TITLE"));
         more.findViewById(R.id.www).performClick();
         assertEquals("https://www.example/", shadowOf(a).getNextStartedActivity().getStringExtra("COMMON_URL"));
+    }
+
+    @Test
+    public void morePopupOfACompanyWithoutLinksOpensNothing() throws Exception {
+        meet();
+        company = user("1391212" + String.format("%04d", next), 2, obj("companyName", "无链接公司" + next, "companyWWW", ""));
+        ElmedexCompanyDetailActivity a = open();
+        a.findViewById(R.id.more_detail).performClick();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        more.findViewById(R.id.video).performClick();
+        more.findViewById(R.id.www).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -101,6 +101,17 @@ public class ElmedexShowUserActivityTest extends AppTest {
     }
 
     @Test
+    public void homeCityNoLongerListedOpensAtItsProvince() throws Exception {
+        final long id = Profiles.signIn(backend, "13900000941").getUserId();
+        MyApplication.getInstance().setRole(1);
+        MyApplication.getInstance().getUserInfo().getPersonDTO().setLocation("上海市-卢湾区");
+        ElmedexShowUserActivity show = Robolectric.buildActivity(ElmedexShowUserActivity.class).setup().get();
+        show.findViewById(R.id.user_home_layout).performClick();
+        confirm();
+        waitFor(() -> "上海市-黄浦区".equals(serverUser(id).getPersonDTO().getLocation()));
+    }
+
+    @Test
     public void companyEditsNamePopupsAndLogo() throws Exception {
         UserDTO me = Profiles.signIn(backend, "13900000931");
         final long id = me.getUserId();

@@ -67,6 +67,7 @@ public class DateSelectPopupWindow extends PopupWindow {
 		});
 
 		select_confirm = (TextView) mMenuView.findViewById(R.id.select_confirm);
+		select_title = (TextView) mMenuView.findViewById(R.id.select_title);
 
 		mMenuView.findViewById(R.id.select_cancel).setOnClickListener(
 				new View.OnClickListener() {
@@ -121,10 +122,10 @@ public class DateSelectPopupWindow extends PopupWindow {
 		}
 		wva1.setOffset(1);
 		wva1.setItems(Arrays.asList(arr));
-		// The stored year begins as the second entry ("1981" with start 1980) and changes only
-		// when the first wheel reports a pick. select1 stays null until a year is picked or the
-		// month wheel reports.
-		select = datas[1];
+		// The stored year and month begin as the ones the wheels show, the current year and "1",
+		// and change when a wheel reports a pick.
+		select = "" + Calendar.getInstance().get(Calendar.YEAR);
+		select1 = arr[0];
 	}
 
 	public void setFirstIndex(int i) {

@@ -74,6 +74,7 @@ public class LocationPopupWindow extends PopupWindow {
 		});
 
 		select_confirm = (TextView) mMenuView.findViewById(R.id.select_confirm);
+		select_title = (TextView) mMenuView.findViewById(R.id.select_title);
 
 		mMenuView.findViewById(R.id.select_cancel).setOnClickListener(
 				new View.OnClickListener() {
@@ -225,9 +226,8 @@ public class LocationPopupWindow extends PopupWindow {
 
 		List<String> second = map.get(loca);
 		if (second != null && second.size() > 0) {
-			// loca1 must appear in the city list of loca, because its index is passed straight to
-			// setSeletion and get.
-			int j = second.indexOf(loca1);
+			// A city no longer in the list of loca (renamed or stale) selects its first city.
+			int j = Math.max(second.indexOf(loca1), 0);
 			wva1.setItems(second);
 			wva1.setSeletion(j);
 			this.setSelectTwo(second.get(j));

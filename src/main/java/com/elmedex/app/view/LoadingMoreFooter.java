@@ -55,9 +55,9 @@ public class LoadingMoreFooter extends LoadMoreFooterBase {
 	public void setNoHasMoreStatus() {
 		mText.setText(NO_DATA);
 		progressCon.setVisibility(GONE);
-		this.setVisibility(View.GONE);
-		// The inner view stays GONE afterwards. The other status setters make only this footer
-		// visible, not view.
-		view.setVisibility(GONE);
+		// The footer stays shown with the end-of-list text, and the other status setters find
+		// view visible.
+		this.setVisibility(View.VISIBLE);
+		view.setVisibility(VISIBLE);
 	}
 }

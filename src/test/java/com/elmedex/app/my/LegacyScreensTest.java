@@ -110,6 +110,13 @@ public class LegacyScreensTest extends AppTest {
         View header = recycler.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, header.findViewById(R.id.banner_layouts).getVisibility());
         assertNotNull(((ViewFlow) header.findViewById(R.id.common_banner_viewflow)).getAdapter());
+        // a page shorter than 5 is the last: the footer says the list ends
+        int last = recycler.getAdapter().getItemCount() - 1;
+        recycler.scrollToPosition(last);
+        waitFor(() -> recycler.findViewHolderForAdapterPosition(last) != null);
+        TextView end = recycler.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.layout_load_more_text);
+        assertEquals("已经到底啦", end.getText().toString());
+        assertTrue(end.isShown());
     }
 
     @Test

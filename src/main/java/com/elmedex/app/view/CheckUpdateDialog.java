@@ -115,7 +115,7 @@ public class CheckUpdateDialog extends Dialog {
             public void onClick(View v) {
                 cancelUpdate = true;
                 if (mVersionInfo.getForcedUpdate()) {
-                    dismiss();
+                    System.exit(0);
                 } else {
                     dismiss();
                 }

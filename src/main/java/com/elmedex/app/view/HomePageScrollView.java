@@ -34,14 +34,15 @@ public class HomePageScrollView extends ScrollView {
 			View scroller = (View) msg.obj;
 			if (msg.what == touchEventId) {
 				// Scrolling counts as stopped when scrollY has not changed since the last check.
-				// Otherwise the check is posted again 1 ms later and lastY is updated.
+				// Otherwise the check is posted again 50 ms later, after the next animation frame
+				// has moved the view, and lastY is updated.
 				if (lastY == scroller.getScrollY()) {
 					Log.e(TAG, "滚动已经停止!");
 					mCurrentSCtype = ListenerType.TOUCH_UP_TYPE;
 					handleStop(scroller);
 				} else {
 					handler.sendMessageDelayed(
-							handler.obtainMessage(touchEventId, scroller), 1);
+							handler.obtainMessage(touchEventId, scroller), 50);
 					lastY = scroller.getScrollY();
 				}
 			}

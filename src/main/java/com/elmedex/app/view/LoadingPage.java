@@ -152,8 +152,8 @@ public abstract class LoadingPage extends FrameLayout {
         if (mState == STATE_SUCCEED) {
 
             // The success view is built once, on the first switch to STATE_SUCCEED, and reused
-            // after that. showLoad(true) clears the reference, so the next success builds a new
-            // one.
+            // after that. showLoad(true) removes it and clears the reference, so the next success
+            // builds a new one.
             if (mSucceedView == null) {
                 // 创建成功的UI，子类需实现此方法。
                 mSucceedView = createLoadedView();
@@ -243,6 +243,15 @@ public abstract class LoadingPage extends FrameLayout {
     public synchronized void showLoad(boolean isLoadView) {
         if(isLoadView){
             //销毁成功布局，让他销毁
+            // Removed on the main thread, as setPageVisiableSafe does, since this may run on a
+            // pool thread.
+            final View oldSucceedView = mSucceedView;
+            mActivity.post(new Runnable() {
+                @Override
+                public void run() {
+                    ViewUtils.removeSelfFromParent(oldSucceedView);
+                }
+            });
             mSucceedView = null;
         }
         // Forcing STATE_UNLOADED makes show() start a new load even after success.

@@ -298,6 +298,7 @@ public class OrderHoriListLayout extends LinearLayout {
 		switch (type) {
 		case LayoutType.CALLBACK_IMG_TYPE:
 			final View imgView=View.inflate(mContext, R.layout.callback_add_img_item_layout, null);
+			((ImageView) imgView.findViewById(R.id.callback_img)).setImageBitmap(bitmap);
 			final ImageView delImg = (ImageView) imgView.findViewById(R.id.callback_delete);
 			delImg.setOnClickListener(new OnClickListener() {
 				

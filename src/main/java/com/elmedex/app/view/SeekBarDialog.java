@@ -52,10 +52,12 @@ public class SeekBarDialog extends Dialog {
 
 	public SeekBarDialog(Context context) {
 		super(context);
+		ifNullCreateSeekScrollResult();
 	}
 
 	public SeekBarDialog(Context context, int theme) {
 		super(context, theme);
+		ifNullCreateSeekScrollResult();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class HeadView extends RelativeLayout {
 
 	private ImageView mFunc;
 
-	private String themeColor = "";
+	private String themeColor = "#ffffff";
 
 	public HeadView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -83,7 +83,7 @@ public class HeadView extends RelativeLayout {
 	}
 
 	/**
-	 * Color.parseColor needs a colour string such as "#RRGGBB" in themeColor when this runs.
+	 * themeColor starts as common_head's own background, "#ffffff".
 	 */
 	public void refreshTheme() {
 		layout.setBackgroundColor(Color.parseColor(themeColor));

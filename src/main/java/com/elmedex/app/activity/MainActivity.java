@@ -82,7 +82,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ra
 			mTabHost.setCurrentTab(1);
 		} else if ("2".equals(item)) {
 			mGroup.check(R.id.radio2);
-			mTabHost.setCurrentTab(2);
+			// Without a user the listener has already gone back to tab 0 and opened the login.
+			if (app.getUserInfo() != null) mTabHost.setCurrentTab(2);
 		} else if ("3".equals(item)) {
 			mGroup.check(R.id.radio3);
 			mTabHost.setCurrentTab(3);

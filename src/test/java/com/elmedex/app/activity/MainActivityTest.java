@@ -9,6 +9,7 @@ import com.elmedex.app.AppTest;
 import com.elmedex.app.R;
 import com.elmedex.app.activity.userin.ElmedexUserLoginActivity;
 import com.elmedex.app.base.MyApplication;
+import com.elmedex.app.dto.user.UserDTO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +66,16 @@ public class MainActivityTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, it).setup().get();
         assertEquals(3, currentTab(main));
         assertEquals(R.id.radio3, ((RadioGroup) main.findViewById(R.id.group)).getCheckedRadioButtonId());
+
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("item", "2")).setup().get();
+        assertEquals(0, currentTab(main));
+        assertEquals(R.id.radio0, ((RadioGroup) main.findViewById(R.id.group)).getCheckedRadioButtonId());
+        shadowOf(main).getNextStartedActivity();
+        assertEquals(ElmedexUserLoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        MyApplication.getInstance().setUserInfo(new UserDTO());
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("item", "2")).setup().get();
+        assertEquals(2, currentTab(main));
     }
 
     @Test

@@ -155,6 +155,9 @@ public class ElmedexAccountActivity extends BaseActivity implements PullToRefres
 
             @Override
             public void onResultError(String msg, int code) {
+                // The failed page is asked for again on the next pull-up.
+                common_listview.onRefreshComplete();
+                currentPage--;
                 dismissDialog();
             }
         }));

@@ -3,6 +3,7 @@ package com.elmedex.app.my;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.elmedex.app.view.banner.ViewFlow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +143,46 @@ public class LegacyScreensTest extends AppTest {
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.part_project).getVisibility());
         assertEquals("--参与了《按小时的分享》项目", text(row.itemView, R.id.part_project));
         assertEquals("元/小时", text(row.itemView, R.id.project_per));
+    }
+
+    /** The next page adds only its own rows; a refresh after it shows page 1 alone, and paging goes on from page 2. */
+    @Test
+    public void olderHomePagesAndRefreshesWithoutRepeats() throws Exception {
+        long userId = AccountTest.signUp("13900140202").getUserId();
+        for (int i = 1; i <= 10; i++) {
+            AccountTest.call("project/v1/publishRequire", "{\"user_id\":" + userId + ",\"type\":\"2\",\"title\":\"旧首页分页" + i + "\"}");
+        }
+        HomePageActivityBak home = Robolectric.buildActivity(HomePageActivityBak.class).setup().get();
+        final RecyclerView recycler = home.findViewById(R.id.homepager_recycler);
+        waitFor(() -> rows(recycler) == 5);
+        loadMore(recycler);
+        waitFor(() -> rows(recycler) > 5);
+        waitForAnswers();
+        assertEquals(10, rows(recycler));
+
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(home.findViewById(R.id.homepager_refresh))).onRefresh();
+        waitFor(() -> rows(recycler) != 10);
+        waitForAnswers();
+        assertEquals(5, rows(recycler));
+        loadMore(recycler);
+        waitFor(() -> rows(recycler) > 5);
+        waitForAnswers();
+        assertEquals(10, rows(recycler));
+        assertEquals("旧首页分页5", ((TextView) recycler.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.project_title)).getText().toString());
+    }
+
+    /** Scrolls the home list to its load-more footer and lets it come to rest there. */
+    private static void loadMore(RecyclerView recycler) {
+        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        shadowOf(recycler.getContext().getMainLooper()).idle();
+        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** The home list's rows, without its header and load-more footer. */
+    private static int rows(RecyclerView recycler) {
+        return recycler.getAdapter().getItemCount() - 2;
     }
 
     @Test

@@ -85,7 +85,9 @@ public class HomePageActivityBak extends BaseActivity {
             if(msg.what == 1){
                 try {
                     // loadData reads reloadFirstPage only while building its request parameters.
-                    // Clearing it in finally therefore does not affect the asynchronous response.
+                    // Clearing it in finally therefore does not affect the asynchronous response,
+                    // which reads currentPage 1 to replace the list and then goes on from page 2.
+                    currentPage = 1;
                     reloadFirstPage = true;
                     loadData();
                 } catch (Exception e) {
@@ -347,9 +349,10 @@ public class HomePageActivityBak extends BaseActivity {
 
                 List<Require> newlist = response.getRequireList();
                 if(newlist != null && newlist.size() > 0) {
-                    // list accumulates every page, while the adapter receives only newlist.
+                    // list accumulates every page in a copy of its own, since the adapter keeps the
+                    // list it is given and grows it by each later page.
                     if(list == null) {
-                        list = newlist;
+                        list = new ArrayList<>(newlist);
                     } else {
                         list.addAll(newlist);
                     }

@@ -771,6 +771,10 @@ public class ElmedexShowUserActivity extends BaseActivity {
 			if (dto.getPersonDTO() != null) {
 				dto.getPersonDTO().setPersonheadImg(url);
 			}
+			// For every role but 1 the picture is the company logo, as in initUserData and uploadImg.
+			if (app.getRole() != 1 && dto.getCompanyDTO() != null) {
+				dto.getCompanyDTO().setCompanyLogo(url);
+			}
 			update(dto);
 
 		}

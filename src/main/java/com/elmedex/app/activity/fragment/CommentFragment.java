@@ -264,6 +264,13 @@ public class CommentFragment extends HeaderViewPagerFragment {
             } else {
                 holder = (Holder) convertView.getTag();
             }
+            // A recycled row starts out as a new one: empty texts and the default head, so an item
+            // without a score, content, title or commenter shows none of the previous item's.
+            holder.total_score.setText("");
+            holder.comment_content.setText("");
+            holder.comment_project.setText("");
+            holder.course_from.setText("");
+            holder.head_img.setImageResource(R.drawable.centerdefuavatar);
             final JSONObject j = list.get(position);
             Object totalAvg = j.get("totalAvg");
             if (totalAvg != null) {

@@ -142,10 +142,18 @@ public class CompanyDetailTest extends PeerCase {
     public void ratingRowOpensItsDetail() throws Exception {
         meet();
         ratedOrder(company, person, "品牌设计");
+        long bare = apply(requirement(company, "未打分的项目"), person);
+        post("project/v1/selectApply", "applyId", bare);
+        post("order/v1/createOrder", "applyId", bare, "userId", person.getUserId());
+        for (int stage = 0; stage < 2; stage++) {
+            post("project/v1/addTuoguanFee", "orderId", bare);
+            post("order/v1/payCustomer", "orderId", bare, "userId", company.getUserId());
+        }
+        post("order/v1/comment", "orderId", bare, "userId", person.getUserId(), "content", "没有打分");
         ElmedexCompanyDetailActivity a = open();
         a.findViewById(R.id.comment).performClick();
         ListView list = rows(a.fragments.get(1).getView(), R.id.listView);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("来自" + person.getPersonDTO().getNickName(), text(row, R.id.course_from));
         row.findViewById(R.id.layout).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
@@ -155,5 +163,9 @@ public class CompanyDetailTest extends PeerCase {
         assertEquals("付款速度", text(d, R.id.comment_second_text));
         assertEquals("9.0", text(d, R.id.comment_second_num));
         assertEquals(person.getPersonDTO().getNickName(), text(d, R.id.comment_name));
+
+        View recycled = list.getAdapter().getView(0, row, list);
+        assertEquals("没有打分", text(recycled, R.id.comment_content));
+        assertEquals("", text(recycled, R.id.total_score));
     }
 }

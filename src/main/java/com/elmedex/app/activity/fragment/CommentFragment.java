@@ -63,11 +63,23 @@ public class CommentFragment extends HeaderViewPagerFragment {
         this.ctx = ctx;
         this.type = type;
         this.userId = userId;
+        // The system gives the arguments back to the fragment it recreates.
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        args.putString("type", type);
+        setArguments(args);
+    }
+
+    /** The system recreates the fragment through this one after a rotation or a process restore. */
+    public CommentFragment() {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ctx = (AppCompactActivity) getActivity();
+        userId = getArguments().getString("userId");
+        type = getArguments().getString("type");
     }
 
     @Override

@@ -36,9 +36,15 @@ public class CompanyInfoFragment extends HeaderViewPagerFragment implements View
         this.userId = userId;
     }
 
+    /** The system recreates the fragment through this one after a rotation or a process restore. */
+    public CompanyInfoFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated fragment inflates with the activity it is added to.
+        ctx = getActivity();
     }
 
     @Override

@@ -44,11 +44,21 @@ public class RequireInfoFragment extends HeaderViewPagerFragment implements View
     public RequireInfoFragment(AppCompactActivity ctx,String userId) {
         this.ctx = ctx;
         this.userId=userId;
+        // The system gives the arguments back to the fragment it recreates.
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
+    }
+
+    /** The system recreates the fragment through this one after a rotation or a process restore. */
+    public RequireInfoFragment() {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ctx = (AppCompactActivity) getActivity();
+        userId = getArguments().getString("userId");
     }
 
     @Override

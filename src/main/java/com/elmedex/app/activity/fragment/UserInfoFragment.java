@@ -42,9 +42,15 @@ public class UserInfoFragment extends HeaderViewPagerFragment implements View.On
         this.userId = userId;
     }
 
+    /** The system recreates the fragment through this one after a rotation or a process restore. */
+    public UserInfoFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated fragment inflates with the activity it is added to.
+        ctx = getActivity();
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.elmedex.app.dto.user.UserDTO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,23 @@ public class CompanyDetailTest extends PeerCase {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(ElmedexRequireDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("" + require, detail.getStringExtra("requireId"));
+    }
+
+    /** After a rotation the system recreates the page's tabs; they load the same company's rows again. */
+    @Test
+    public void recreatedPageListsTheSameRequirements() throws Exception {
+        meet();
+        long require = requirement(company, "旋转后的需求");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElmedexCompanyDetailActivity.class)
+                .putExtra("userId", company.getUserId());
+        ActivityController<ElmedexCompanyDetailActivity> page = Robolectric.buildActivity(ElmedexCompanyDetailActivity.class, intent).setup();
+        waitForAnswers();
+        ElmedexCompanyDetailActivity a = page.recreate().get();
+        waitFor(() -> a.reqResponse != null);
+        a.findViewById(R.id.requre_info).performClick();
+        ListView list = rows(a.getWindow().getDecorView(), R.id.listview);
+        list.performItemClick(null, 0, 0);
+        assertEquals("" + require, shadowOf(a).getNextStartedActivity().getStringExtra("requireId"));
     }
 
     @Test

@@ -26,6 +26,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment the system recreates comes through the no-arg constructor: it takes its activity here.
+        mActivity = (BaseActivity) getActivity();
         if (mContentView == null) {
             mContentView = new LoadingPage(mActivity) {
                 @Override

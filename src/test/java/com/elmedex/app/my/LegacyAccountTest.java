@@ -234,6 +234,19 @@ public class LegacyAccountTest extends AppTest {
         assertEquals("13900140008", last.getString("phone"));
     }
 
+    /** After a rotation the system recreates the feedback page's form, which still sends. */
+    @Test
+    public void feedbackSendsAfterARotation() throws Exception {
+        final SuggestCallBackActivity feedback = Robolectric.buildActivity(SuggestCallBackActivity.class).setup().recreate().get();
+        shadowOf(feedback.getMainLooper()).idle();
+        type(feedback, R.id.callback_edt, "旋转后的反馈");
+        type(feedback, R.id.user_connect_phone, "13900140209");
+        feedback.findViewById(R.id.callback_submit).performClick();
+        waitFor(feedback::isFinishing);
+        List<JSONObject> all = backend.feedbacks();
+        assertEquals("旋转后的反馈", all.get(all.size() - 1).getString("content"));
+    }
+
     // ---- helpers ----
 
     /** The user leaves mid-countdown, say to read the SMS, and comes back: the get-code button works again. */

@@ -21,11 +21,6 @@ import com.nineoldandroids.view.ViewHelper;
 public class HomeFragment extends BaseFragment implements HomePageScrollView.OnScrollListener {
 
     private static final String TAG = HomeFragment.class.getSimpleName();
-    /**
-     * Hides the inherited mActivity. Only the BaseActivity constructor sets it; the no-arg
-     * constructor leaves it null.
-     */
-    private BaseActivity mActivity;
     private HomePageScrollView myScrollView;
     private RelativeLayout mTopBuyLayout, llInputLayout;
     private LinearLayout mBuyLayout;

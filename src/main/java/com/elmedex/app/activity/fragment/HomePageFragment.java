@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class HomePageFragment extends BaseFragment {
     /**
-     * Only the BaseActivity constructor sets mActivity, which createLoadedView, setList and
-     * setBanner all use as their Context.
+     * BaseFragment's mActivity, set when the view is made, is the Context of createLoadedView,
+     * setList and setBanner.
      */
     public static final String TAG = HomePageFragment.class.getSimpleName();
     FindBannerAdapter mAdapter;
@@ -45,7 +45,6 @@ public class HomePageFragment extends BaseFragment {
 
     PullToRefreshListView pullToRefresh;
     private MyRefreshLayout mRefreshLayout;
-    private BaseActivity mActivity;
     public static final String SPECIAL_DATA = "wdata=";
     HomeAdapter homeAdapter = null;
     /**
@@ -57,8 +56,8 @@ public class HomePageFragment extends BaseFragment {
 
 
     /**
-     * Keeps the activity for inflating views and sizing the banner. The no-arg constructor leaves
-     * mActivity null.
+     * Keeps the activity for inflating views and sizing the banner. With the no-arg constructor
+     * BaseFragment takes it from the activity the fragment is added to.
      */
     public HomePageFragment(BaseActivity activity) {
         super(activity);

@@ -28,7 +28,8 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             watch_company, bind_wx, about_fenzi, user_account, user_watched;
 
     /**
-     * Only this constructor sets mActivity, which onClick uses as the Intent's context.
+     * mActivity is onClick's Intent context; with the no-arg constructor BaseFragment sets it when
+     * the view is made.
      */
     public MyInfoFragment(BaseActivity activity) {
         super(activity);

@@ -21,6 +21,11 @@ import com.nineoldandroids.view.ViewHelper;
 public class HomeFragment extends BaseFragment implements HomePageScrollView.OnScrollListener {
 
     private static final String TAG = HomeFragment.class.getSimpleName();
+    /**
+     * Hides the inherited mActivity. The BaseActivity constructor sets it; a fragment the system
+     * recreates through the no-arg constructor takes it in createLoadedView.
+     */
+    private BaseActivity mActivity;
     private HomePageScrollView myScrollView;
     private RelativeLayout mTopBuyLayout, llInputLayout;
     private LinearLayout mBuyLayout;
@@ -64,6 +69,7 @@ public class HomeFragment extends BaseFragment implements HomePageScrollView.OnS
 
     @Override
     protected View createLoadedView() {
+        mActivity = (BaseActivity) getActivity();
         mRootView = View.inflate(mActivity, R.layout.homepage_fragment_main, null);
         myScrollView = (HomePageScrollView) mRootView.findViewById(R.id.scrollView);
         mBuyLayout = (LinearLayout) mRootView.findViewById(R.id.no_use_buy);

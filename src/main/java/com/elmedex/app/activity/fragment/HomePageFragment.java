@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class HomePageFragment extends BaseFragment {
     /**
-     * BaseFragment's mActivity, set when the view is made, is the Context of createLoadedView,
-     * setList and setBanner.
+     * mActivity, set by the BaseActivity constructor or, for a fragment the system recreates, in
+     * createLoadedView, is the Context of createLoadedView, setList and setBanner.
      */
     public static final String TAG = HomePageFragment.class.getSimpleName();
     FindBannerAdapter mAdapter;
@@ -45,6 +45,7 @@ public class HomePageFragment extends BaseFragment {
 
     PullToRefreshListView pullToRefresh;
     private MyRefreshLayout mRefreshLayout;
+    private BaseActivity mActivity;
     public static final String SPECIAL_DATA = "wdata=";
     HomeAdapter homeAdapter = null;
     /**
@@ -57,7 +58,7 @@ public class HomePageFragment extends BaseFragment {
 
     /**
      * Keeps the activity for inflating views and sizing the banner. With the no-arg constructor
-     * BaseFragment takes it from the activity the fragment is added to.
+     * createLoadedView takes it from the activity the fragment is added to.
      */
     public HomePageFragment(BaseActivity activity) {
         super(activity);
@@ -90,6 +91,7 @@ public class HomePageFragment extends BaseFragment {
     protected View createLoadedView() {
         // Every view must be looked up here before initView, setBanner or the load-state helpers
         // use it.
+        mActivity = (BaseActivity) getActivity();
         mRootView = View.inflate(mActivity, R.layout.home_page_main_layout, null);
         rlNodataLayout = (RelativeLayout) mRootView.findViewById(R.id.homepage_nodata_layout);
         mNodatabtn = (PaperButton) mRootView.findViewById(R.id.homepage_nodata_btn);

@@ -126,6 +126,10 @@ public class AccountTest extends AppTest {
         account = Robolectric.buildActivity(ElmedexAccountActivity.class, next).setup().get();
         final TextView after = account.findViewById(R.id.total_money);
         waitFor(() -> "60".equals(after.getText().toString()));
+        // the withdrawal names the bank and its branch
+        ((PullToRefreshListView) account.findViewById(R.id.common_listview)).getRefreshableView().performItemClick(null, 1, 0);
+        ElmedexAccountDetailActivity d = Robolectric.buildActivity(ElmedexAccountDetailActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        assertEquals("中国银行 高新支行 尾号3333", text(d, R.id.pay_type));
     }
 
     @Test

@@ -157,8 +157,8 @@ public class ElmedexUserExtractActivity extends BaseActivity {
                 map.put("amount", money.getText() + "");
                 // 银行卡号
                 map.put("bankCardNum", card_num.getText() + "");
-                // 开户支行
-                map.put("bankName", open_bank.getText() + "");
+                // 银行名称 开户支行
+                map.put("bankName", bank_name.getText() + " " + open_bank.getText());
                 // 持卡人姓名
                 map.put("bankCardUserName", user_name.getText() + "");
                 ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx,

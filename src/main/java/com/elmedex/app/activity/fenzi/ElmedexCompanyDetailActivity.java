@@ -279,6 +279,10 @@ public class ElmedexCompanyDetailActivity extends AppCompactActivity implements 
                         return;
                     }
                 }
+                // Nothing happens until the company's profile has loaded.
+                if (reqResponse == null || reqResponse.getCompanyDTO() == null) {
+                    break;
+                }
                 // A user cannot open a chat with their own company. Matching ids only show a
                 // toast.
                 if (app.getUserInfo().getUserId() != reqResponse.getUserId()) {
@@ -317,6 +321,9 @@ public class ElmedexCompanyDetailActivity extends AppCompactActivity implements 
                 finish();
                 break;
             case R.id.share_btn:
+                if (reqResponse == null || reqResponse.getCompanyDTO() == null) {
+                    break;
+                }
                 // Built once with the profile and role current at first click, then reused on
                 // later clicks.
                 if (sharePopupwindow == null) {
@@ -327,6 +334,9 @@ public class ElmedexCompanyDetailActivity extends AppCompactActivity implements 
                 sharePopupwindow.show();
                 break;
             case R.id.more_detail:
+                if (reqResponse == null || reqResponse.getCompanyDTO() == null) {
+                    break;
+                }
                 String companyWxId = reqResponse.getCompanyDTO().getCompanyWxId();
                 // The video, website and WeChat id are passed only when the popup is first
                 // created.
@@ -375,6 +385,9 @@ public class ElmedexCompanyDetailActivity extends AppCompactActivity implements 
                         startActivity(new Intent(this, ElmedexCompanyMaterailActivity.class));
                         return;
                     }
+                }
+                if (reqResponse == null) {
+                    break;
                 }
                 if (app.getUserInfo().getUserId() == reqResponse.getUserId()) {
                     Toast.makeText(ctx, "不能关注自己", Toast.LENGTH_SHORT).show();

@@ -157,6 +157,31 @@ public class CompanyDetailTest extends PeerCase {
     }
 
     @Test
+    public void tapsWithoutACompanyProfileDoNothing() throws Exception {
+        meet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElmedexCompanyDetailActivity.class).putExtra("userId", company.getUserId());
+        ElmedexCompanyDetailActivity failed;
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        try {
+            failed = Robolectric.buildActivity(ElmedexCompanyDetailActivity.class, intent).setup().get();
+            waitForAnswers();
+        } finally {
+            System.setProperty("backend.url", backend.url());
+        }
+        // a person's page answers with no company part
+        ElmedexCompanyDetailActivity person = Robolectric.buildActivity(ElmedexCompanyDetailActivity.class,
+                new Intent(intent).putExtra("userId", this.person.getUserId())).setup().get();
+        waitFor(() -> person.reqResponse != null);
+        for (ElmedexCompanyDetailActivity a : new ElmedexCompanyDetailActivity[]{failed, person}) {
+            for (int id : new int[]{R.id.contact_layout, R.id.watch_layout, R.id.share_btn, R.id.more_detail}) {
+                a.findViewById(id).performClick();
+            }
+            waitForAnswers();
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void ratingRowOpensItsDetail() throws Exception {
         meet();
         ratedOrder(company, person, "品牌设计");

@@ -261,7 +261,8 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
         switch (v.getId()){
             case R.id.contact_layout:
                 // Checks run in order: logged in, own profile complete for the role (1 is person,
-                // else company), not oneself, then send. Each early break leaves the whole switch.
+                // else company), the viewed person's profile loaded, not oneself, then send. Each
+                // early break leaves the whole switch.
                 if(app.getUserInfo() == null){
                     startActivity(new Intent(ElmedexUserDetailActivity.this,ElmedexUserLoginActivity.class));
                 }else{
@@ -276,6 +277,9 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
                             startActivity(new Intent(ElmedexUserDetailActivity.this,ElmedexCompanyMaterailActivity.class));
                             break;
                         }
+                    }
+                    if(reqResponse == null || reqResponse.getPersonDTO() == null){
+                        break;
                     }
                     if(app.getUserInfo().getUserId() == reqResponse.getUserId()){
                         Toast.makeText(ctx,"不能与自己创建会话",Toast.LENGTH_SHORT).show();
@@ -336,6 +340,9 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
                 finish();
                 break;
             case R.id.share_btn:
+                if(reqResponse == null || reqResponse.getPersonDTO() == null){
+                    break;
+                }
                 // Built once on the first tap with the profile and role at that moment. Later taps
                 // reuse it.
                 if (sharePopupwindow == null){
@@ -349,8 +356,8 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
                 if(app.getUserInfo() == null){
                     startActivity(new Intent(ElmedexUserDetailActivity.this,ElmedexUserLoginActivity.class));
                 }else{
-                    // The same login, profile and self checks as contact_layout, with a different
-                    // toast text.
+                    // The same login, profile, loaded and self checks as contact_layout, with a
+                    // different toast text.
                     if(app.getRole() == 1) {
                         if (app.getUserInfo().getPersonDTO() == null || TextUtils.isEmpty(app.getUserInfo().getPersonDTO().getName())) {
                             startActivity(new Intent(ElmedexUserDetailActivity.this, ElmedexUserMaterailActivity.class));
@@ -361,6 +368,9 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
                             startActivity(new Intent(ElmedexUserDetailActivity.this,ElmedexCompanyMaterailActivity.class));
                             break;
                         }
+                    }
+                    if(reqResponse == null){
+                        break;
                     }
                     if(app.getUserInfo().getUserId() == reqResponse.getUserId()){
                         Toast.makeText(ctx,"不能操作自己发布的项目",Toast.LENGTH_SHORT).show();
@@ -396,6 +406,9 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
                             startActivity(new Intent(ElmedexUserDetailActivity.this,ElmedexCompanyMaterailActivity.class));
                             break;
                         }
+                    }
+                    if(reqResponse == null || reqResponse.getPersonDTO() == null){
+                        break;
                     }
                     if(app.getUserInfo().getUserId() == reqResponse.getUserId()){
                         Toast.makeText(ctx,"不能操作自己发布的项目",Toast.LENGTH_SHORT).show();

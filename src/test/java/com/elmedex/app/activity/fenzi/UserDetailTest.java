@@ -157,6 +157,23 @@ public class UserDetailTest extends PeerCase {
     }
 
     @Test
+    public void tapsWithoutTheProfileDoNothing() throws Exception {
+        meet();
+        ElmedexUserDetailActivity a;
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        try {
+            a = Robolectric.buildActivity(ElmedexUserDetailActivity.class, new Intent().putExtra("userId", person.getUserId())).setup().get();
+            waitForAnswers();
+        } finally {
+            System.setProperty("backend.url", backend.url());
+        }
+        for (int id : new int[]{R.id.contact_layout, R.id.watch_layout, R.id.push, R.id.share_btn}) {
+            a.findViewById(id).performClick();
+        }
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void shareSaysWeChatIsMissing() throws Exception {
         meet();
         ElmedexUserDetailActivity a = open();

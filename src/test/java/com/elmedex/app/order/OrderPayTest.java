@@ -81,6 +81,17 @@ public class OrderPayTest extends OrderTestBase {
     }
 
     @Test
+    public void workPictureOfAUserWithoutCompanyRecordIsKept() throws Exception {
+        as(user("13811030011", "宋十一", null), 2);
+        ElmedexCompanyIDCardActivity card = start(ElmedexCompanyIDCardActivity.class, new Intent(app(), ElmedexCompanyIDCardActivity.class));
+        click(screen(card), R.id.right_image);
+        takePhoto(card);
+        waitFor(() -> app().getUserInfo().getCompanyDTO() != null && app().getUserInfo().getCompanyDTO().getCompanyWorkPic() != null);
+        click(screen(card), R.id.commont_head_func_t);
+        next(card, FenzijiPaySelectActivity.class);
+    }
+
+    @Test
     public void personAsksForEscrowThenForPayment() throws Exception {
         long company = user("13811030003", "宋三", "宋三科技");
         long person = user("13811030004", "宋四", null);

@@ -14,6 +14,7 @@ import com.elmedex.app.R;
 import com.elmedex.app.activity.my.ChangePhotoActivity;
 import com.elmedex.app.base.BaseActivity;
 import com.elmedex.app.dto.User;
+import com.elmedex.app.dto.user.CompanyDTO;
 import com.elmedex.app.dto.user.UserDTO;
 import com.elmedex.app.util.LogUtil;
 import com.elmedex.app.util.StringUtil;
@@ -143,6 +144,9 @@ public class ElmedexCompanyIDCardActivity extends BaseActivity {
                 // Copies the server's work picture into the cached user info and saves it, so the
                 // header action check can pass.
                 UserDTO dto = app.getUserInfo();
+                if (dto.getCompanyDTO() == null) {
+                    dto.setCompanyDTO(new CompanyDTO());
+                }
                 dto.getCompanyDTO()
                         .setCompanyWorkPic(response.getCompany_work_pic());
                 app.setUserInfo(dto);

@@ -204,6 +204,7 @@ public class ElmedexPushProjectActivity extends BaseActivity implements PullToRe
                         // later pages append to that same list.
                         if (adapter.getList() != null && adapter.getList().size() > 0) {
                             adapter.getList().addAll(list);
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.setList(list);
                             common_listview.setAdapter(adapter);
@@ -222,6 +223,11 @@ public class ElmedexPushProjectActivity extends BaseActivity implements PullToRe
             @Override
             public void onResultError(String errorMsg, int errorCode) {
                 dismissDialog();
+                common_listview.onRefreshComplete();
+                // A failed pull-up asks for the same page again next time.
+                if (currentPage > 1) {
+                    --currentPage;
+                }
                 showDialog("数据加载错误");
             }
         }));

@@ -1,6 +1,9 @@
 package com.elmedex.app.activity.fenzi;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The person page as a company sees it: profile, ratings, follow, chat, push and share. */
@@ -171,6 +175,48 @@ public class UserDetailTest extends PeerCase {
             a.findViewById(id).performClick();
         }
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Scrolls the list to its end and pulls up, as a finger does it. */
+    private static void pullUp(View pull, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(pull.getContext().getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float y = pull.getHeight() - 10f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y - 40, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y - 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y - 300, 0));
+    }
+
+    @Test
+    public void pushListShowsTheNextPageAndRetriesAFailedOne() throws Exception {
+        meet();
+        for (int i = 0; i < 11; i++) {
+            requirement(company, "分页项目" + i);
+        }
+        ElmedexPushProjectActivity push = Robolectric.buildActivity(ElmedexPushProjectActivity.class,
+                new Intent().putExtra("userId", "" + person.getUserId())).setup().get();
+        View pull = push.findViewById(R.id.common_listview);
+        ListView list = ((PullToRefreshListView) pull).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        boolean[] told = new boolean[1];
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        try {
+            pullUp(pull, list);
+            waitForAnswers();
+        } finally {
+            System.setProperty("backend.url", backend.url());
+        }
+        pullUp(pull, list);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertTrue("the list is told of the next page", told[0]);
     }
 
     @Test

@@ -113,6 +113,8 @@ public class ElmedexSelectUserActivity extends BaseActivity {
 
             if (obj.get("person_head_img") != null && !TextUtils.isEmpty(obj.get("person_head_img").toString())) {
                 XutilsImageLoader.getInstance(ctx).display(holder.pic, obj.get("person_head_img").toString(), false, 3);
+            } else {
+                holder.pic.setImageResource(R.drawable.centerdefuavatar);
             }
             // Both text fields are always set, with an empty name or a zero count as fallbacks, so
             // a recycled row never shows the previous user's name or count.

@@ -2,8 +2,10 @@ package com.elmedex.app.activity.fenzi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,10 @@ import com.elmedex.app.view.refresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +42,32 @@ public class SelectApplicantTest extends PeerCase {
     private static Intent started(Activity a) throws Exception {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void aRecycledTileOfAnApplicantWithoutPictureShowsTheDefault() throws Exception {
+        File head = File.createTempFile("head", ".png");
+        try (OutputStream out = new FileOutputStream(head)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserDTO pictured = user("13912200002", 1, obj("name", "李雷", "nickName", "雷雷", "personheadImg", "file://" + head.getPath()));
+        UserDTO plain = user("13912200003", 1, obj("name", "王芳", "nickName", "芳芳"));
+        UserDTO company = user("13912210002", 2, obj("companyName", "青木广告"));
+        long require = requirement(company, "海报设计");
+        apply(require, pictured);
+        apply(require, plain);
+        signIn(company, 2);
+
+        firstOrder("1").findViewById(R.id.partuser_layout).performClick();
+        Intent applicants = delivered(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ElmedexSelectUserActivity select = Robolectric.buildActivity(ElmedexSelectUserActivity.class, applicants).setup().get();
+        GridView grid = (GridView) select.findViewById(R.id.gridView);
+        View tile = grid.getAdapter().getView(0, null, grid);
+        assertEquals("雷雷", text(tile, R.id.name));
+        ImageView pic = (ImageView) tile.findViewById(R.id.pic);
+        waitFor(() -> shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.centerdefuavatar);
+        assertEquals("芳芳", text(grid.getAdapter().getView(1, tile, grid), R.id.name));
+        assertEquals(R.drawable.centerdefuavatar, shadowOf(pic.getDrawable()).getCreatedFromResId());
     }
 
     @Test

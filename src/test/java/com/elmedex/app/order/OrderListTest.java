@@ -1,6 +1,7 @@
 package com.elmedex.app.order;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListTest extends OrderTestBase {
@@ -50,8 +52,24 @@ public class OrderListTest extends OrderTestBase {
         final ElmedexUserStatusActivity a = list("1");
         assertEquals(5, listView(a).getAdapter().getCount() - 1);
         assertEquals("分页需求6", text(row(a, 0), R.id.order_name_info));
+        final boolean[] told = new boolean[1];
+        listView(a).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        // a pull-up that fails lets go of the list and is asked again
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        try {
+            pullUp(a);
+            waitForAnswers();
+        } finally {
+            System.setProperty("backend.url", backend.url());
+        }
         pullUp(a);
         waitFor(() -> listView(a).getAdapter().getCount() - 1 == 6);
+        assertTrue("the list is told of the next page", told[0]);
         assertEquals("分页需求1", text(row(a, 5), R.id.order_name_info));
 
         // coming back to the list shows page 1 again, and pulling up still loads the next
@@ -59,6 +77,18 @@ public class OrderListTest extends OrderTestBase {
         waitFor(() -> listView(a).getAdapter().getCount() - 1 == 5);
         pullUp(a);
         waitFor(() -> listView(a).getAdapter().getCount() - 1 == 6);
+    }
+
+    @Test
+    public void ownStarterOpensTheOrdersInProgress() throws Exception {
+        long company = user("13811020009", "许九", "许九科技");
+        order(company, user("13811020010", "许十", null), "实施中需求", 3);
+        as(company, 2);
+        ElmedexUserStatusActivity hub = list("1");
+        ElmedexUserStatusActivity.actionToAboutUsAct(hub);
+        final ElmedexUserStatusActivity a = start(ElmedexUserStatusActivity.class, next(hub, ElmedexUserStatusActivity.class));
+        waitFor(() -> listView(a).getAdapter() != null);
+        assertEquals("实施中需求", text(row(a, 0), R.id.order_name_info));
     }
 
     @Test

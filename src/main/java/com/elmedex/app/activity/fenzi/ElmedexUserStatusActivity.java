@@ -35,6 +35,8 @@ public class ElmedexUserStatusActivity extends BaseActivity implements PullToRef
 
         public static void actionToAboutUsAct(Context context) {
                 Intent mIntent = new Intent(context, ElmedexUserStatusActivity.class);
+                // 实施中, the list the refund screens also go back to
+                mIntent.putExtra("status", "5");
                 context.startActivity(mIntent);
         }
 
@@ -135,6 +137,7 @@ public class ElmedexUserStatusActivity extends BaseActivity implements PullToRef
                                                         common_listview.setAdapter(adapter);
                                                 } else {
                                                         adapter.getList().addAll(notify.getList());
+                                                        adapter.notifyDataSetChanged();
                                                 }
                                                 // 不足一页时不再上拉加载
                                                 if (notify.getList().size() < 5) {
@@ -147,6 +150,11 @@ public class ElmedexUserStatusActivity extends BaseActivity implements PullToRef
                         @Override
                         public void onResultError(String errorMsg, int code) {
                                 dismissDialog();
+                                common_listview.onRefreshComplete();
+                                // A failed pull-up asks for the same page again next time.
+                                if (currentPage > 1) {
+                                        currentPage--;
+                                }
                                 showToastSafe("网络异常,请稍后再试", 1000);
                         }
                 }));

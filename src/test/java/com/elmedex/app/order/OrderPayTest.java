@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -156,6 +157,22 @@ public class OrderPayTest extends OrderTestBase {
         assertEquals("已评价", text(row(a, 0), R.id.pingjia_text));
         click(row(a, 0), R.id.daipingjia);
         toast("已评价");
+    }
+
+    @Test
+    public void myRatingIsEmptyWhileOnlyTheOtherSideRated() throws Exception {
+        long company = user("13811030012", "宋十二", "宋十二科技");
+        long person = user("13811030013", "宋十三", null);
+        String o = "" + order(company, person, "单方评价需求", 7);
+        api("order/v1/comment", "userId", "" + person, "orderId", o, "communicate_num", "8.0", "pay_num", "9.0",
+                "recooperate_num", "10", "content", "付款很快");
+        as(company, 2);
+        HashMap<String, Object> row = new HashMap<>();
+        row.put("id", o);
+        FenzijiEvaluateActivity mine = start(FenzijiEvaluateActivity.class,
+                new Intent(app(), FenzijiEvaluateActivity.class).putExtra("obj", row).putExtra("type", "mine"));
+        waitForAnswers();
+        assertEquals("", text(screen(mine), R.id.details_text));
     }
 
     @Test

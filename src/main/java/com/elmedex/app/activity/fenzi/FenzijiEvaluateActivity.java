@@ -168,7 +168,7 @@ public class FenzijiEvaluateActivity extends AppCompactActivity {
 				// equals the current user, and any other type takes the first entry from someone
 				// else.
 				if(jarr !=null && jarr.size()>0){
-					// 查找对应的评价，找不到时使用最后一条
+					// 查找对应的评价，找不到时不显示
 					for (int i = 0; i < jarr.size(); i++) {
 						obj = (JSONObject) jarr.get(i);
 						if("mine".equals(type)){  // mine : 我的评价    other : 对方评价
@@ -185,6 +185,9 @@ public class FenzijiEvaluateActivity extends AppCompactActivity {
 							break;
 						}   
 					}    
+					// The last entry is kept only when it is the one looked for.
+					if(obj.get("user_id") ==null || "mine".equals(type) != (app.getUserInfo().getUserId()+"").equals(obj.get("user_id").toString()))
+						return;
 					float communicate_num1 = obj.getFloat("communicate_num"); 	
 					float pay_num = obj.getFloat("pay_num"); 
 					float work_num = obj.getFloat("work_num");  

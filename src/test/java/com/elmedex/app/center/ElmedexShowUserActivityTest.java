@@ -123,6 +123,8 @@ public class ElmedexShowUserActivityTest extends AppTest {
         assertFalse(show.findViewById(R.id.user_home_layout).isShown());
         saved(show, changeText(show, R.id.company_name_layout, "云帆工作室"));
         assertEquals("云帆工作室", text(show, R.id.company_name_edit));
+        show.findViewById(R.id.company_desc_layout).performClick();
+        assertEquals("", text(next(show, ElmedexChangeTextActivity.class), R.id.name_text));
         int toasts = ShadowToast.shownToastCount();
         for (int row : new int[]{R.id.type_layout, R.id.hangye_layout, R.id.size_layout, R.id.build_time_layout, R.id.company_home_layout}) {
             show.findViewById(row).performClick();

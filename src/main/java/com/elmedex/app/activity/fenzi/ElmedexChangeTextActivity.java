@@ -122,8 +122,7 @@ public class ElmedexChangeTextActivity extends BaseActivity {
 			if (app.getUserInfo() != null
 					&& app.getUserInfo().getCompanyDTO() != null) {
 
-				name_text.setText(app.getUserInfo().getCompanyDTO().getDesc()
-						+ "");
+				name_text.setText(app.getUserInfo().getCompanyDTO().getDesc());
 			}
 		} else if ("name".equals(type)) {
 			name_text.setHint("暂无姓名");

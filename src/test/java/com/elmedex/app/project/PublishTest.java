@@ -1,12 +1,15 @@
 package com.elmedex.app.project;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elmedex.app.R;
@@ -18,6 +21,7 @@ import com.elmedex.app.view.SwitchView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -106,6 +110,18 @@ public class PublishTest extends ProjectCase {
         p.recycle();
         ElmedexPublishRequireActivity b = Robolectric.buildActivity(ElmedexPublishRequireActivity.class, new Intent()).setup(restored).get();
         assertTrue(((SwitchView) b.findViewById(R.id.is_private)).isOpened());
+    }
+
+    @Test
+    public void aLargeTotalSplitsIntoWholeStages() throws Exception {
+        logIn(user("大额郑十", false), 1);
+        ElmedexPublishTechnicalActivity a = start(ElmedexPublishTechnicalActivity.class, new Intent());
+        type(a, R.id.total_fee, "300000");
+        click(a, R.id.user_define_rule);
+        Dialog split = ShadowDialog.getLatestDialog();
+        ((SeekBar) split.findViewById(R.id.first_rate_seekbar)).setProgress(80);
+        assertEquals("240000.0", ((TextView) split.findViewById(R.id.first_rate_value)).getText().toString());
+        assertEquals("60000.0", ((TextView) split.findViewById(R.id.third_rate_value)).getText().toString());
     }
 
     @Test

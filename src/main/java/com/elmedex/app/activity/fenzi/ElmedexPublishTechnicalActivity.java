@@ -910,7 +910,7 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
         // The split is worked in hundredths of the total fee, so all stage amounts are whole
         // cents. For example, a total of 1234 becomes 123400. Each listener below captures this
         // local value, so it is recomputed every time the dialog is shown.
-        int total = Integer.parseInt(total_fee_value) * 100;
+        long total = Long.parseLong(total_fee_value) * 100;
 
         // These calls run before the new listeners are attached. The label and amount texts are
         // set explicitly just below.
@@ -961,7 +961,7 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
                 // Integer division drops fractions of a cent. The final stage is found by
                 // subtraction, so the stages always add up exactly to the total. For example, 33%
                 // of 123400 gives 40722, shown as 407.22, and the rest, 83078, is shown as 830.78.
-                int first1 = seekBar.getProgress() * total / 100;
+                long first1 = seekBar.getProgress() * total / 100;
 
                 first_rate_value.setText(first1 / 100f + "");
                 third_rate_value.setText((total - first1) / 100f + "");
@@ -997,9 +997,9 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
 
                 // The final stage amount is the remainder in cents, not progress × total, so
                 // rounding never leaves the three amounts short of the total.
-                int second1 = seekBar.getProgress() * total / 100;
-                int first1 = first * total / 100;
-                int thirdR = total - first1 - second1;
+                long second1 = seekBar.getProgress() * total / 100;
+                long first1 = first * total / 100;
+                long thirdR = total - first1 - second1;
                 int thirdValue = 100 - first - seekBar.getProgress();
 
                 third_rate_seekbar.setProgress(thirdValue);
@@ -1039,9 +1039,9 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
 
                 // Here the middle amount is the remainder, so the first and final amounts keep
                 // their exact truncated-cent values.
-                int first1 = first * total / 100;
-                int third1 = seekBar.getProgress() * total / 100;
-                int seconds = total - first1 - third1;
+                long first1 = first * total / 100;
+                long third1 = seekBar.getProgress() * total / 100;
+                long seconds = total - first1 - third1;
 
                 second_rate_value.setText(seconds / 100d + "");
                 third_rate_value.setText(third1 / 100d + "");

@@ -51,12 +51,14 @@ public abstract class AppTest {
     /**
      * Each test has a new Application; the preference singleton must not keep the previous one's. Reset after
      * each test too: the next Application reads the logged-in user in onCreate, before @Before runs. No answer
-     * to a test's requests may run in the next test, so every one is let land first.
+     * to a test's requests may run in the next test, so every one is let land first; and a test that went
+     * offline() leaves the app pointed at the backend again.
      */
     @Before
     @After
     public void resetPreferences() throws Exception {
         waitForAnswers();
+        online();
         Field f = LoginPreference.class.getDeclaredField("mInstance");
         f.setAccessible(true);
         f.set(null, null);
@@ -89,6 +91,15 @@ public abstract class AppTest {
                 return pool.getPoolSize() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
+    }
+
+    /** Points the app at a closed port: its requests fail with a network error until online(). */
+    protected static void offline() {
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+    }
+
+    protected static void online() {
+        System.setProperty("backend.url", backend.url());
     }
 
     /** The text of the TextView `id` under `root`. */

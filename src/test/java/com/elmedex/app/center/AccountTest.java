@@ -70,13 +70,10 @@ public class AccountTest extends AppTest {
                 told[0] = true;
             }
         });
-        System.setProperty("backend.url", "http://127.0.0.1:1");
-        try {
-            pullUp(account.findViewById(R.id.common_listview));
-            waitForAnswers();
-        } finally {
-            System.setProperty("backend.url", backend.url());
-        }
+        offline();
+        pullUp(account.findViewById(R.id.common_listview));
+        waitForAnswers();
+        online();
         pullUp(account.findViewById(R.id.common_listview));
         waitFor(() -> list.getCount() == 12);
         assertTrue("the list is told of the appended page", told[0]);

@@ -60,13 +60,10 @@ public class OrderListTest extends OrderTestBase {
             }
         });
         // a pull-up that fails lets go of the list and is asked again
-        System.setProperty("backend.url", "http://127.0.0.1:1");
-        try {
-            pullUp(a);
-            waitForAnswers();
-        } finally {
-            System.setProperty("backend.url", backend.url());
-        }
+        offline();
+        pullUp(a);
+        waitForAnswers();
+        online();
         pullUp(a);
         waitFor(() -> listView(a).getAdapter().getCount() - 1 == 6);
         assertTrue("the list is told of the next page", told[0]);

@@ -73,14 +73,10 @@ public class RequireDetailTest extends ProjectCase {
     @Test
     public void tapsAfterTheDetailFailedToLoadDoNothing() throws Exception {
         logIn(user("未载李四", false), 1);
-        ElmedexRequireDetailActivity a;
-        System.setProperty("backend.url", "http://127.0.0.1:1");
-        try {
-            a = start(ElmedexRequireDetailActivity.class, new Intent().putExtra("requireId", "1"));
-            waitToast("加载详情出错");
-        } finally {
-            System.setProperty("backend.url", backend.url());
-        }
+        offline();
+        ElmedexRequireDetailActivity a = start(ElmedexRequireDetailActivity.class, new Intent().putExtra("requireId", "1"));
+        waitToast("加载详情出错");
+        online();
         for (int id : new int[] {R.id.head_img, R.id.contact_layout, R.id.watch_layout, R.id.oper_layout, R.id.require_detil_share}) {
             click(a, id);
         }

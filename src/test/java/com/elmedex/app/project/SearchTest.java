@@ -77,13 +77,10 @@ public class SearchTest extends ProjectCase {
         search(a, "搜索词甲");
         waitFor(() -> rows(list) == 10 && "搜索词甲远程".equals(((TextView) row(list, 1).findViewById(R.id.project_title)).getText().toString()));
         assertEquals("搜索王五", ((TextView) row(list, 1).findViewById(R.id.user_name)).getText().toString());
-        System.setProperty("backend.url", "http://127.0.0.1:1");
-        try {
-            pullUp(view);
-            waitToast("查询错误");
-        } finally {
-            System.setProperty("backend.url", backend.url());
-        }
+        offline();
+        pullUp(view);
+        waitToast("查询错误");
+        online();
         pullUp(view);
         waitFor(() -> rows(list) == 12 && list.getChildCount() > 0);
         search(a, "搜索词乙");

@@ -139,14 +139,10 @@ public class TechnicalShareTest extends ProjectCase {
     @Test
     public void tapsAfterTheDetailFailedToLoadDoNothing() throws Exception {
         logIn(user("未载公司", true), 2);
-        ElmedexTechnicalShareDetailActivity a;
-        System.setProperty("backend.url", "http://127.0.0.1:1");
-        try {
-            a = start(ElmedexTechnicalShareDetailActivity.class, new Intent().putExtra("requireId", "1"));
-            waitToast("加载详情出错");
-        } finally {
-            System.setProperty("backend.url", backend.url());
-        }
+        offline();
+        ElmedexTechnicalShareDetailActivity a = start(ElmedexTechnicalShareDetailActivity.class, new Intent().putExtra("requireId", "1"));
+        waitToast("加载详情出错");
+        online();
         for (int id : new int[] {R.id.head_img, R.id.contact_layout, R.id.oper_layout, R.id.share}) {
             click(a, id);
         }

@@ -104,14 +104,11 @@ public class CompanyOnboardingTest extends AppTest {
         final ElmedexCompanyMoreActivity more = Robolectric.buildActivity(ElmedexCompanyMoreActivity.class).setup().get();
         final TextView count = (TextView) more.findViewById(R.id.company_pic_num);
         // an upload that fails closes its progress dialog
-        System.setProperty("backend.url", "http://127.0.0.1:1");
-        try {
-            more.findViewById(R.id.add_img_layout).performClick();
-            Profiles.pickPhoto(more);
-            waitForAnswers();
-        } finally {
-            System.setProperty("backend.url", backend.url());
-        }
+        offline();
+        more.findViewById(R.id.add_img_layout).performClick();
+        Profiles.pickPhoto(more);
+        waitForAnswers();
+        online();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         more.findViewById(R.id.add_img_layout).performClick();
         Profiles.pickPhoto(more);

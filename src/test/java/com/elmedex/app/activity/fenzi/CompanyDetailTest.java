@@ -160,14 +160,10 @@ public class CompanyDetailTest extends PeerCase {
     public void tapsWithoutACompanyProfileDoNothing() throws Exception {
         meet();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElmedexCompanyDetailActivity.class).putExtra("userId", company.getUserId());
-        ElmedexCompanyDetailActivity failed;
-        System.setProperty("backend.url", "http://127.0.0.1:1");
-        try {
-            failed = Robolectric.buildActivity(ElmedexCompanyDetailActivity.class, intent).setup().get();
-            waitForAnswers();
-        } finally {
-            System.setProperty("backend.url", backend.url());
-        }
+        offline();
+        ElmedexCompanyDetailActivity failed = Robolectric.buildActivity(ElmedexCompanyDetailActivity.class, intent).setup().get();
+        waitForAnswers();
+        online();
         // a person's page answers with no company part
         ElmedexCompanyDetailActivity person = Robolectric.buildActivity(ElmedexCompanyDetailActivity.class,
                 new Intent(intent).putExtra("userId", this.person.getUserId())).setup().get();

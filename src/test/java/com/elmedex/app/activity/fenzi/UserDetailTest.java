@@ -163,14 +163,10 @@ public class UserDetailTest extends PeerCase {
     @Test
     public void tapsWithoutTheProfileDoNothing() throws Exception {
         meet();
-        ElmedexUserDetailActivity a;
-        System.setProperty("backend.url", "http://127.0.0.1:1");
-        try {
-            a = Robolectric.buildActivity(ElmedexUserDetailActivity.class, new Intent().putExtra("userId", person.getUserId())).setup().get();
-            waitForAnswers();
-        } finally {
-            System.setProperty("backend.url", backend.url());
-        }
+        offline();
+        ElmedexUserDetailActivity a = Robolectric.buildActivity(ElmedexUserDetailActivity.class, new Intent().putExtra("userId", person.getUserId())).setup().get();
+        waitForAnswers();
+        online();
         for (int id : new int[]{R.id.contact_layout, R.id.watch_layout, R.id.push, R.id.share_btn}) {
             a.findViewById(id).performClick();
         }
@@ -207,13 +203,10 @@ public class UserDetailTest extends PeerCase {
                 told[0] = true;
             }
         });
-        System.setProperty("backend.url", "http://127.0.0.1:1");
-        try {
-            pullUp(pull, list);
-            waitForAnswers();
-        } finally {
-            System.setProperty("backend.url", backend.url());
-        }
+        offline();
+        pullUp(pull, list);
+        waitForAnswers();
+        online();
         pullUp(pull, list);
         waitFor(() -> list.getAdapter().getCount() == 12);
         assertTrue("the list is told of the next page", told[0]);

@@ -162,11 +162,7 @@ public class PersonOnboardingTest extends AppTest {
         }
         work.findViewById(R.id.next).performClick();
         back(more, work);
-        more.findViewById(R.id.setting_private_layout).performClick();
-        ElmedexUserPrivateSettingActivity privacy = next(more, ElmedexUserPrivateSettingActivity.class);
-        type(privacy, R.id.company_name, "前东家");
-        privacy.findViewById(R.id.next).performClick();
-        back(more, privacy);
+        blockCompany(more, "前东家");
         more.findViewById(R.id.next).performClick();
 
         waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
@@ -246,11 +242,7 @@ public class PersonOnboardingTest extends AppTest {
         type(add, R.id.content, "安卓入门");
         add.findViewById(R.id.next).performClick();
         back(more, add);
-        more.findViewById(R.id.setting_private_layout).performClick();
-        ElmedexUserPrivateSettingActivity privacy = next(more, ElmedexUserPrivateSettingActivity.class);
-        type(privacy, R.id.company_name, "前东家");
-        privacy.findViewById(R.id.next).performClick();
-        back(more, privacy);
+        blockCompany(more, "前东家");
         more.findViewById(R.id.operate).performClick();
         more.findViewById(R.id.next).performClick();
 
@@ -259,5 +251,14 @@ public class PersonOnboardingTest extends AppTest {
         assertEquals("[\"安卓入门\"]", names(saved.getCourseDTOList()));
         assertEquals("前东家", saved.getPrivacyDTOList().get(0).getCompanyName());
         assertEquals(0, saved.getWorkExperienceDTOList().size());
+    }
+
+    /** Adds a blocked company on the privacy screen and hands the result back to the more-info screen. */
+    private static void blockCompany(ElmedexUserMoreListActivity more, String name) {
+        more.findViewById(R.id.setting_private_layout).performClick();
+        ElmedexUserPrivateSettingActivity privacy = next(more, ElmedexUserPrivateSettingActivity.class);
+        type(privacy, R.id.company_name, name);
+        privacy.findViewById(R.id.next).performClick();
+        back(more, privacy);
     }
 }

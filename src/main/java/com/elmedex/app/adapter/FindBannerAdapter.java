@@ -40,7 +40,7 @@ public class FindBannerAdapter extends BaseListAdapter<FirstPageConfig> {
 
 		// Each banner shows only the picture at pic_url. No other FirstPageConfig field is read
 		// here.
-		FirstPageConfig fb = (FirstPageConfig) mList.get(position);
+		FirstPageConfig fb = mList.get(position);
 		XutilsImageLoader.getInstance(ctx).display(holder.image,
 				fb.getPic_url());
 

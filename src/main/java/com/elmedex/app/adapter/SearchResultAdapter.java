@@ -127,8 +127,7 @@ public class SearchResultAdapter extends BaseListAdapter<Require> {
 
             if (!TextUtils.isEmpty(req.getTotal_fee()))
                 Float.parseFloat(req.getTotal_fee());
-            String show = req.getTotal_fee();
-            v.project_number.setText(MoneyUtil.formatProjectMoney(show));
+            v.project_number.setText(MoneyUtil.formatProjectMoney(req.getTotal_fee()));
 
             v.head_img.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,8 +177,7 @@ public class SearchResultAdapter extends BaseListAdapter<Require> {
             v.from_company.setText("By " + req.getUserName());
             if (!TextUtils.isEmpty(req.getTotal_fee()))
                 Float.parseFloat(req.getTotal_fee());
-            String show = req.getTotal_fee();
-            v.project_number.setText(MoneyUtil.formatProjectMoney(show));
+            v.project_number.setText(MoneyUtil.formatProjectMoney(req.getTotal_fee()));
             v.project_container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

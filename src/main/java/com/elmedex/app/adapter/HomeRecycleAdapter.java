@@ -126,8 +126,7 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         //正常item
-        View layout = null;
-        layout = LayoutInflater.from(context).inflate(R.layout.item_fenzi_main_vertical, parent, false);
+        View layout = LayoutInflater.from(context).inflate(R.layout.item_fenzi_main_vertical, parent, false);
         return new Holder(layout, true);
     }
 

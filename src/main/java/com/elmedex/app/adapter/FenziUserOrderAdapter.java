@@ -165,8 +165,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                     }
                     // send a command message carrying both parties' names and avatars before opening the chat
                     EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
-                    EMCmdMessageBody mb = new EMCmdMessageBody("");
-                    message.addBody(mb);
+                    message.addBody(new EMCmdMessageBody(""));
                     message.setReceipt(userId+"");
                     message.setAttribute("ownName",ownName);
                     message.setAttribute("nickName",nickName);
@@ -909,9 +908,9 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                 @Override
                 public void onClick(View v) {
                     if(app.getRole()==1&&"42".equals(obj.getString("sub_status"))){
-                        Toast.makeText(ctx,"已评价",0).show();
+                        Toast.makeText(ctx,"已评价",Toast.LENGTH_SHORT).show();
                     }else if(app.getRole()==2&&"43".equals(obj.getString("sub_status"))){
-                        Toast.makeText(ctx,"已评价",0).show();
+                        Toast.makeText(ctx,"已评价",Toast.LENGTH_SHORT).show();
                     }else{
                         ctx.startActivity(new Intent(ctx, FenzijiCooperativeValuationActivity.class).putExtra("obj",obj));
                     }

@@ -142,8 +142,8 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             @Override
             public void onClick(View v) {
                 obj.getString("user_head_pic");
-                JSONObject ob = (JSONObject)obj.get("cooperateUser");
-                if(ob!=null){
+                JSONObject cooperateUser = (JSONObject)obj.get("cooperateUser");
+                if(cooperateUser!=null){
                     String ownName ;
                     String fromHeadPic ;
                     String userId ;
@@ -153,15 +153,15 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                     if(app.getRole()==1){
                         ownName = app.getUserInfo().getPersonDTO().getNickName();
                         fromHeadPic = app.getUserInfo().getPersonDTO().getPersonheadImg();
-                        userId = ob.getString("id");
-                        nickName = ob.getString("companyName");
-                        toHeadPic = ob.getString("companyHead");
+                        userId = cooperateUser.getString("id");
+                        nickName = cooperateUser.getString("companyName");
+                        toHeadPic = cooperateUser.getString("companyHead");
                     }else{
                         ownName = app.getUserInfo().getCompanyDTO().getCompanyName();
                         fromHeadPic = app.getUserInfo().getCompanyDTO().getCompanyLogo();
-                        userId = ob.getString("id");
-                        nickName = ob.getString("nickName");
-                        toHeadPic = ob.getString("personHeadImg");
+                        userId = cooperateUser.getString("id");
+                        nickName = cooperateUser.getString("nickName");
+                        toHeadPic = cooperateUser.getString("personHeadImg");
                     }
                     // send a command message carrying both parties' names and avatars before opening the chat
                     EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
@@ -465,11 +465,11 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             v.shishizhong.setVisibility(View.VISIBLE);
             v.order_name_info.setText(obj.getString("title"));
             v.dingdanhao_text.setText("订单号："+obj.getString("require_id"));
-            JSONObject ob = (JSONObject)obj.get("cooperateUser");
-            if(ob!=null&&app.getRole()==1){
-                v.hezuofang_text.setText("合作方： "+ob.getString("companyName"));
-            }else if(ob!=null){
-                v.hezuofang_text.setText("合作方： "+ob.getString("nickName"));
+            JSONObject cooperateUser = (JSONObject)obj.get("cooperateUser");
+            if(cooperateUser!=null&&app.getRole()==1){
+                v.hezuofang_text.setText("合作方： "+cooperateUser.getString("companyName"));
+            }else if(cooperateUser!=null){
+                v.hezuofang_text.setText("合作方： "+cooperateUser.getString("nickName"));
             }
             String start = obj.getString("cooperateStart");
             String end = obj.getString("cooperateEnd");
@@ -480,12 +480,12 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             v.cooperate_type_time.setText("合作方式："+obj.getString("cooperate_type")+"    任务时间："+time);
             v.money.setText(MoneyUtil.formatProjectMoney1(obj.getString("total_fee")));
             // sub_status: 31x, 32x and 33x are the first, second and third payment stages
-            final int intstatus = Integer.parseInt(obj.getString("sub_status"));
-            LogUtil.e("status code :" + intstatus);
+            final int subStatus = Integer.parseInt(obj.getString("sub_status"));
+            LogUtil.e("status code :" + subStatus);
             if("3".equals(obj.getString("fee_level"))){
                 v.third_layout.setVisibility(View.VISIBLE);
-                int ti =(int) (Float.parseFloat(obj.get("third_level_fee")+"")*100/Float.parseFloat(obj.get("total_fee")+""));
-                v.third_rate.setText("尾款"+ti+"%");
+                int thirdPercent =(int) (Float.parseFloat(obj.get("third_level_fee")+"")*100/Float.parseFloat(obj.get("total_fee")+""));
+                v.third_rate.setText("尾款"+thirdPercent+"%");
                 v.third_money.setText(MoneyUtil.formatProjectMoney1(obj.get("third_level_fee").toString()));
                 if(app.getRole()==1 ) {
                     v.third_status.setTextColor(Color.parseColor("#3EC0A6"));
@@ -494,21 +494,21 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                     v.third_status.setTextColor(Color.parseColor("#F6B352"));
                     v.third_status.setBackgroundResource(R.drawable.common_yellow_round_bg);
                 }
-                if(331 == intstatus){
+                if(331 == subStatus){
                     if(app.getRole()==1) {
                         v.third_status.setText("提醒托管");
                     }else{
                         v.third_status.setText("待托管");
                     }
                     v.second_back.setVisibility(View.GONE);
-                }else if(332 == intstatus){
+                }else if(332 == subStatus){
                     if(app.getRole()==1){
                         v.third_status.setText("申请支付");
                     }else {
                         v.third_status.setText("确认支付");
                         v.third_back.setVisibility(View.VISIBLE);
                     }
-                }else if(334 == intstatus){
+                }else if(334 == subStatus){
                     v.third_status.setTextColor(Color.parseColor("#D0021b"));
                     v.third_status.setBackgroundResource(R.drawable.common_red_gray_round_bg);
                     if(app.getRole()==1) {
@@ -520,7 +520,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                 }else {
                     v.third_status.setTextColor(Color.parseColor("#aeaeae"));
                     v.third_status.setBackgroundResource(R.drawable.common_gray_round_bg);
-                    if(intstatus>332){
+                    if(subStatus>332){
                         if(app.getRole()==1) {
                             v.third_status.setText("已收款");
                         }else{
@@ -532,10 +532,10 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                     v.second_back.setVisibility(View.GONE);
                 }
             }
-            int fi =(int) (Float.parseFloat(obj.get("first_level_fee")+"")*100/Float.parseFloat(obj.get("total_fee")+""));
-            v.first_rate.setText("预付"+fi+"%");
+            int firstPercent =(int) (Float.parseFloat(obj.get("first_level_fee")+"")*100/Float.parseFloat(obj.get("total_fee")+""));
+            v.first_rate.setText("预付"+firstPercent+"%");
             v.first_money.setText(""+MoneyUtil.formatProjectMoney1(obj.get("first_level_fee").toString()));
-                if(intstatus==311||intstatus==312){
+                if(subStatus==311||subStatus==312){
                     if(app.getRole()==1) {
                         v.first_status.setTextColor(Color.parseColor("#3EC0A6"));
                         v.first_status.setBackgroundResource(R.drawable.common_blue_gray_round_bg);
@@ -544,21 +544,21 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                         v.first_status.setBackgroundResource(R.drawable.common_yellow_round_bg);
                     }
                 }
-            if(311 == intstatus){
+            if(311 == subStatus){
                 if(app.getRole()==1) {
                     v.first_status.setText("提醒托管");
                 }else{
                     v.first_status.setText("待托管");
                 }
                 v.second_back.setVisibility(View.GONE);
-            }else if(312 == intstatus){
+            }else if(312 == subStatus){
                 if(app.getRole()==1){
                     v.first_status.setText("申请支付");
                 }else {
                     v.first_status.setText("确认支付");
                     v.first_back.setVisibility(View.VISIBLE);
                 }
-            }else if(314 == intstatus){
+            }else if(314 == subStatus){
                 v.first_status.setTextColor(Color.parseColor("#D0021b"));
                 v.first_status.setBackgroundResource(R.drawable.common_red_gray_round_bg);
                 if(app.getRole()==1) {
@@ -570,7 +570,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             }else {
                 v.first_status.setTextColor(Color.parseColor("#aeaeae"));
                 v.first_status.setBackgroundResource(R.drawable.common_gray_round_bg);
-                if(intstatus>312){
+                if(subStatus>312){
                     if(app.getRole()==1) {
                         v.first_status.setText("已收款");
                     }else{
@@ -579,7 +579,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                 }
                 v.second_back.setVisibility(View.GONE);
             }
-            if(intstatus == 321 ){
+            if(subStatus == 321 ){
             if(app.getRole()==1){
                 v.second_status.setTextColor(Color.parseColor("#3EC0A6"));
                 v.second_status.setBackgroundResource(R.drawable.common_blue_gray_round_bg);
@@ -587,7 +587,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                 v.second_status.setTextColor(Color.parseColor("#F6B352"));
                 v.second_status.setBackgroundResource(R.drawable.common_yellow_round_bg);
             }
-        }else if(intstatus == 322){
+        }else if(subStatus == 322){
             if(app.getRole()==1){
                 v.second_status.setTextColor(Color.parseColor("#3EC0A6"));
                 v.second_status.setBackgroundResource(R.drawable.common_blue_gray_round_bg);
@@ -597,21 +597,21 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             }
         }
 
-            if(321 == intstatus){
+            if(321 == subStatus){
                 if(app.getRole()==1) {
                     v.second_status.setText("提醒托管");
                 }else{
                     v.second_status.setText("待托管");
                 }
                 v.second_back.setVisibility(View.GONE);
-            }else if(322 == intstatus){
+            }else if(322 == subStatus){
                 if(app.getRole()==1){
                     v.second_status.setText("申请支付");
                 }else {
                     v.second_status.setText("确认支付");
                     v.second_back.setVisibility(View.VISIBLE);
                 }
-            }else if(324 == intstatus){
+            }else if(324 == subStatus){
                 v.second_status.setTextColor(Color.parseColor("#D0021b"));
                 v.second_status.setBackgroundResource(R.drawable.common_red_gray_round_bg);
                 if(app.getRole()==1) {
@@ -623,7 +623,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             }else {
                 v.second_status.setTextColor(Color.parseColor("#aeaeae"));
                 v.second_status.setBackgroundResource(R.drawable.common_gray_round_bg);
-                if(intstatus>322){
+                if(subStatus>322){
                     if(app.getRole()==1) {
                         v.second_status.setText("已收款");
                     }else{
@@ -634,32 +634,32 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                 }
                 v.second_back.setVisibility(View.GONE);
             }
-            int si =(int) (Float.parseFloat(obj.get("second_level_fee")+"")*100/Float.parseFloat(obj.get("total_fee")+""));
+            int secondPercent =(int) (Float.parseFloat(obj.get("second_level_fee")+"")*100/Float.parseFloat(obj.get("total_fee")+""));
             if("3".equals(obj.getString("fee_level"))){
-            v.second_rate.setText("中期款"+si+"%");
+            v.second_rate.setText("中期款"+secondPercent+"%");
             }else{
-                v.second_rate.setText("尾款"+si+"%");
+                v.second_rate.setText("尾款"+secondPercent+"%");
             }
             v.second_money.setText(MoneyUtil.formatProjectMoney1(obj.get("second_level_fee").toString()));
             v.first_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(intstatus>314){
+                    if(subStatus>314){
 
                     }else{
-                        if(intstatus==314){
+                        if(subStatus==314){
                             if(app.getRole()==2) {
                                 ctx.startActivity(new Intent(ctx, FenzijiRefundDetailActivity.class).putExtra("obj", obj));
                             }else{
                                 ctx.startActivity(new Intent(ctx, FenzijiRefundingActivity.class).putExtra("obj", obj));
                             }
                         }else if(app.getRole()==1){
-                            if(intstatus==311){
+                            if(subStatus==311){
                                 warnTuoguan(obj.getString("id"));
                             }else{
                                 warnPay(obj.getString("id"));
                             }
-                        }else if(intstatus==311){
+                        }else if(subStatus==311){
                            goPay(obj.getString("id"),obj.getString("require_id"),obj.getString("first_level_fee"));
                         }else{
                             customerWxDialog = new CustomerWxDialog(ctx,
@@ -690,22 +690,22 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             v.second_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(intstatus<320||intstatus>330){
+                    if(subStatus<320||subStatus>330){
 
                     }else{
-                        if(intstatus==324){
+                        if(subStatus==324){
                             if(app.getRole()==2) {
                                 ctx.startActivity(new Intent(ctx, FenzijiRefundDetailActivity.class).putExtra("obj", obj));
                             }else{
                                 ctx.startActivity(new Intent(ctx, FenzijiRefundingActivity.class).putExtra("obj", obj));
                             }
                         }else if(app.getRole()==1) {
-                            if(intstatus==321){
+                            if(subStatus==321){
                                 warnTuoguan(obj.getString("id"));
                             }else{
                                 warnPay(obj.getString("id"));
                             }
-                        }else if(intstatus==321){
+                        }else if(subStatus==321){
                             goPay(obj.getString("id"), obj.getString("require_id"), obj.getString("second_level_fee"));
                         }else{
                             customerWxDialog = new CustomerWxDialog(ctx,
@@ -736,22 +736,22 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             v.third_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(intstatus<330){
+                    if(subStatus<330){
 
                     }else{
-                        if(intstatus==334){
+                        if(subStatus==334){
                             if(app.getRole()==2) {
                                 ctx.startActivity(new Intent(ctx, FenzijiRefundDetailActivity.class).putExtra("obj", obj));
                             }else{
                                 ctx.startActivity(new Intent(ctx, FenzijiRefundingActivity.class).putExtra("obj", obj));
                             }
                         }else if(app.getRole()==1) {
-                            if(intstatus==331){
+                            if(subStatus==331){
                                 warnTuoguan(obj.getString("id"));
                             }else{
                                 warnPay(obj.getString("id"));
                             }
-                        }else if(intstatus==331){
+                        }else if(subStatus==331){
                             goPay(obj.getString("id"),obj.getString("require_id"),obj.getString("third_level_fee"));
                         }else{
                             customerWxDialog = new CustomerWxDialog(ctx,
@@ -817,11 +817,11 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             v.yiwangjie.setVisibility(View.VISIBLE);
             v.order_name_info.setText(obj.getString("title"));
             v.dingdanhao_text.setText("订单号："+obj.getString("require_id"));
-            JSONObject ob = (JSONObject)obj.get("cooperateUser");
-            if(ob!=null&&app.getRole()==1){
-                v.hezuofang_text.setText("合作方： "+ob.getString("companyName"));
-            }else if(ob!=null){
-                v.hezuofang_text.setText("合作方： "+ob.getString("nickName"));
+            JSONObject cooperateUser = (JSONObject)obj.get("cooperateUser");
+            if(cooperateUser!=null&&app.getRole()==1){
+                v.hezuofang_text.setText("合作方： "+cooperateUser.getString("companyName"));
+            }else if(cooperateUser!=null){
+                v.hezuofang_text.setText("合作方： "+cooperateUser.getString("nickName"));
             }
             String start = obj.getString("cooperateStart");
             String end = obj.getString("cooperateEnd");
@@ -890,11 +890,11 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             v.daipingjia.setVisibility(View.VISIBLE);
             v.order_name_info.setText(obj.getString("title"));
             v.dingdanhao_text.setText("订单号："+obj.getString("require_id"));
-            JSONObject ob = (JSONObject)obj.get("cooperateUser");
-            if(ob!=null&&app.getRole()==1){
-                v.hezuofang_text.setText("合作方： "+ob.getString("companyName"));
-            }else if(ob!=null){
-                v.hezuofang_text.setText("合作方： "+ob.getString("nickName"));
+            JSONObject cooperateUser = (JSONObject)obj.get("cooperateUser");
+            if(cooperateUser!=null&&app.getRole()==1){
+                v.hezuofang_text.setText("合作方： "+cooperateUser.getString("companyName"));
+            }else if(cooperateUser!=null){
+                v.hezuofang_text.setText("合作方： "+cooperateUser.getString("nickName"));
             }
             String start = obj.getString("cooperateStart");
             String end = obj.getString("cooperateEnd");

@@ -331,7 +331,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             v.reopen_require.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reRequire(obj.getString("id"),position);
+                    republishRequire(obj.getString("id"),position);
                 }
             });
             v.remodify_require.setOnClickListener(new View.OnClickListener() {
@@ -1068,7 +1068,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             }
         }));
     }
-    private void reRequire(final String requireId,final int position){
+    private void republishRequire(final String requireId,final int position){
         base.showDialog();
         Map<String, String> map = new HashMap<>();
         map.put("requireId",requireId);

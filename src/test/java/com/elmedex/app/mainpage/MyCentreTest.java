@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My centre (J7), logout (J8), role switch (J9), the WeChat bind row (J10) and the order badges (J1, J5). */
+/** My centre, logout, role switch, the WeChat bind row and the order badges. */
 public class MyCentreTest extends AppTest {
 
     /** A user made through the server, with a person and a company profile when names are given. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in (J14), role choice (J15) and the WeChat login that ends at the stand-in. */
+/** Sign-in, role choice and the WeChat login that ends at the stand-in. */
 public class LoginTest extends AppTest {
 
     private static ElmedexUserLoginActivity open() {

@@ -52,8 +52,8 @@ public class DataSupport {
         return find(modelClass, null, null);
     }
 
-    public static Query where(String... conditions) {
-        return new Query(conditions);
+    public static ClusterQuery where(String... conditions) {
+        return new ClusterQuery(conditions);
     }
 
     public static int deleteAll(Class<?> modelClass, String... conditions) {
@@ -65,11 +65,11 @@ public class DataSupport {
     }
 
     /** The conditions of a find: a where clause with ? followed by its values. */
-    public static class Query {
+    public static class ClusterQuery {
 
         private final String[] conditions;
 
-        Query(String[] conditions) {
+        ClusterQuery(String[] conditions) {
             this.conditions = conditions;
         }
 

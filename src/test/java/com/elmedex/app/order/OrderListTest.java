@@ -81,9 +81,9 @@ public class OrderListTest extends OrderTestBase {
         long company = user("13811020009", "许九", "许九科技");
         order(company, user("13811020010", "许十", null), "实施中需求", 3);
         as(company, 2);
-        ElmedexUserStatusActivity hub = list("1");
-        ElmedexUserStatusActivity.actionToAboutUsAct(hub);
-        final ElmedexUserStatusActivity a = start(ElmedexUserStatusActivity.class, next(hub, ElmedexUserStatusActivity.class));
+        ElmedexUserStatusActivity caller = list("1");
+        ElmedexUserStatusActivity.actionToAboutUsAct(caller);
+        final ElmedexUserStatusActivity a = start(ElmedexUserStatusActivity.class, next(caller, ElmedexUserStatusActivity.class));
         waitFor(() -> listView(a).getAdapter() != null);
         assertEquals("实施中需求", text(row(a, 0), R.id.order_name_info));
     }

@@ -25,10 +25,10 @@ public class FollowListTest extends PeerCase {
     private UserDTO company;
     private long require;
 
-    private void follow(String tel) throws Exception {
-        person = user("1391240" + tel, 1, obj("name", "陈静" + tel, "nickName", "静" + tel, "position", "产品"));
-        company = user("1391241" + tel, 2, obj("companyName", "山川科技" + tel, "companyLocation", "杭州市-西湖区"));
-        require = requirement(company, "客服系统" + tel);
+    private void follow(String suffix) throws Exception {
+        person = user("1391240" + suffix, 1, obj("name", "陈静" + suffix, "nickName", "静" + suffix, "position", "产品"));
+        company = user("1391241" + suffix, 2, obj("companyName", "山川科技" + suffix, "companyLocation", "杭州市-西湖区"));
+        require = requirement(company, "客服系统" + suffix);
         post("user/v1/addLike", "userId", person.getUserId(), "likeRequireId", require);
         post("user/v1/addLike", "userId", person.getUserId(), "likeUserId", company.getUserId(), "role", 1);
         post("user/v1/addLike", "userId", company.getUserId(), "likeUserId", person.getUserId(), "role", 2);

@@ -8,21 +8,21 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elmedex.app.R;
-import com.elmedex.app.dto.AddressBean2;
+import com.elmedex.app.dto.CityBean;
 
 import java.util.ArrayList;
 
 /**
- * Lists AddressBean2 entries by areaName, one text row each. The list passed in is kept, not
+ * Lists CityBean entries by areaName, one text row each. The list passed in is kept, not
  * copied, so outside changes show after notifyDataSetChanged.
  */
 public class CityAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private Context mContext;
-	private ArrayList<AddressBean2> mProList;
+	private ArrayList<CityBean> mProList;
 
-	public CityAdapter(Context context, ArrayList<AddressBean2> pBeans) {
+	public CityAdapter(Context context, ArrayList<CityBean> pBeans) {
 		this.mContext = context;
 		this.mProList = pBeans;
 		mInflater = LayoutInflater.from(mContext);
@@ -60,7 +60,7 @@ public class CityAdapter extends BaseAdapter {
 			mHolder = (CityHolder) convertView.getTag();
 		}
 		// getItem returns Object, hence the cast back.
-		final AddressBean2 mAddressBean2 = (AddressBean2) getItem(position);
+		final CityBean mAddressBean2 = (CityBean) getItem(position);
 		mHolder.tvTypeName.setText(mAddressBean2.areaName);
 
 		return convertView;

@@ -8,20 +8,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elmedex.app.R;
-import com.elmedex.app.dto.AddressBean1;
+import com.elmedex.app.dto.CountyBean;
 
 import java.util.ArrayList;
 
 /**
- * Lists AddressBean1 entries by areaName, one text row each. The list passed in is kept, not
+ * Lists CountyBean entries by areaName, one text row each. The list passed in is kept, not
  * copied, so outside changes show after notifyDataSetChanged.
  */
 public class CountyAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Context mContext;
-	private ArrayList<AddressBean1> mProList;
+	private ArrayList<CountyBean> mProList;
 
-	public CountyAdapter(Context context, ArrayList<AddressBean1> pBeans) {
+	public CountyAdapter(Context context, ArrayList<CountyBean> pBeans) {
 		this.mContext = context;
 		this.mProList = pBeans;
 		mInflater = LayoutInflater.from(mContext);
@@ -60,7 +60,7 @@ public class CountyAdapter extends BaseAdapter {
 		}
 
 		// getItem returns Object, hence the cast back.
-		final AddressBean1 mAddressBean1 = (AddressBean1) getItem(position);
+		final CountyBean mAddressBean1 = (CountyBean) getItem(position);
 		mHolder.tvTypeName.setText(mAddressBean1.areaName);
 
 		return convertView;

@@ -8,16 +8,16 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elmedex.app.R;
-import com.elmedex.app.dto.AddressBean3;
+import com.elmedex.app.dto.ProvinceBean;
 
 import java.util.ArrayList;
 
 public class ProvincialAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
-    private ArrayList<AddressBean3> mProList;
+    private ArrayList<ProvinceBean> mProList;
 
-    public ProvincialAdapter(Context context, ArrayList<AddressBean3> pBeans) {
+    public ProvincialAdapter(Context context, ArrayList<ProvinceBean> pBeans) {
         this.mContext = context;
         // Keeps the passed list itself, not a copy. getCount and getItem read it directly, so it
         // must not be null.
@@ -53,7 +53,7 @@ public class ProvincialAdapter extends BaseAdapter {
         } else {
             mHolder = (ProHolder) convertView.getTag();
         }
-        AddressBean3 mAddressBean3 = (AddressBean3) getItem(position);
+        ProvinceBean mAddressBean3 = (ProvinceBean) getItem(position);
         mHolder.tvTypeName.setText(mAddressBean3.areaName);
         return convertView;
     }

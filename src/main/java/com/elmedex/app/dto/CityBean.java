@@ -2,7 +2,7 @@ package com.elmedex.app.dto;
 
 import java.util.ArrayList;
 
-public class AddressBean2 {
+public class CityBean {
 
     public String            areaId;
 
@@ -16,6 +16,6 @@ public class AddressBean2 {
     /**
      * It is not initialized here, so it stays null unless something sets it.
      */
-    public ArrayList<AddressBean1> areaList;
+    public ArrayList<CountyBean> areaList;
 
 }

@@ -3,9 +3,9 @@ package com.elmedex.app.dto;
 import java.util.ArrayList;
 
 /**
- * The top area level holds AddressBean2 entries, and each of those holds AddressBean1 entries.
+ * The top area level holds CityBean entries, and each of those holds CountyBean entries.
  */
-public class AddressBean3 {
+public class ProvinceBean {
 
     public String            areaId;
 
@@ -16,5 +16,5 @@ public class AddressBean3 {
      */
     public boolean           isChoosed;
 
-    public ArrayList<AddressBean2> areaList;
+    public ArrayList<CityBean> areaList;
 }

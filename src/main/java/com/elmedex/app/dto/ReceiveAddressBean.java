@@ -6,7 +6,7 @@ import java.io.Serializable;
  * isDefault is the String "1" or "0", so compare it with equals. isChoosed is a separate boolean
  * of its own.
  */
-public class ReceiveAddressBean1 implements Serializable{
+public class ReceiveAddressBean implements Serializable{
 
     public String consigneeName;
 

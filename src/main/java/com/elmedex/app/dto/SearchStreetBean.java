@@ -1,9 +1,9 @@
 package com.elmedex.app.dto;
 
 /**
- * All ids here are Strings, the same type as areaId in the AddressBean classes.
+ * All ids here are Strings, the same type as areaId in CountyBean, CityBean and ProvinceBean.
  */
-public class SearchStreetBean1 {
+public class SearchStreetBean {
 
     public String addressId;
 

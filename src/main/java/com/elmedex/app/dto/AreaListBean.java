@@ -2,12 +2,12 @@ package com.elmedex.app.dto;
 
 import java.util.ArrayList;
 
-public class AddressBean4 {
+public class AreaListBean {
 
     /**
      * A flat list of leaf-level areas, unlike the nested areaList below.
      */
-    public ArrayList<AddressBean1> defaultAreaInfo;
+    public ArrayList<CountyBean> defaultAreaInfo;
 
-    public ArrayList<AddressBean3> areaList;
+    public ArrayList<ProvinceBean> areaList;
 }

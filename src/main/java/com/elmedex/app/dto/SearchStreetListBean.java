@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * addressList starts null until assigned, so check before iterating.
  */
-public class SearchStreetBean2 {
-    public ArrayList<SearchStreetBean1> addressList;
+public class SearchStreetListBean {
+    public ArrayList<SearchStreetBean> addressList;
 }

@@ -2,11 +2,11 @@ package com.elmedex.app.dto;
 
 import java.util.ArrayList;
 
-public class ReceiveAddressBean2 {
+public class ReceiveAddressListBean {
 
     /**
      * It is not initialized here, so it stays null unless something sets it; check before
      * iterating.
      */
-    public ArrayList<ReceiveAddressBean1> addressList;
+    public ArrayList<ReceiveAddressBean> addressList;
 }

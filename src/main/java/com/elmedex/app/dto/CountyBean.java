@@ -1,9 +1,9 @@
 package com.elmedex.app.dto;
 
 /**
- * The leaf of the area tree, held in AddressBean2.areaList.
+ * The leaf of the area tree, held in CityBean.areaList.
  */
-public class AddressBean1 {
+public class CountyBean {
 
     public String         areaId;
 

@@ -3,14 +3,14 @@ package com.elmedex.app.dto;
 import java.util.List;
 
 /**
- * Not Serializable, even though the CartInfo1 and CartPrice it holds are.
+ * Not Serializable, even though the CartGroupInfo and CartPrice it holds are.
  */
 public class CartInfo {
 
 	/**
 	 * 购物车数据
 	 */
-	public List<CartInfo1> cart;
+	public List<CartGroupInfo> cart;
 
 	/**
 	 * 门店名称

@@ -40,7 +40,7 @@ public class OrderInfo implements Serializable {
     
     public List<KV> shipmentOptionSelf;
     
-    public List<CartInfo1> cart;
+    public List<CartGroupInfo> cart;
 
     public KV userDefaultPaymentType;
 

@@ -9,17 +9,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elmedex.app.R;
-import com.elmedex.app.dto.Classify4;
+import com.elmedex.app.dto.ThirdClassify;
 import com.elmedex.app.util.XutilsImageLoader;
 
 import java.util.List;
 
 /**
- * Vertical list of rows, each holding three Classify4 cells of equal width.
+ * Vertical list of rows, each holding three ThirdClassify cells of equal width.
  */
 public class SortChildItem extends LinearLayout {
 
-	private List<Classify4> mList;
+	private List<ThirdClassify> mList;
 	private Context mcContext;
 
 	public SortChildItem(Context context, AttributeSet attrs, int defStyle) {
@@ -45,7 +45,7 @@ public class SortChildItem extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 	}
 
-	public void setData(List<Classify4> childCategoryList) {
+	public void setData(List<ThirdClassify> childCategoryList) {
 		mList = childCategoryList;
 		bindData();
 	}
@@ -70,7 +70,7 @@ public class SortChildItem extends LinearLayout {
 					.getDisplayMetrics());
 			LinearLayout gridView = null;
 			for (int i = 0; i < mList.size(); i++) {
-				final Classify4 item=mList.get(i);
+				final ThirdClassify item=mList.get(i);
 				item.isChecked = false;
 				// 每三个一行
 				if (i % 3 == 0) {

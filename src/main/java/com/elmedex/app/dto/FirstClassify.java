@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 第一级
  */
-public class Classify2 {
+public class FirstClassify {
 
     /**
      * 分类名称
@@ -23,14 +23,14 @@ public class Classify2 {
     /**
      * 下一级
      */
-    public List<Classify3> childCategoryList;
+    public List<SecondClassify> childCategoryList;
 
 	/**
-	 * Prints the children through Classify3.toString and leaves out isChecked.
+	 * Prints the children through SecondClassify.toString and leaves out isChecked.
 	 */
 	@Override
 	public String toString() {
-		return "Classify2 [categoryName=" + categoryName + ", categoryId="
+		return "FirstClassify [categoryName=" + categoryName + ", categoryId="
 				+ categoryId + ", childCategoryList=" + childCategoryList + "]";
 	}
 }

@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * There is no serialVersionUID, so the runtime computes one from the class shape.
  */
-public class CartInfo1 implements Serializable {
+public class CartGroupInfo implements Serializable {
 
 	/**
 	 * 商品清单
 	 */
-	public List<CartInfo2> groupList;
+	public List<CartGoodsInfo> groupList;
 
 	/**
 	 * 分组名称

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Wraps categoryList, which stays null until assigned.
  */
-public class ThirdClassfiyInfoBean1 {
-    public List<Classify4> categoryList;
+public class ThirdClassfiyInfoBean {
+    public List<ThirdClassify> categoryList;
 }

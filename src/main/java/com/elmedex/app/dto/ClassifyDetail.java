@@ -5,16 +5,16 @@ import java.util.List;
 /**
  * 分类详情
  */
-public class ClassifyDetail1{
+public class ClassifyDetail{
 	/**
 	 * 分类商品信息
 	 */
-	public List<ClassifyDetial21> wareList;
+	public List<ClassifyWareInfo> wareList;
 
 	/**
 	 * 分类筛选信息
 	 */
-	public List<ClassifyDetial22> properties;
+	public List<ClassifyPropertyInfo> properties;
 
 	/**
 	 * 分页信息
@@ -26,7 +26,7 @@ public class ClassifyDetail1{
 	 */
 	@Override
 	public String toString() {
-		return "ClassifyDetail1 [wareList=" + wareList + ", properties="
+		return "ClassifyDetail [wareList=" + wareList + ", properties="
 				+ properties + "]";
 	}
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 第二级
  */
-public class Classify3 {
+public class SecondClassify {
 	/**
 	 * 分类名称
 	 */
@@ -19,14 +19,14 @@ public class Classify3 {
 	/**
 	 * 下一级
 	 */
-	public List<Classify4> childCategoryList;
+	public List<ThirdClassify> childCategoryList;
 
 	/**
-	 * Recurses into Classify4.toString for each child; a null list prints as "null".
+	 * Recurses into ThirdClassify.toString for each child; a null list prints as "null".
 	 */
 	@Override
 	public String toString() {
-		return "Classify3 [categoryName=" + categoryName + ", categoryId="
+		return "SecondClassify [categoryName=" + categoryName + ", categoryId="
 				+ categoryId + ", childCategoryList=" + childCategoryList + "]";
 	}
 

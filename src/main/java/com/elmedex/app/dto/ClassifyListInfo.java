@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 顶层
  */
-public class Classify1 {
+public class ClassifyListInfo {
 
 	/**
 	 * 版本号
@@ -20,7 +20,7 @@ public class Classify1 {
 	/**
 	 * 数据信息
 	 */
-	public List<Classify2> categoryList;
+	public List<FirstClassify> categoryList;
 
 
 }

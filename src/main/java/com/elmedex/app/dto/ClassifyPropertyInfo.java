@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * 分类属性信息
  */
-public class ClassifyDetial22 {
+public class ClassifyPropertyInfo {
 
 
 	/**
 	 * 分类子属性
 	 */
-	public List<ClassifyDetial22> childProperties;
+	public List<ClassifyPropertyInfo> childProperties;
 
 	/**
 	 * 分类ID

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 第三级
  */
-public class Classify4 implements Serializable {
+public class ThirdClassify implements Serializable {
 
 	/**
 	 * 分类名称
@@ -38,7 +38,7 @@ public class Classify4 implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		return "Classify4 [categoryName=" + categoryName + ", categoryId="
+		return "ThirdClassify [categoryName=" + categoryName + ", categoryId="
 				+ categoryId + ", childCategoryList=" + childCategoryList
 				+ ", categoryImgPathReal=" + categoryImgPathReal + "]";
 	}

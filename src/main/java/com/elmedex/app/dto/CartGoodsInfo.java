@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Price is a double, so adding 0.1 and 0.2 gives 0.30000000000000004; round before display.
  */
-public class CartInfo2 implements Serializable {
+public class CartGoodsInfo implements Serializable {
 
 	/**
 	 * 商品ID

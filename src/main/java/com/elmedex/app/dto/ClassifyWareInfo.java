@@ -3,7 +3,7 @@ package com.elmedex.app.dto;
 /**
  * 分类商品信息
  */
-public class ClassifyDetial21 {
+public class ClassifyWareInfo {
 
 	/**
 	 * 商品ID
@@ -30,7 +30,7 @@ public class ClassifyDetial21 {
 	 */
 	@Override
 	public String toString() {
-		return "ClassifyDetial21 [wareId=" + wareId + ", wareName="
+		return "ClassifyWareInfo [wareId=" + wareId + ", wareName="
 				+ wareName + ", warePrice=" + warePrice + ", wareImg="
 				+ wareImg + "]";
 	}

@@ -15,5 +15,5 @@ public class HotInfo {
 	/**
 	 * 可查询的searchKey
 	 */
-	public List<HotInfo1> promotionList;
+	public List<HotPromotionInfo> promotionList;
 }

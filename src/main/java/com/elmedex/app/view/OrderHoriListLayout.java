@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.elmedex.app.R;
 import com.elmedex.app.dto.OrderListBean1;
-import com.elmedex.app.dto.ProductDetailBean1;
+import com.elmedex.app.dto.ProductSurpriseBean;
 import com.elmedex.app.dto.TestBean;
 import com.elmedex.app.util.LogUtil;
 import com.elmedex.app.util.StringUtil;
@@ -118,7 +118,7 @@ public class OrderHoriListLayout extends LinearLayout {
 	 * A null or empty list leaves the current children in place. Otherwise they are replaced by
 	 * one card per product, and a tap on a card's image reports that product's index.
 	 */
-	public void addProDetialLayout(ArrayList<ProductDetailBean1> pProductsBean) {
+	public void addProDetialLayout(ArrayList<ProductSurpriseBean> pProductsBean) {
 		if(pProductsBean!=null&&pProductsBean.size()!=0){
 			clearChildView();
 		for (int i = 0; i < pProductsBean.size(); i++) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elmedex.app.R;
-import com.elmedex.app.dto.HotInfo1;
+import com.elmedex.app.dto.HotPromotionInfo;
 import com.elmedex.app.util.LogUtil;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class SearchSingleView extends LinearLayout {
 		addView(llRootLayout);
 	}
 	// 设置搜索历史layout和搜索热门图标和标题
-	public void addDataLayout(List<HotInfo1> mBeans, int layoutType) {
+	public void addDataLayout(List<HotPromotionInfo> mBeans, int layoutType) {
 		if (mBeans != null) {
 			if (llContentLayout.getChildCount() != 0) {
 				llContentLayout.removeAllViews();
@@ -95,7 +95,7 @@ public class SearchSingleView extends LinearLayout {
 	 * Rows span the full width. A click reports the row index together with the type the list was
 	 * built with.
 	 */
-	private void addView(List<HotInfo1> mBeans,final int type) {
+	private void addView(List<HotPromotionInfo> mBeans,final int type) {
 		for (int i = 0; i < mBeans.size(); i++) {
 			final int index=i;
 			View singleView = View.inflate(mContext, R.layout.single_text_item_layout, null);

@@ -1,9 +1,9 @@
 package com.elmedex.app.dto;
 
 /**
- * An entry of ProductDetailBean3.moreSurpriseList; warePrice here is a double.
+ * An entry of ProductDetailBean.moreSurpriseList; warePrice here is a double.
  */
-public class ProductDetailBean1 {
+public class ProductSurpriseBean {
 
     public String wareId;
 

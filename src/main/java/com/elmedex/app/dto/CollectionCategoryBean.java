@@ -3,7 +3,7 @@ package com.elmedex.app.dto;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class CollectionBean2 implements Serializable{
+public class CollectionCategoryBean implements Serializable{
 
     public String thirdcategoryId;
 
@@ -17,13 +17,13 @@ public class CollectionBean2 implements Serializable{
      * The public field and the getter and setter all reach the same list, and the setter stores
      * the reference it is given.
      */
-    public ArrayList<CollectionBean1> favVOs;
+    public ArrayList<CollectionWareBean> favVOs;
 
-    public ArrayList<CollectionBean1> getFavVOs() {
+    public ArrayList<CollectionWareBean> getFavVOs() {
         return favVOs;
     }
 
-    public void setFavVOs(ArrayList<CollectionBean1> favVOs) {
+    public void setFavVOs(ArrayList<CollectionWareBean> favVOs) {
         this.favVOs = favVOs;
     }
 }

@@ -1,9 +1,9 @@
 package com.elmedex.app.dto;
 
 /**
- * An entry of Goods1.moreSurpriseList; warePrice here is a String, not a number.
+ * An entry of GoodsDetailInfo.moreSurpriseList; warePrice here is a String, not a number.
  */
-public class Goods22 {
+public class GoodsSurpriseInfo {
 
     /**
      * 商品编号

@@ -3,10 +3,10 @@ package com.elmedex.app.dto;
 import java.util.List;
 
 /**
- * warePrice and wareStock are Strings here, unlike the numeric fields in ProductDetailBean3, so
+ * warePrice and wareStock are Strings here, unlike the numeric fields in ProductDetailBean, so
  * parse them before doing arithmetic.
  */
-public class Goods1 {
+public class GoodsDetailInfo {
 
     /**
      * 是否收藏
@@ -46,12 +46,12 @@ public class Goods1 {
     /**
      * 商品图片
      */
-    public List<Goods21> wareImgList;
+    public List<GoodsImgInfo> wareImgList;
 
     /**
      * 链接
      */
-    public List<Goods22> moreSurpriseList;
+    public List<GoodsSurpriseInfo> moreSurpriseList;
 
     /**
      * 本地控制

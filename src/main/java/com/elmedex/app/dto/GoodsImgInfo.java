@@ -1,9 +1,9 @@
 package com.elmedex.app.dto;
 
 /**
- * A single image entry, held in Goods1.wareImgList.
+ * A single image entry, held in GoodsDetailInfo.wareImgList.
  */
-public class Goods21 {
+public class GoodsImgInfo {
 
     /**
      * 图片地址

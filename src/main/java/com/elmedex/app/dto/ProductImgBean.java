@@ -3,7 +3,7 @@ package com.elmedex.app.dto;
 /**
  * Holds a single image address as a String.
  */
-public class ProductDetailBean2 {
+public class ProductImgBean {
 
     public String wareImg;
 }

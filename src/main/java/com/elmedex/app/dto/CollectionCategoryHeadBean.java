@@ -1,11 +1,11 @@
 package com.elmedex.app.dto;
 
-public class CollectionBean4 {
+public class CollectionCategoryHeadBean {
 
     public String thirdcategoryId;
 
     /**
-     * This one is private, unlike the public field in CollectionBean2, so go through the
+     * This one is private, unlike the public field in CollectionCategoryBean, so go through the
      * accessors.
      */
     private boolean isFaChoosed;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * imageUrl and imgUrl are separate fields, as are wareId and sku. Read whichever one is actually
  * populated, because nothing here copies one into the other.
  */
-public class CollectionBean1 implements Serializable{
+public class CollectionWareBean implements Serializable{
 
     public String wareId;
 

@@ -3,7 +3,7 @@ package com.elmedex.app.dto;
 /**
  * An entry of HotInfo.promotionList; both values are plain Strings.
  */
-public class HotInfo1 {
+public class HotPromotionInfo {
 
 	/**
 	 * 可查询的searchKey

@@ -2,10 +2,10 @@ package com.elmedex.app.dto;
 
 import java.util.ArrayList;
 
-public class CollectionBean3 {
+public class CollectionListBean {
 
     /**
      * It is not initialized here, so it stays null unless something sets it.
      */
-    public ArrayList<CollectionBean2> favList;
+    public ArrayList<CollectionCategoryBean> favList;
 }

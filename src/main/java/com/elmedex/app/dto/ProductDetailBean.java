@@ -3,10 +3,10 @@ package com.elmedex.app.dto;
 import java.util.ArrayList;
 
 /**
- * The numeric counterpart of Goods1: warePrice is a double, wareStock an int, and wareImgList
- * plain Strings.
+ * The numeric counterpart of GoodsDetailInfo: warePrice is a double, wareStock an int, and
+ * wareImgList plain Strings.
  */
-public class ProductDetailBean3 {
+public class ProductDetailBean {
 
     public String sku;
 
@@ -19,6 +19,6 @@ public class ProductDetailBean3 {
     public String detailsUrl;
     public ArrayList<String> wareImgList;
     public boolean fav;
-    public ArrayList<ProductDetailBean1> moreSurpriseList;
+    public ArrayList<ProductSurpriseBean> moreSurpriseList;
     public boolean currentNone;
 }

@@ -116,7 +116,7 @@ class LegacyApi {
         return signIn(account);
     }
 
-    /** LoginResultBean2: webUser {token, loginId, password}. */
+    /** LoginDataBean: webUser {token, loginId, password}. */
     private Object signIn(JSONObject account) {
         account.put("token", UUID.randomUUID().toString());
         account.put("cart", account.containsKey("cart") ? account.get("cart") : new JSONObject(true));
@@ -171,7 +171,7 @@ class LegacyApi {
         return null;
     }
 
-    /** UploadIconBean1: imageUrl (served here) and imagePath (the folder asked for plus the file name). */
+    /** UploadIconBean: imageUrl (served here) and imagePath (the folder asked for plus the file name). */
     private Object image(Req q) {
         if (q.file == null || q.file.length == 0) {
             throw new Refused("请选择图片");

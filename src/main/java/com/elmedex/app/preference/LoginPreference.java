@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elmedex.app.dto.LoginResultBean1;
+import com.elmedex.app.dto.WebUserBean;
 import com.elmedex.app.dto.user.Require;
 import com.elmedex.app.dto.user.UserDTO;
 import com.elmedex.app.util.LogUtil;
@@ -42,7 +42,7 @@ public class LoginPreference {
         return userString != null ? JSONObject.parseObject(userString, UserDTO.class) : null;
     }
 
-    public void updateUser(LoginResultBean1 result) {
+    public void updateUser(WebUserBean result) {
 
         mPreferences.edit().putString("token", result.token).putString("loginId", result.loginId)
                 .remove("password")
@@ -143,12 +143,12 @@ public class LoginPreference {
         return null;
     }
 
-    public LoginResultBean1 getUserInfo() {
+    public WebUserBean getUserInfo() {
         String token = mPreferences.getString("token", null);
 
-        LoginResultBean1 dto = null;
+        WebUserBean dto = null;
         if (null != token) {
-            dto = new LoginResultBean1();
+            dto = new WebUserBean();
             dto.token = token;
             dto.loginId = mPreferences.getString("loginId", null);
             dto.password = mPreferences.getString("password", null);

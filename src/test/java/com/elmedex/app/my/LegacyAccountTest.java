@@ -24,8 +24,8 @@ import com.elmedex.app.activity.my.UserLoginActivity;
 import com.elmedex.app.activity.my.UserRegistActivity;
 import com.elmedex.app.base.MyApplication;
 import com.elmedex.app.db.model.LocalGood;
-import com.elmedex.app.dto.LoginResultBean1;
-import com.elmedex.app.dto.LoginResultBean2;
+import com.elmedex.app.dto.WebUserBean;
+import com.elmedex.app.dto.LoginDataBean;
 import com.elmedex.app.preference.LoginPreference;
 import com.elmedex.app.util.MD5enc;
 
@@ -266,7 +266,7 @@ public class LegacyAccountTest extends AppTest {
     private static PersonalCenterActivity settings(String phone, String tel) throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.setUserInfo(com.elmedex.app.center.AccountTest.signUp(tel));
-        LoginResultBean1 webUser = JSON.parseObject(register(phone, "abc123"), LoginResultBean2.class).webUser;
+        WebUserBean webUser = JSON.parseObject(register(phone, "abc123"), LoginDataBean.class).webUser;
         LoginPreference.getInstance(app).updateUser(webUser);
         return Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
     }

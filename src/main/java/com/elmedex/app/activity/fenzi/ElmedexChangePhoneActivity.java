@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.elmedex.app.R;
 import com.elmedex.app.base.BaseActivity;
-import com.elmedex.app.dto.LoginResultBean1;
+import com.elmedex.app.dto.WebUserBean;
 import com.elmedex.app.dto.user.UserDTO;
 import com.elmedex.app.util.http.ApiData;
 import com.elmedex.app.util.http.ApiManager;
@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class ElmedexChangePhoneActivity extends BaseActivity {
     public static final String TAG = ElmedexChangePhoneActivity.class.getSimpleName();
 
-    private LoginResultBean1 mInfo;
+    private WebUserBean mInfo;
     private EditText tel_text;
     private EditText user_valid_code;
     VerificationButton user_valid_code_text_view;

@@ -17,7 +17,7 @@ import com.elmedex.app.activity.my.ChangePhotoActivity;
 import com.elmedex.app.base.BaseActivity;
 import com.elmedex.app.base.BaseFragment;
 import com.elmedex.app.dto.BaseDto;
-import com.elmedex.app.dto.UploadIconBean1;
+import com.elmedex.app.dto.UploadIconBean;
 import com.elmedex.app.util.LogUtil;
 import com.elmedex.app.util.StringUtil;
 import com.elmedex.app.util.http.ApiData;
@@ -173,8 +173,8 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
     private void uploadImg() {
         LogUtil.i(TAG, "____: "+ mActivity.mFileCache.getFile("portrait.png"));
         ApiManager.getInstance(mActivity)
-                .send(new ApiRequest<UploadIconBean1>(mActivity, "https://app.example/app/rest/image", UploadIconBean1.class,
-                        ApiData.UploadIcon.setParams("/feedbackSnapshoot", mActivity.mFileCache.getFile("portrait.png")), new OnResultListener<UploadIconBean1>() {
+                .send(new ApiRequest<UploadIconBean>(mActivity, "https://app.example/app/rest/image", UploadIconBean.class,
+                        ApiData.UploadIcon.setParams("/feedbackSnapshoot", mActivity.mFileCache.getFile("portrait.png")), new OnResultListener<UploadIconBean>() {
 
                             @Override
                             public void onResultError(String message, int code) {
@@ -184,7 +184,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
                             }
 
                             @Override
-                            public void onResult(UploadIconBean1 result) {
+                            public void onResult(UploadIconBean result) {
                                 LogUtil.i(TAG, "成功上传图片!");
                                 if (result != null) {
                                     LogUtil.i(TAG, "path1: "+result.imagePath);

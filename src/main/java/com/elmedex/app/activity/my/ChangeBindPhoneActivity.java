@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.elmedex.app.R;
 import com.elmedex.app.base.BaseActivity;
 import com.elmedex.app.dto.BaseDto;
-import com.elmedex.app.dto.LoginResultBean1;
+import com.elmedex.app.dto.WebUserBean;
 import com.elmedex.app.preference.LoginPreference;
 import com.elmedex.app.util.LogUtil;
 import com.elmedex.app.util.StringUtil;
@@ -43,7 +43,7 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 	// 当前用户绑定的手机号码
 	private TextView mPhoneNumber;
 	// 用户当前信息
-	private LoginResultBean1 mUserInfo;
+	private WebUserBean mUserInfo;
 	// 短信已发送标记，标记是否可以重选发送提示
 	private boolean isCountEnd = false;
 	private int timeCount = 60;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.elmedex.app.R;
 import com.elmedex.app.base.BaseActivity;
 import com.elmedex.app.dto.BaseDto;
-import com.elmedex.app.dto.LoginResultBean1;
+import com.elmedex.app.dto.WebUserBean;
 import com.elmedex.app.preference.LoginPreference;
 import com.elmedex.app.util.LogUtil;
 import com.elmedex.app.util.MD5enc;
@@ -39,7 +39,7 @@ public class ForgetPassActivity extends BaseActivity {
     private TextView tvGetCode;
     private ImageView ivDelPhone, ivDelPass;
     private ImageView ivBackImg;
-    private LoginResultBean1 mResultBean1;
+    private WebUserBean mResultBean1;
     private String mChangePass;
 
     private boolean isCountEnd = false;

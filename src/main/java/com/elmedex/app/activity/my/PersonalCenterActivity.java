@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.elmedex.app.R;
 import com.elmedex.app.base.BaseActivity;
 import com.elmedex.app.dto.BaseDto;
-import com.elmedex.app.dto.LoginResultBean1;
-import com.elmedex.app.dto.UploadIconBean1;
+import com.elmedex.app.dto.WebUserBean;
+import com.elmedex.app.dto.UploadIconBean;
 import com.elmedex.app.manager.CartManager;
 import com.elmedex.app.preference.LoginPreference;
 import com.elmedex.app.util.LogUtil;
@@ -40,7 +40,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	private PaperButton loginOut;
 	private TextView tvPhone, nikeName;
 	private CircleImageView ivPhoto;
-	private LoginResultBean1 mInfo;
+	private WebUserBean mInfo;
 	
 	private String photoUrl;
 
@@ -214,13 +214,13 @@ public class PersonalCenterActivity extends BaseActivity {
 	private void ChangeUserPoto() {
 		showNewDialog();
 		ApiManager.getInstance(this).send(
-				new ApiRequest<UploadIconBean1>(this,
+				new ApiRequest<UploadIconBean>(this,
 						"https://api.example/app/rest/image",
-						UploadIconBean1.class, ApiData.UploadIcon.setParams("/userIcon", mFileCache.getFile("portrait.png")),
-						new OnResultListener<UploadIconBean1>() {
+						UploadIconBean.class, ApiData.UploadIcon.setParams("/userIcon", mFileCache.getFile("portrait.png")),
+						new OnResultListener<UploadIconBean>() {
 
 							@Override
-							public void onResult(UploadIconBean1 response) {
+							public void onResult(UploadIconBean response) {
 								LogUtil.i(TAG, "成功上传图片!");
 								if (response != null) {
 									LogUtil.i(TAG, "path1: " + response.imagePath);
@@ -243,7 +243,7 @@ public class PersonalCenterActivity extends BaseActivity {
 												@Override
 												public void onResult(BaseDto response) {
 													dismissDialog();
-													LoginResultBean1 mResultBean1 = LoginPreference
+													WebUserBean mResultBean1 = LoginPreference
 															.getInstance(PersonalCenterActivity.this)
 															.getUserInfo();
 													LogUtil.e(TAG, "保存图片地址<<<<<<<<<<<<<<：" + photoUrl);

@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 
 import com.elmedex.app.R;
 import com.elmedex.app.base.BaseActivity;
-import com.elmedex.app.dto.LoginResultBean2;
+import com.elmedex.app.dto.LoginDataBean;
 import com.elmedex.app.manager.CartManager;
 import com.elmedex.app.preference.LoginPreference;
 import com.elmedex.app.util.LogUtil;
@@ -123,12 +123,12 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     pass = MD5enc.MD5(pass);
                     showNewDialog();
                     ApiManager.getInstance(this).send(
-                            new ApiRequest<LoginResultBean2>(this, "https://api.example/app/rest/passport/login",
-                                    LoginResultBean2.class, ApiData.UserLogin.setParams(new LoginParams(phone, pass)),
-                                    new OnResultListener<LoginResultBean2>() {
+                            new ApiRequest<LoginDataBean>(this, "https://api.example/app/rest/passport/login",
+                                    LoginDataBean.class, ApiData.UserLogin.setParams(new LoginParams(phone, pass)),
+                                    new OnResultListener<LoginDataBean>() {
 
                                         @Override
-                                        public void onResult(LoginResultBean2 response) {
+                                        public void onResult(LoginDataBean response) {
                                             dismissDialog();
                                             if (response != null) {
                                                 LogUtil.i(TAG, "onResult: " + response.webUser.loginId);

@@ -3,9 +3,9 @@ package com.elmedex.app.dto;
 import java.io.Serializable;
 
 /**
- * An entry of MyPageInfoBean2.orderCounts; classifyCode and count default to 0.
+ * An entry of MyPageInfoBean.orderCounts; classifyCode and count default to 0.
  */
-public class MyPageInfoBean1 implements Serializable{
+public class OrderCountBean implements Serializable{
 
     public String name;
 

@@ -3,6 +3,6 @@ package com.elmedex.app.dto;
 /**
  * userGuide can be null; check it before reading its URLs.
  */
-public class UserGuidBean2 {
-    public UserGuidBean1 userGuide;
+public class UserGuidDataBean {
+    public UserGuidBean userGuide;
 }

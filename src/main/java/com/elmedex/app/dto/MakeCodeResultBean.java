@@ -3,7 +3,7 @@ package com.elmedex.app.dto;
 /**
  * userphone exists both here and inside userInfo, as two separate fields.
  */
-public class MakeCodeBea2 {
+public class MakeCodeResultBean {
 
 	public MakeCodeBean userInfo;
 

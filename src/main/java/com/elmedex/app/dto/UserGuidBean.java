@@ -3,7 +3,7 @@ package com.elmedex.app.dto;
 /**
  * Five independent URLs; any stays null if never assigned.
  */
-public class UserGuidBean1 {
+public class UserGuidBean {
     public String paymentUrl;
     public String returnUrl;
     public String shipmentUrl;

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 /**
  * favCounts is an int, but discount stays a String.
  */
-public class MyPageInfoBean2 {
+public class MyPageInfoBean {
 
-    public ArrayList<MyPageInfoBean1> orderCounts;
+    public ArrayList<OrderCountBean> orderCounts;
 
     public int favCounts;
 

@@ -3,8 +3,8 @@ package com.elmedex.app.dto;
 /**
  * Adds data to the result and code fields inherited from BaseDto.
  */
-public class LoginResultBean3 extends BaseDto {
+public class LoginResultBean extends BaseDto {
 
-	public LoginResultBean2 data;
+	public LoginDataBean data;
 
 }

@@ -3,10 +3,10 @@ package com.elmedex.app.dto;
 import java.util.List;
 
 /**
- * Outer level: city groups (StoreList1), each holding areas, each holding stores.
+ * Outer level: city groups (StoreCity), each holding areas, each holding stores.
  */
 public class StoreList {
-    public List<StoreList1> storesList;
+    public List<StoreCity> storesList;
 
     @Override
     public String toString() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elmedex.app.R;
-import com.elmedex.app.dto.OrderListBean1;
+import com.elmedex.app.dto.OrderWareBean;
 import com.elmedex.app.dto.ProductSurpriseBean;
 import com.elmedex.app.dto.TestBean;
 import com.elmedex.app.util.LogUtil;
@@ -159,7 +159,7 @@ public class OrderHoriListLayout extends LinearLayout {
 	 * A null or empty list keeps the old views. Any other list clears them first, even when the
 	 * type is not handled, so an unknown type leaves the strip empty.
 	 */
-	public void addOrderListLayout(ArrayList<OrderListBean1> mOrderListBeans,int type,int count,int position) {
+	public void addOrderListLayout(ArrayList<OrderWareBean> mOrderListBeans,int type,int count,int position) {
 		if (mOrderListBeans != null && mOrderListBeans.size() != 0) {
 			LogUtil.e(TAG, ">>>>>>>>:childCount: " + rlContentLayout.getChildCount() + "_____Count:  " + count);
 			if (rlContentLayout.getChildCount() != 0) {

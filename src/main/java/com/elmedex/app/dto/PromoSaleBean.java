@@ -1,9 +1,9 @@
 package com.elmedex.app.dto;
 
 /**
- * Same fields as PromotionListBean1, without discountRate and remainingDays.
+ * Same fields as PromotionBean, without discountRate and remainingDays.
  */
-public class PromoDetailBean1 {
+public class PromoSaleBean {
 
     public String  orderNo;
 

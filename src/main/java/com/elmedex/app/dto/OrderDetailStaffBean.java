@@ -3,7 +3,7 @@ package com.elmedex.app.dto;
 /**
  * All fields are Strings, so ids and idCard keep any leading zeros.
  */
-public class OrderDetailBean3 {
+public class OrderDetailStaffBean {
 
     public String loginName;
 

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 /**
  * Pairs the promotion header with its wares, and either one may be null.
  */
-public class PromoDetailBean3 {
+public class PromoDetailBean {
 
-    public ArrayList<PromoDetailBean2> wareList;
+    public ArrayList<PromoWareBean> wareList;
 
-    public PromoDetailBean1 salePromotion;
+    public PromoSaleBean salePromotion;
 }

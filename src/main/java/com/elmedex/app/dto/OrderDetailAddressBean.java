@@ -1,9 +1,9 @@
 package com.elmedex.app.dto;
 
 /**
- * This type is used for both consignee and disStaffInfo in OrderDetailBean4.
+ * This type is used for both consignee and disStaffInfo in OrderDetailBean.
  */
-public class OrderDetailBean2 {
+public class OrderDetailAddressBean {
 
     public String addressId;
 

@@ -3,7 +3,7 @@ package com.elmedex.app.dto;
 /**
  * warePrice is a double but wareCount is a String, so parse the count before computing totals.
  */
-public class OrderListBean1 {
+public class OrderWareBean {
 
     /**
      * 商品ID

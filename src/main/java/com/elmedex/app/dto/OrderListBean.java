@@ -2,7 +2,7 @@ package com.elmedex.app.dto;
 
 import java.util.ArrayList;
 
-public class OrderListBean3 {
+public class OrderListBean {
 
     /**
      * This is separate from pageInfo.total, and both are ints.
@@ -17,5 +17,5 @@ public class OrderListBean3 {
     /**
      * 订单列表
      */
-    public ArrayList<OrderListBean2> orderList;
+    public ArrayList<OrderBean> orderList;
 }

@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * One city's group; areas stays null until assigned.
  */
-public class StoreList1 {
+public class StoreCity {
     public String cityName;
-    public List<StoreList2> areas;
+    public List<StoreArea> areas;
 
     @Override
     public String toString() {
-        return "StoreList1 [cityName=" + cityName + ", areas=" + areas + "]";
+        return "StoreCity [cityName=" + cityName + ", areas=" + areas + "]";
     }
 }

@@ -3,7 +3,7 @@ package com.elmedex.app.dto;
 /**
  * checked and count are Strings here, while stock is an int.
  */
-public class PromoDetailBean2 {
+public class PromoWareBean {
 
     public String imgUrl;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The int codes deliveryType, paymentType, shipmentType, orderStatus, orderType and statusCode
  * each have a matching *Name String for display.
  */
-public class OrderDetailBean4 {
+public class OrderDetailBean {
 
     public String deliveryTypeName;
 
@@ -16,7 +16,7 @@ public class OrderDetailBean4 {
 
     public String shipmentTypeName;
 
-    public OrderDetailBean2 consignee;
+    public OrderDetailAddressBean consignee;
 
     public String invoiceTypeName;
 
@@ -46,12 +46,12 @@ public class OrderDetailBean4 {
 
     public String orderWareCount;
 
-    public OrderDetailBean2 disStaffInfo;
+    public OrderDetailAddressBean disStaffInfo;
 
     /**
-     * This reuses OrderListBean1, so wareCount inside each item is a String.
+     * This reuses OrderWareBean, so wareCount inside each item is a String.
      */
-    public ArrayList<OrderListBean1> itemList;
+    public ArrayList<OrderWareBean> itemList;
 
     public int orderStatus;
 

@@ -3,7 +3,7 @@ package com.elmedex.app.dto;
 /**
  * Every field, including wareCount and warePrice, is a String, so parse before doing any math.
  */
-public class OrderDetailBean1 {
+public class OrderDetailWareBean {
 
     public String wareId;
 

@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * isChecked is separate from each StoreInfo.checked; nothing here keeps them in step.
  */
-public class StoreList2 {
+public class StoreArea {
     public String areaName;
     public List<StoreInfo> stores;
     public boolean isChecked;
 
     @Override
     public String toString() {
-        return "StoreList2 [areaName=" + areaName + ", stores=" + stores
+        return "StoreArea [areaName=" + areaName + ", stores=" + stores
                 + ", isChecked=" + isChecked + "]";
     }
 }

@@ -1,9 +1,9 @@
 package com.elmedex.app.dto;
 
-public class OrderDetailBean5 {
+public class OrderDetailDataBean {
 
     /**
      * A wrapper whose order is null unless frontOrderVO is set.
      */
-    public OrderDetailBean4 frontOrderVO;
+    public OrderDetailBean frontOrderVO;
 }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 /**
  * Each int code here (orderStatus, orderType, paymentType, deliveryType, statusCode) has a
- * matching Name String. orderWareCount is an int here but a String in OrderDetailBean4.
+ * matching Name String. orderWareCount is an int here but a String in OrderDetailBean.
  */
-public class OrderListBean2 {
+public class OrderBean {
 
     /**
      * 订单ID
@@ -73,7 +73,7 @@ public class OrderListBean2 {
     /**
      * 商品列表
      */
-    public ArrayList<OrderListBean1> itemList;
+    public ArrayList<OrderWareBean> itemList;
 
     /**
      * 配送方式

@@ -1,6 +1,6 @@
 package com.elmedex.app.dto;
 
-public class PromotionListBean1 {
+public class PromotionBean {
 
     public String  orderNo;
 

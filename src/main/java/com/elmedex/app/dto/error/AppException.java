@@ -114,13 +114,12 @@ public class AppException implements Thread.UncaughtExceptionHandler {
     /**
      * Collects printStackTrace output into a string rather than printing it to a stream.
      */
-    private String getErrorInfo(Throwable arg1) {
+    private String getErrorInfo(Throwable ex) {
         Writer writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
-        arg1.printStackTrace(pw);
+        ex.printStackTrace(pw);
         pw.close();
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
 
     /**

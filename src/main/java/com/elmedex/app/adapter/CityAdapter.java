@@ -20,22 +20,22 @@ public class CityAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private Context mContext;
-	private ArrayList<CityBean> mProList;
+	private ArrayList<CityBean> mCityList;
 
 	public CityAdapter(Context context, ArrayList<CityBean> pBeans) {
 		this.mContext = context;
-		this.mProList = pBeans;
+		this.mCityList = pBeans;
 		mInflater = LayoutInflater.from(mContext);
 	}
 
 	@Override
 	public int getCount() {
-		return mProList.size();
+		return mCityList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mProList.get(position);
+		return mCityList.get(position);
 	}
 
 	@Override
@@ -54,14 +54,14 @@ public class CityAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.address_single_item_layout,
 					null);
 
-			mHolder.tvTypeName = (TextView) convertView.findViewById(R.id.item_address_name);
+			mHolder.tvAreaName = (TextView) convertView.findViewById(R.id.item_address_name);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (CityHolder) convertView.getTag();
 		}
 		// getItem returns Object, hence the cast back.
-		final CityBean mAddressBean2 = (CityBean) getItem(position);
-		mHolder.tvTypeName.setText(mAddressBean2.areaName);
+		final CityBean mCityBean = (CityBean) getItem(position);
+		mHolder.tvAreaName.setText(mCityBean.areaName);
 
 		return convertView;
 	}

@@ -19,22 +19,22 @@ import java.util.ArrayList;
 public class CountyAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Context mContext;
-	private ArrayList<CountyBean> mProList;
+	private ArrayList<CountyBean> mCountyList;
 
 	public CountyAdapter(Context context, ArrayList<CountyBean> pBeans) {
 		this.mContext = context;
-		this.mProList = pBeans;
+		this.mCountyList = pBeans;
 		mInflater = LayoutInflater.from(mContext);
 	}
 
 	@Override
 	public int getCount() {
-		return mProList.size();
+		return mCountyList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mProList.get(position);
+		return mCountyList.get(position);
 	}
 
 	@Override
@@ -53,15 +53,15 @@ public class CountyAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.address_single_item_layout,
 					null);
 
-			mHolder.tvTypeName = (TextView) convertView.findViewById(R.id.item_address_name);
+			mHolder.tvAreaName = (TextView) convertView.findViewById(R.id.item_address_name);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (CountyHolder) convertView.getTag();
 		}
 
 		// getItem returns Object, hence the cast back.
-		final CountyBean mAddressBean1 = (CountyBean) getItem(position);
-		mHolder.tvTypeName.setText(mAddressBean1.areaName);
+		final CountyBean mCountyBean = (CountyBean) getItem(position);
+		mHolder.tvAreaName.setText(mCountyBean.areaName);
 
 		return convertView;
 	}

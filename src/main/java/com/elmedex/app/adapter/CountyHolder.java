@@ -7,6 +7,6 @@ import android.widget.TextView;
  * Row views looked up once per inflated row and kept in its tag.
  */
 class CountyHolder {
-	TextView tvTypeName;
+	TextView tvAreaName;
 	ImageView ivChoose;
 }

@@ -8,5 +8,5 @@ import android.widget.TextView;
  */
 class ProHolder {
     ImageView ivChoose;
-    TextView tvTypeName;
+    TextView tvAreaName;
 }

@@ -48,13 +48,13 @@ public class ProvincialAdapter extends BaseAdapter {
         if (convertView == null) {
             mHolder = new ProHolder();
             convertView = mInflater.inflate(R.layout.address_single_item_layout, null);
-            mHolder.tvTypeName = (TextView) convertView.findViewById(R.id.item_address_name);
+            mHolder.tvAreaName = (TextView) convertView.findViewById(R.id.item_address_name);
             convertView.setTag(mHolder);
         } else {
             mHolder = (ProHolder) convertView.getTag();
         }
-        ProvinceBean mAddressBean3 = (ProvinceBean) getItem(position);
-        mHolder.tvTypeName.setText(mAddressBean3.areaName);
+        ProvinceBean mProvinceBean = (ProvinceBean) getItem(position);
+        mHolder.tvAreaName.setText(mProvinceBean.areaName);
         return convertView;
     }
 }

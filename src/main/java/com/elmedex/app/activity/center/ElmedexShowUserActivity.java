@@ -101,7 +101,7 @@ public class ElmedexShowUserActivity extends BaseActivity {
 	/**
 	 * Starts this screen with no extras.
 	 */
-	public static void actionToAboutUsAct(Context context) {
+	public static void actionToElmedexShowUserAct(Context context) {
 		Intent mIntent = new Intent(context, ElmedexShowUserActivity.class);
 		context.startActivity(mIntent);
 	}

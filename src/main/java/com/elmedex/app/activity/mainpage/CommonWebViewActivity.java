@@ -45,7 +45,7 @@ public class CommonWebViewActivity extends BaseActivity {
     /**
      * Starts this screen. The extra keys written here must match the ones initData reads back.
      */
-    public static void actionToHomePageAct(Context context, String url, String title, int  Type) {
+    public static void actionToCommonWebViewAct(Context context, String url, String title, int  Type) {
         Intent mIntent = new Intent(context,CommonWebViewActivity.class);
         mIntent.putExtra(COMMON_URL,url);
         mIntent.putExtra(COMMON_TITLE,title);

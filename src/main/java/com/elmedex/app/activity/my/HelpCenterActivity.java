@@ -83,26 +83,26 @@ public class HelpCenterActivity extends BaseActivity {
                 break;
             case R.id.new_play_in_layout:
                 if (mGuidBean1 != null)
-                    CommonWebViewActivity.actionToHomePageAct(this, mGuidBean1.tutorialUrl, "新手入门", 2);
+                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean1.tutorialUrl, "新手入门", 2);
                 break;
             case R.id.pay_method_layout:
                 if (mGuidBean1 != null)
-                    CommonWebViewActivity.actionToHomePageAct(this, mGuidBean1.paymentUrl, "支付方式", 2);
+                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean1.paymentUrl, "支付方式", 2);
                 break;
 
             case R.id.delivery_method_layout:
                 if (mGuidBean1 != null)
-                    CommonWebViewActivity.actionToHomePageAct(this, mGuidBean1.shipmentUrl, "配送方式", 2);
+                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean1.shipmentUrl, "配送方式", 2);
 
                 break;
             case R.id.return_pro_layout:
                 if (mGuidBean1 != null)
-                    CommonWebViewActivity.actionToHomePageAct(this, mGuidBean1.returnUrl, "退货服务", 2);
+                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean1.returnUrl, "退货服务", 2);
 
                 break;
             case R.id.normal_qs_layout:
                 if (mGuidBean1 != null)
-                    CommonWebViewActivity.actionToHomePageAct(this, mGuidBean1.qandaUrl, "常见问题", 2);
+                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean1.qandaUrl, "常见问题", 2);
 
                 break;
 

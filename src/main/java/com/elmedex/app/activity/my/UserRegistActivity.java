@@ -310,7 +310,7 @@ public class UserRegistActivity extends BaseActivity implements CompoundButton.O
 
             case R.id.user_protocel:
             case R.id.user_protocel_content:
-                CommonWebViewActivity.actionToHomePageAct(this, mProtoUrl, "用户协议", 3);
+                CommonWebViewActivity.actionToCommonWebViewAct(this, mProtoUrl, "用户协议", 3);
                 break;
         }
     }

@@ -47,7 +47,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 	         ,publish_name,total_fee,tuoguan_money,oper_text;
 	LinearLayout watch_layout,contact_layout,oper_layout,bottom_layout;
 	PaperButton next;
-	public static void actionToAboutUsAct(Context context)
+	public static void actionToElmedexRequireDetailAct(Context context)
 	{
 		Intent mIntent = new Intent(context, ElmedexRequireDetailActivity.class);
 		context.startActivity(mIntent);

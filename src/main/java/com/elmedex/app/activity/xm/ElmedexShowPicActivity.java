@@ -46,7 +46,7 @@ public class ElmedexShowPicActivity extends BaseActivity {
     /**
      * @explain 跳转到当前activity
      */
-    public static  void actionToAboutUsAct(Context context){
+    public static  void actionToElmedexShowPicAct(Context context){
         Intent mIntent = new Intent(context,ElmedexShowPicActivity.class);
         context.startActivity(mIntent);
     }

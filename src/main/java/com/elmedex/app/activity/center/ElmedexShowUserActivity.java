@@ -704,10 +704,10 @@ public class ElmedexShowUserActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Each request code below matches the one its
+		// Each request code below matches the one its
 		// startActivityForResult call used. These branches only change the stored user and the
 		// views; none of them sends anything to the server.
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			String result = data.getStringExtra("result");
 
 			UserDTO dto = app.getUserInfo();

@@ -31,8 +31,8 @@ public class ConnectUsFragment extends BaseFragment {
 
     @Override
     protected void loadMain() {
-        // Same state value 5 as the other fragments here whose load() returns null.
-        mContentView.setState(5);
+        // Same state as the other fragments here whose load() returns null.
+        mContentView.setState(LoadingPage.STATE_SUCCEED);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void loadMain() {
-        mContentView.setState(5);
+        mContentView.setState(LoadingPage.STATE_SUCCEED);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment implements HomePageScrollView.OnS
 
     @Override
     protected void loadMain() {
-        mContentView.setState(5);
+        mContentView.setState(LoadingPage.STATE_SUCCEED);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements HomePageScrollView.OnS
 
             @Override
             public void onGlobalLayout() {
-                onScroll(mCnewScroll, 0, 3);
+                onScroll(mCnewScroll, 0, HomePageScrollView.ListenerType.SCROLL_HINIT_TYPE);
                 if (!isHinitLoad) {
                     // 修复滚动
                     myScrollView.scrollTo(0, mCnewScroll - 2);
@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment implements HomePageScrollView.OnS
         mCnewScroll = newScroll;
         mColdScroll = oldScroll;
         switch (scrollType) {
-        case 3: // 初始化加载
+        case HomePageScrollView.ListenerType.SCROLL_HINIT_TYPE: // 初始化加载
             if (isHinitLoad) {
                 // 处理偏移
                 mMaxViewDis = mBuyLayout.getTop();
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements HomePageScrollView.OnS
                 inputLeftDis = llInputLayout.getLeft(); // 记录左边偏移值
             }
             break;
-        case 2: // 滚动停止
+        case HomePageScrollView.ListenerType.TOUCH_UP_TYPE: // 滚动停止
             // Stopping at the top resets only the X offsets. moveYdis and the Y translation are
             // kept.
             if (newScroll <= 0) {
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment implements HomePageScrollView.OnS
                 ViewHelper.setTranslationX(llInputLayout, 0);
             }
             break;
-        case 1: // 滚动中
+        case HomePageScrollView.ListenerType.SCROLL_TYPE: // 滚动中
             Log.i(TAG, "SCROLL_TYPE: " + newScroll + "_" + oldScroll);
             // The first real scroll ends init mode, so later type-3 passes no longer recompute the
             // distances.

@@ -72,7 +72,7 @@ public class HomePageFragment extends BaseFragment {
     @Override
     protected void loadMain() {
         //加载完成
-        mContentView.setState(5);
+        mContentView.setState(LoadingPage.STATE_SUCCEED);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class HomePageFragment extends BaseFragment {
             public void onClick(View v) {
                 LogUtil.e(TAG, "mNodatabtn click!!!!");
                 LoadingPage();
-                GetMainPageInfo("", 3);
+                GetMainPageInfo("", InAction.RELOAD_PAGE_TYPE);
             }
         });
 

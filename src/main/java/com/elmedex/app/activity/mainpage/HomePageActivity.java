@@ -228,7 +228,7 @@ public class HomePageActivity extends AppCompactActivity {
 								}
 
 								List<Require> list = response.getRequireList();
-								if (list == null || list.size() < 5) {
+								if (list == null || list.size() < PAGE_SIZE) {
 									hasMoreData = false;
 									footer_layout.setVisibility(View.GONE);
 								}

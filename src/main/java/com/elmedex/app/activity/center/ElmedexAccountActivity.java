@@ -23,7 +23,6 @@ import com.elmedex.app.util.http.OnResultListener;
 import com.elmedex.app.view.refresh.PullToRefreshBase;
 import com.elmedex.app.view.refresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,7 +68,7 @@ public class ElmedexAccountActivity extends BaseActivity implements PullToRefres
                 // List positions are offset by one from adapter.getList(), so position 1 opens the
                 // first record.
                 startActivity(new Intent(ctx,ElmedexAccountDetailActivity.class)
-                .putExtra("accountInfo",(Serializable)adapter.getList().get(position-1)));
+                .putExtra("accountInfo",adapter.getList().get(position-1)));
             }
         });
         queryData();

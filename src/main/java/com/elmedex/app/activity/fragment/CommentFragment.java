@@ -213,8 +213,7 @@ public class CommentFragment extends HeaderViewPagerFragment {
                             if (jarr != null) {
                                 // Every list element must be a JSONObject, or the cast throws.
                                 for (Object obj1 : jarr) {
-                                    JSONObject jjl = (JSONObject) obj1;
-                                    l.add(jjl);
+                                    l.add((JSONObject) obj1);
                                 }
                             }
                             listView.setAdapter(new MyAdapter(l));

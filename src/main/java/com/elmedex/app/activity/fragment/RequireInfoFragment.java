@@ -71,7 +71,7 @@ public class RequireInfoFragment extends HeaderViewPagerFragment implements View
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the adapter's list. Rows only exist once a non-empty
                 // response has been set.
-                JSONObject obj = (JSONObject) adapter.getList().get(position);
+                JSONObject obj = adapter.getList().get(position);
                 // The id goes out as a string. A missing id becomes "null".
                 ctx.startActivity(new Intent(ctx, ElmedexRequireDetailActivity.class)
                 .putExtra("requireId",""+obj.get("id")));

@@ -113,7 +113,7 @@ public class ElmedexSearchActivity extends BaseActivity implements PullToRefresh
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Require r = (Require) adapter.getList().get(position - 1);
+				Require r = adapter.getList().get(position - 1);
 				if (app.getRole() == 1) {
 					startActivity(new Intent(ctx, ElmedexRequireDetailActivity.class).putExtra("requireId", "" + r.getId()));
 				} else {

@@ -53,7 +53,7 @@ public class CommentFragment extends HeaderViewPagerFragment {
     String type = "1";
     AppCompactActivity ctx;
     AutoNextLineLinearlayout comment_lablel;
-    CustomerCommentDialog customerWxDialog;
+    CustomerCommentDialog customerCommentDialog;
 
     /**
      * type "1" relabels the middle score, requests role "2", and shows company name and head image
@@ -342,8 +342,8 @@ public class CommentFragment extends HeaderViewPagerFragment {
                 public void onClick(View v) {
                     // The comment dialog opens only for rows that have an order_id.
                     if (j.get("order_id") != null) {
-                        customerWxDialog=new CustomerCommentDialog(ctx,j.get("order_id").toString(),ctx.app.getRole(),sname,simg,type);
-                        customerWxDialog.show();
+                        customerCommentDialog=new CustomerCommentDialog(ctx,j.get("order_id").toString(),ctx.app.getRole(),sname,simg,type);
+                        customerCommentDialog.show();
                     }
                 }
             });

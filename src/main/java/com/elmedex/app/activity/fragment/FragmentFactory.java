@@ -22,7 +22,7 @@ public class FragmentFactory {
         BaseFragment fragment = null;
         switch (parentFragment) {
         case MAIN_ACTIVITY:
-            fragment = crateMainFragment(childFragment, act);
+            fragment = createMainFragment(childFragment, act);
             break;
 
         default:
@@ -35,7 +35,7 @@ public class FragmentFactory {
      * childFragment is one of the MAIN_ACTIVITY_*_FRAGMENT codes. Returns null for every code as
      * written.
      */
-    private static BaseFragment crateMainFragment(int childFragment, BaseActivity act) {
+    private static BaseFragment createMainFragment(int childFragment, BaseActivity act) {
         return null;
     }
 

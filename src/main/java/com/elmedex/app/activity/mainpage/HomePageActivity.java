@@ -100,7 +100,7 @@ public class HomePageActivity extends AppCompactActivity {
 			public void onRefresh() {
 
 				//  请求网络更新内容
-				loadDataTest(1);
+				loadDataDelayed(1);
 			}
 		});
 		listView = (ListView) findViewById(R.id.listview);
@@ -279,7 +279,7 @@ public class HomePageActivity extends AppCompactActivity {
 	};
 
 	// 刷新页面
-	private void loadDataTest(int what) {
+	private void loadDataDelayed(int what) {
 		handler.sendEmptyMessageDelayed(what, 500);
 	}
 

@@ -153,7 +153,7 @@ public class HomePageActivityBak extends BaseActivity {
             public void onRefresh() {
                 // Goes through a 500 ms background delay and reaches the handler as message what
                 // 1.
-                loadDataTest(1);
+                loadDataDelayed(1);
             }
         });
     }
@@ -170,7 +170,7 @@ public class HomePageActivityBak extends BaseActivity {
                 @Override
                 public void onLoadMore() {
                     // Reaches the handler as message what 2, which loads the next page.
-                    loadDataTest(2);
+                    loadDataDelayed(2);
                 }
             });
         }
@@ -244,7 +244,7 @@ public class HomePageActivityBak extends BaseActivity {
         mViewFlow.startAutoFlowTimer(); // 启动自动播放
     }
 
-    private void loadDataTest(final int flag) {
+    private void loadDataDelayed(final int flag) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -288,7 +288,7 @@ public class HomePageActivityBak extends BaseActivity {
     }
 
     GalleryAdapter galleryAdapter = null;
-    GalleryVerticalAdapter galleryAdapter1 = null;
+    GalleryVerticalAdapter galleryVerticalAdapter = null;
     GalleryCompanyAdapter companyAdapter = null;
     GalleryCompanyVerticalAdapter companyVerticalAdapter = null;
 

@@ -292,7 +292,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 						}else{
 							if(app.getUserInfo()!=null&&app.getUserInfo().getUserId()!=0){
 								if(app.getUserInfo().getUserId()!=reqResponse.getUser_id()){
-									addLie();
+									addLike();
 								}else{
 									showToastSafe("不能操作自己发布的项目",1000);
 								}
@@ -304,7 +304,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 						}else{
 							if(app.getUserInfo()!=null&&app.getUserInfo().getUserId()!=0){
 								if(app.getUserInfo().getUserId()!=reqResponse.getUser_id()){
-									addLie();
+									addLike();
 								}else{
 									showToastSafe("不能操作自己发布的项目",1000);
 								}
@@ -415,7 +415,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 				break;
 		}
 	}
-	private void addLie(){
+	private void addLike(){
 		showDialog();
 		String url="";
 		HashMap<String, String> map=new HashMap<String, String>();

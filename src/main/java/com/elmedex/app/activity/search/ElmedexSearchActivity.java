@@ -129,7 +129,7 @@ public class ElmedexSearchActivity extends BaseActivity implements PullToRefresh
 		switch (v.getId()) {
 
 		case R.id.cancel_btn:
-			// The button's label picks the action, so the labels set at 434, 436 and 539 must
+			// The button's label picks the action, so the labels set in onTextChanged and onResult must
 			// match this text.
 			if ("搜索".equals(cancel_btn.getText())) {
 				currentPage = 1;

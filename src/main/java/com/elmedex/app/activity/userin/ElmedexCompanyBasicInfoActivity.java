@@ -62,7 +62,7 @@ public class ElmedexCompanyBasicInfoActivity extends BaseActivity {
     /**
      * This launcher sets no "company" extra, so initData falls back to the app's stored user info.
      */
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToCompanyBasicInfoAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexCompanyBasicInfoActivity.class);
         context.startActivity(mIntent);
     }

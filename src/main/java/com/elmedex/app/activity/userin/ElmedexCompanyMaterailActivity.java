@@ -44,7 +44,7 @@ public class ElmedexCompanyMaterailActivity extends BaseActivity {
     boolean person = false;
     boolean company = false;
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToCompanyMaterailAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexCompanyMaterailActivity.class);
         context.startActivity(mIntent);
     }

@@ -61,7 +61,7 @@ public class ElmedexCompanyMoreActivity extends BaseActivity {
     UserDTO dto;
     ArrayList<String> imgs = new ArrayList<>();
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToCompanyMoreAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexCompanyMoreActivity.class);
         context.startActivity(mIntent);
     }

@@ -31,7 +31,7 @@ public class ElmedexUserAddCourseActivity extends BaseActivity {
     List<String> skillList = null;
     UserDTO dto;
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToUserAddCourseAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexUserAddCourseActivity.class);
         context.startActivity(mIntent);
     }

@@ -52,7 +52,7 @@ public class ElmedexUserAddWorkActivity extends BaseActivity {
 	 */
 	String start = null,end = null;
 
-	public static void actionToAboutUsAct(Context context) {
+	public static void actionToUserAddWorkAct(Context context) {
 		Intent mIntent = new Intent(context, ElmedexUserAddWorkActivity.class);
 		context.startActivity(mIntent);
 	}

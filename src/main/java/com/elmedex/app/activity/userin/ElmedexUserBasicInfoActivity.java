@@ -45,7 +45,7 @@ public class ElmedexUserBasicInfoActivity extends BaseActivity {
 	Map<String,List> map;
 	UserDTO dto;
 
-	public static void actionToAboutUsAct(Context context) {
+	public static void actionToUserBasicInfoAct(Context context) {
 		Intent mIntent = new Intent(context, ElmedexUserBasicInfoActivity.class);
 		context.startActivity(mIntent);
 	}

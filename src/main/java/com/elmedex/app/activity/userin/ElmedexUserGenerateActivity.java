@@ -26,7 +26,7 @@ public class ElmedexUserGenerateActivity extends BaseActivity {
 	UserDTO dto;
 
 
-	public static void actionToAboutUsAct(Context context) {
+	public static void actionToUserGenerateAct(Context context) {
 		Intent mIntent = new Intent(context, ElmedexUserGenerateActivity.class);
 		context.startActivity(mIntent);
 	}

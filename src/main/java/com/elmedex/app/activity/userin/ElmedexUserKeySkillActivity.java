@@ -48,7 +48,7 @@ public class ElmedexUserKeySkillActivity extends BaseActivity {
 
 	UserDTO dto;
 
-	public static void actionToAboutUsAct(Context context) {
+	public static void actionToUserKeySkillAct(Context context) {
 		Intent mIntent = new Intent(context, ElmedexUserKeySkillActivity.class);
 
 		context.startActivity(mIntent);

@@ -59,7 +59,7 @@ public class ElmedexUserLoginActivity extends BaseActivity{
     LocalBroadcastManager lbm = null;
     boolean select = true;
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToUserLoginAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexUserLoginActivity.class);
         context.startActivity(mIntent);
     }

@@ -39,7 +39,7 @@ public class ElmedexUserMaterailActivity extends BaseActivity {
     boolean person = false;
     boolean company = false;
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToUserMaterailAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexUserMaterailActivity.class);
         context.startActivity(mIntent);
     }

@@ -17,7 +17,7 @@ public class ElmedexUserMoreCourseActivity extends BaseActivity{
 	public final static String TAG=ElmedexUserMoreCourseActivity.class.getSimpleName();
 	PaperButton next;
 	ImageView person_select_view;
-	public static void actionToAboutUsAct(Context ctx){
+	public static void actionToUserMoreCourseAct(Context ctx){
         Intent mIntent=new Intent(ctx, ElmedexUserMoreCourseActivity.class);
         ctx.startActivity(mIntent);
     }

@@ -39,7 +39,7 @@ public class ElmedexUserMoreListActivity extends BaseActivity{
 	private LinearLayout add_course_layout,add_experience_layout,setting_private_layout;
 	UserDTO dto;
 	private LinearLayout project_experience;
-	public static void actionToAboutUsAct(Context ctx){
+	public static void actionToUserMoreListAct(Context ctx){
         Intent mIntent=new Intent(ctx, ElmedexUserMoreListActivity.class);
         ctx.startActivity(mIntent);
     }

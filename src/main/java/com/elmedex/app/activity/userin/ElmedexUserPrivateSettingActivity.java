@@ -35,7 +35,7 @@ public class ElmedexUserPrivateSettingActivity extends BaseActivity{
 	EditText company_name;
 	TextView list_title;
 	UserDTO dto;
-	public static void actionToAboutUsAct(Context ctx){
+	public static void actionToUserPrivateSettingAct(Context ctx){
         Intent mIntent=new Intent(ctx, ElmedexUserPrivateSettingActivity.class);
         ctx.startActivity(mIntent);
     }

@@ -39,7 +39,7 @@ public class ElmedexUserProfessionDescActivity extends BaseActivity {
      * Starts the screen with no extras. The "dto" extra must be supplied for the next button to
      * work, because that handler reads dto.getPersonDTO().
      */
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToUserProfessionDescAct(Context context) {
         Intent mIntent = new Intent(context,
                 ElmedexUserProfessionDescActivity.class);
         context.startActivity(mIntent);

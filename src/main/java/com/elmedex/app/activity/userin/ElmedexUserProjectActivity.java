@@ -35,7 +35,7 @@ public class ElmedexUserProjectActivity extends BaseActivity {
      */
     String skill;
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToUserProjectAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexUserProjectActivity.class);
         context.startActivity(mIntent);
     }

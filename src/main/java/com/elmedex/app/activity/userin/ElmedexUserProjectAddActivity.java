@@ -35,7 +35,7 @@ public class ElmedexUserProjectAddActivity extends BaseActivity {
     ProjectExperienceDTO fdto = null;
     String itemName = null;
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToUserProjectAddAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexUserProjectAddActivity.class);
         context.startActivity(mIntent);
     }

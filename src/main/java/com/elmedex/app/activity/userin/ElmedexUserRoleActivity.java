@@ -18,7 +18,7 @@ public class ElmedexUserRoleActivity extends BaseActivity {
     ImageView person_select_view, company_select_view;
     boolean person = false, company = false;
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToUserRoleAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexUserRoleActivity.class);
         context.startActivity(mIntent);
     }

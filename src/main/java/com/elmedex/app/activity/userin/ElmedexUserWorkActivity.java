@@ -19,7 +19,7 @@ public class ElmedexUserWorkActivity extends BaseActivity {
     ImageView person_select_view;
     PaperButton next;
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToUserWorkAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexUserWorkActivity.class);
         context.startActivity(mIntent);
     }

@@ -46,7 +46,7 @@ public class ForgetPassActivity extends BaseActivity {
     private int timeCount = 60;
 
 
-    public static void actionToChangePassAct(Context pContext) {
+    public static void actionToForgetPassAct(Context pContext) {
         Intent intent = new Intent(pContext, ForgetPassActivity.class);
         pContext.startActivity(intent);
     }

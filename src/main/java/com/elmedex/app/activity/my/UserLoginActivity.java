@@ -158,7 +158,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.user_forgetpass_txt: // 忘记密码
-                ForgetPassActivity.actionToChangePassAct(this);
+                ForgetPassActivity.actionToForgetPassAct(this);
                 break;
         }
     }

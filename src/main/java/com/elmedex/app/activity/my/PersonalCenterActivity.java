@@ -112,7 +112,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			} else {
 				Intent mIntent = new Intent(this, ChangePhotoActivity.class);
 				mIntent.putExtra("requestType", 1006);
-				mIntent.putExtra("type", 2);
+				mIntent.putExtra("type", ChangePhotoActivity.ImgeStyle.CROP_GET);
 				startActivityForResult(mIntent, 1006);
 				overridePendingTransition(R.anim.take_photo_anim_in, 0);
 			}

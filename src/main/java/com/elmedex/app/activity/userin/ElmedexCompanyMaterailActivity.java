@@ -120,7 +120,7 @@ public class ElmedexCompanyMaterailActivity extends BaseActivity {
                 // The picture result is handled by resultCode 1001 in onActivityResult, not by
                 // this request code.
                 mIntent.putExtra("requestType", 1006);
-                mIntent.putExtra("type", 2);
+                mIntent.putExtra("type", ChangePhotoActivity.ImgeStyle.CROP_GET);
                 startActivityForResult(mIntent, 1006);
                 overridePendingTransition(R.anim.take_photo_anim_in, 0);
                 break;

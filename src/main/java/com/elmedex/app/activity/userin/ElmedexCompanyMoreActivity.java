@@ -210,7 +210,7 @@ public class ElmedexCompanyMoreActivity extends BaseActivity {
                 Intent mIntent = new Intent(this, ChangePhotoActivity.class);
                 // requestType matches the request code 1006 used below.
                 mIntent.putExtra("requestType", 1006);
-                mIntent.putExtra("type", 1);
+                mIntent.putExtra("type", ChangePhotoActivity.ImgeStyle.DEFAULT_GET);
                 startActivityForResult(mIntent, 1006);
                 overridePendingTransition(R.anim.take_photo_anim_in, 0);
                 break;

@@ -104,7 +104,7 @@ public class ElmedexUserMaterailActivity extends BaseActivity {
             case R.id.person_select_view:
                 Intent mIntent = new Intent(this, ChangePhotoActivity.class);
                 mIntent.putExtra("requestType",1006);
-                mIntent.putExtra("type",1);
+                mIntent.putExtra("type",ChangePhotoActivity.ImgeStyle.DEFAULT_GET);
                 mIntent.putExtra("user","user");
                 startActivityForResult(mIntent, 1006);
                 overridePendingTransition(R.anim.take_photo_anim_in, 0);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.elmedex.app.R;
 import com.elmedex.app.activity.userin.ElmedexDefaultHeadActivity;
+import com.elmedex.app.activity.userin.ElmedexUserMaterailActivity;
 import com.elmedex.app.base.BaseActivity;
 import com.elmedex.app.util.BitmapUtil;
 import com.elmedex.app.util.LogUtil;
@@ -214,7 +215,7 @@ public class ChangePhotoActivity extends BaseActivity {
             // 收到头像，剪切图片已获取当前的头像 上传则返回结果到调用界面进行处理
             if (1000 == requestCode) {
                 // 多个默认头像
-                setResult(2999, data);
+                setResult(ElmedexUserMaterailActivity.DEFAULT_CODE, data);
                 finish();
             } else {
                 // 相册选取的

@@ -134,8 +134,7 @@ public class ElmedexCompanyMoreActivity extends BaseActivity {
     }
 
     private void updateCount(int count) {
-        // "9" is written out here and must stay equal to MAX_COUNT.
-        company_pic_num.setText(count + "/" + "9");
+        company_pic_num.setText(count + "/" + MAX_COUNT);
     }
 
     @Override
@@ -294,7 +293,7 @@ public class ElmedexCompanyMoreActivity extends BaseActivity {
                             }
                             uploadImgUrl = response;
                             imgs.add(uploadImgUrl);
-                            company_pic_num.setText(imgs.size() + "/" + "9");
+                            company_pic_num.setText(imgs.size() + "/" + MAX_COUNT);
                             adapter.notifyDataSetChanged();
                             LogUtil.i(TAG, "____地址:" + response);
 

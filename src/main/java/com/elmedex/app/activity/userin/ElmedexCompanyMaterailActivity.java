@@ -140,8 +140,7 @@ public class ElmedexCompanyMaterailActivity extends BaseActivity {
         switch (resultCode) {
             case 1001:
                 // A 1001 result is expected to carry the chosen image path in "PicPath".
-                String lastActivity3 = data.getStringExtra("PicPath");
-                updateImg(lastActivity3);
+                updateImg(data.getStringExtra("PicPath"));
                 break;
             default:
                 break;

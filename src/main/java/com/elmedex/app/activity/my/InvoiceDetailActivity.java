@@ -384,7 +384,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 
 		private Context mContext;
 
-		private List<KV> mTestBeans;
+		private List<KV> mItems;
 
 		private LayoutInflater mInflater;
 
@@ -392,19 +392,19 @@ public class InvoiceDetailActivity extends BaseActivity {
 
 			mContext = context;
 
-			mTestBeans = pBeans;
+			mItems = pBeans;
 
 			mInflater = LayoutInflater.from(mContext);
 		}
 
 		@Override
 		public int getCount() {
-			return mTestBeans == null ? 0 : mTestBeans.size();
+			return mItems == null ? 0 : mItems.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mTestBeans.get(position);
+			return mItems.get(position);
 		}
 
 		@Override
@@ -511,7 +511,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 
 		private Context mContext;
 
-		private List<KV> mTestBeans;
+		private List<KV> mItems;
 
 		private LayoutInflater mInflater;
 
@@ -519,19 +519,19 @@ public class InvoiceDetailActivity extends BaseActivity {
 
 			mContext = context;
 
-			mTestBeans = pBeans;
+			mItems = pBeans;
 
 			mInflater = LayoutInflater.from(mContext);
 		}
 
 		@Override
 		public int getCount() {
-			return mTestBeans == null ? 0 : mTestBeans.size();
+			return mItems == null ? 0 : mItems.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mTestBeans.get(position);
+			return mItems.get(position);
 		}
 
 		@Override

@@ -28,7 +28,7 @@ public class SuggestCallBackActivity extends BaseActivity implements ViewPager.O
 	private final String[] titles = {"体验问题", "联系我们"};
     public BaseFragment[] mFragments;
     private int mCurrentPos = 0;
-    private CallBackAdapter mOrderTypeAdapter;
+    private CallBackAdapter mCallBackAdapter;
     
     public static void actionToSuggestCallBackAct(Context pContext) {
     	Intent mIntent = new Intent(pContext, SuggestCallBackActivity.class);
@@ -51,8 +51,8 @@ public class SuggestCallBackActivity extends BaseActivity implements ViewPager.O
         mPager = (MyOrderViewPager) findViewById(R.id.pager);
         mSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         mSlidingTabStrip.setVisibility(View.GONE);
-        mOrderTypeAdapter = new CallBackAdapter(getSupportFragmentManager());
-        mPager.setAdapter(mOrderTypeAdapter);
+        mCallBackAdapter = new CallBackAdapter(getSupportFragmentManager());
+        mPager.setAdapter(mCallBackAdapter);
         mPager.setOffscreenPageLimit(titles.length);
 	}
 

@@ -25,7 +25,7 @@ public class ElmedexDefaultHeadActivity extends BaseActivity {
      * The grid shows exactly these 12 URLs, in this order. A click position indexes straight into
      * the array.
      */
-    String[] arr = {
+    String[] headUrls = {
             "http://cdn.example/touxiang-01.png",
             "http://cdn.example/touxiang-02.png",
             "http://cdn.example/touxiang-03.png",
@@ -64,10 +64,10 @@ public class ElmedexDefaultHeadActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LogUtil.e(arr[position]);
+                LogUtil.e(headUrls[position]);
                 Intent it = new Intent();
                 // The caller reads the chosen URL from the "url" extra of an OK result.
-                it.putExtra("url", arr[position]);
+                it.putExtra("url", headUrls[position]);
                 setResult(RESULT_OK, it);
                 finish();
             }
@@ -88,12 +88,12 @@ public class ElmedexDefaultHeadActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return arr.length;
+            return headUrls.length;
         }
 
         @Override
         public String getItem(int position) {
-            return arr[position];
+            return headUrls[position];
         }
 
         @Override
@@ -113,7 +113,7 @@ public class ElmedexDefaultHeadActivity extends BaseActivity {
             } else {
                 holder = (Holder) convertView.getTag();
             }
-            String img = arr[position];
+            String img = headUrls[position];
 
             // Blank entries leave the recycled ImageView as it was.
             if (!TextUtils.isEmpty(img)) {

@@ -39,7 +39,7 @@ public class ForgetPassActivity extends BaseActivity {
     private TextView tvGetCode;
     private ImageView ivDelPhone, ivDelPass;
     private ImageView ivBackImg;
-    private WebUserBean mResultBean1;
+    private WebUserBean mWebUser;
     private String mChangePass;
 
     private boolean isCountEnd = false;
@@ -58,7 +58,7 @@ public class ForgetPassActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mResultBean1 = LoginPreference.getInstance(this).getUserInfo();
+        mWebUser = LoginPreference.getInstance(this).getUserInfo();
 
     }
 
@@ -74,7 +74,7 @@ public class ForgetPassActivity extends BaseActivity {
         ivBackImg = (ImageView) findViewById(R.id.top_back_img);
 
 
-        if (mResultBean1 != null) {
+        if (mWebUser != null) {
 
 
         }
@@ -214,9 +214,9 @@ public class ForgetPassActivity extends BaseActivity {
                         public void onResult(BaseDto response) {
                             dismissDialog();
                             showToastSafe("修改成功", 2000);
-                            if (mResultBean1 != null) {
-                                mResultBean1.password = mChangePass;
-                                LoginPreference.getInstance(ForgetPassActivity.this).updateUser(mResultBean1);
+                            if (mWebUser != null) {
+                                mWebUser.password = mChangePass;
+                                LoginPreference.getInstance(ForgetPassActivity.this).updateUser(mWebUser);
                             }
                             finish();
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.elmedex.app.R;
 import com.elmedex.app.activity.mainpage.CommonWebViewActivity;
 import com.elmedex.app.base.BaseActivity;
-import com.elmedex.app.dto.UserGuidBean1;
-import com.elmedex.app.dto.UserGuidBean2;
+import com.elmedex.app.dto.UserGuidBean;
+import com.elmedex.app.dto.UserGuidDataBean;
 import com.elmedex.app.util.http.ApiManager;
 import com.elmedex.app.util.http.ApiRequest;
 import com.elmedex.app.util.http.OnResultListener;
@@ -28,7 +28,7 @@ public class HelpCenterActivity extends BaseActivity {
             rlReturnLayout,rlQSLayout,rlPhoneLayout;//退货服务/常见问题/拨打电话
     private ImageView ivCall;
     private TextView tvPhone;
-    private UserGuidBean1 mGuidBean1;
+    private UserGuidBean mGuidBean;
 
     public static void actionToHelpAct(Context context) {
         Intent mIntent = new Intent(context, HelpCenterActivity.class);
@@ -82,27 +82,27 @@ public class HelpCenterActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.new_play_in_layout:
-                if (mGuidBean1 != null)
-                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean1.tutorialUrl, "新手入门", CommonWebViewActivity.InWebType.HELP_CENTER_TYPE);
+                if (mGuidBean != null)
+                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean.tutorialUrl, "新手入门", CommonWebViewActivity.InWebType.HELP_CENTER_TYPE);
                 break;
             case R.id.pay_method_layout:
-                if (mGuidBean1 != null)
-                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean1.paymentUrl, "支付方式", CommonWebViewActivity.InWebType.HELP_CENTER_TYPE);
+                if (mGuidBean != null)
+                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean.paymentUrl, "支付方式", CommonWebViewActivity.InWebType.HELP_CENTER_TYPE);
                 break;
 
             case R.id.delivery_method_layout:
-                if (mGuidBean1 != null)
-                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean1.shipmentUrl, "配送方式", CommonWebViewActivity.InWebType.HELP_CENTER_TYPE);
+                if (mGuidBean != null)
+                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean.shipmentUrl, "配送方式", CommonWebViewActivity.InWebType.HELP_CENTER_TYPE);
 
                 break;
             case R.id.return_pro_layout:
-                if (mGuidBean1 != null)
-                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean1.returnUrl, "退货服务", CommonWebViewActivity.InWebType.HELP_CENTER_TYPE);
+                if (mGuidBean != null)
+                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean.returnUrl, "退货服务", CommonWebViewActivity.InWebType.HELP_CENTER_TYPE);
 
                 break;
             case R.id.normal_qs_layout:
-                if (mGuidBean1 != null)
-                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean1.qandaUrl, "常见问题", CommonWebViewActivity.InWebType.HELP_CENTER_TYPE);
+                if (mGuidBean != null)
+                    CommonWebViewActivity.actionToCommonWebViewAct(this, mGuidBean.qandaUrl, "常见问题", CommonWebViewActivity.InWebType.HELP_CENTER_TYPE);
 
                 break;
 
@@ -113,11 +113,11 @@ public class HelpCenterActivity extends BaseActivity {
 
     @Override
     protected void refreshData(int flag) {
-        ApiManager.getInstance(this).send(new ApiRequest<UserGuidBean2>(this, "https://api.example/app/rest/help/guide", UserGuidBean2.class, null,
-                new OnResultListener<UserGuidBean2>() {
+        ApiManager.getInstance(this).send(new ApiRequest<UserGuidDataBean>(this, "https://api.example/app/rest/help/guide", UserGuidDataBean.class, null,
+                new OnResultListener<UserGuidDataBean>() {
                     @Override
-                    public void onResult(UserGuidBean2 response) {
-                        mGuidBean1 = response.userGuide;
+                    public void onResult(UserGuidDataBean response) {
+                        mGuidBean = response.userGuide;
                     }
 
                     @Override

@@ -243,14 +243,14 @@ public class PersonalCenterActivity extends BaseActivity {
 												@Override
 												public void onResult(BaseDto response) {
 													dismissDialog();
-													WebUserBean mResultBean1 = LoginPreference
+													WebUserBean mWebUser = LoginPreference
 															.getInstance(PersonalCenterActivity.this)
 															.getUserInfo();
 													LogUtil.e(TAG, "保存图片地址<<<<<<<<<<<<<<：" + photoUrl);
 													LoginPreference
 															.getInstance(PersonalCenterActivity.this)
 															.updateUser(
-																	mResultBean1);
+																	mWebUser);
 													sendBroadcast(new Intent(
 															"com.wm.dmall.ACTION_UPDTE_USER_LOGIN_STATE"));
 													LogUtil.i(TAG, "路径上传成功上传图片!");

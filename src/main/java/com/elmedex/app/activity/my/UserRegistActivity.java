@@ -19,7 +19,7 @@ import com.elmedex.app.R;
 import com.elmedex.app.activity.mainpage.CommonWebViewActivity;
 import com.elmedex.app.base.BaseActivity;
 import com.elmedex.app.dto.BaseDto;
-import com.elmedex.app.dto.LoginResultBean2;
+import com.elmedex.app.dto.LoginDataBean;
 import com.elmedex.app.dto.UserProtocelBean;
 import com.elmedex.app.preference.LoginPreference;
 import com.elmedex.app.util.LogUtil;
@@ -282,11 +282,11 @@ public class UserRegistActivity extends BaseActivity implements CompoundButton.O
                 }
                 pass = MD5enc.MD5(pass);
                 showNewDialog();
-                ApiRequest<LoginResultBean2> request2 = new ApiRequest<LoginResultBean2>(this,
-                        "https://api.example/app/rest/passport/register", LoginResultBean2.class,
-                        ApiData.UserRegist.setParams(new RegistParams(phone, pass, code)), new OnResultListener<LoginResultBean2>() {
+                ApiRequest<LoginDataBean> request2 = new ApiRequest<LoginDataBean>(this,
+                        "https://api.example/app/rest/passport/register", LoginDataBean.class,
+                        ApiData.UserRegist.setParams(new RegistParams(phone, pass, code)), new OnResultListener<LoginDataBean>() {
                     @Override
-                    public void onResult(LoginResultBean2 response) {
+                    public void onResult(LoginDataBean response) {
                         dismissDialog();
                         if (response != null && response.webUser != null) {
                             Log.i(TAG, "onResult");

@@ -88,7 +88,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(GoodsSearchParam param, String pageNum) {
             param.pageNum = pageNum;
-            param.pageSize = "20";
+            param.pageSize = DEFAULT_PAGESIZE;
             ApiData model = new ApiData();
             ApiRequestParams ps = model.new ApiRequestParams(param);
             return ps;
@@ -143,7 +143,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(ClassifyFilterParam param, String pageNum) {
             param.pageNum = pageNum;
-            param.pageSize = "20";
+            param.pageSize = DEFAULT_PAGESIZE;
             ApiData model = new ApiData();
             ApiRequestParams ps = model.new ApiRequestParams(param);
             return ps;
@@ -349,7 +349,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(PromotionListParams param, String pageNo) {
             param.pageNum = pageNo;
-            param.pageSize = "20";
+            param.pageSize = DEFAULT_PAGESIZE;
             ApiData model = new ApiData();
             ApiRequestParams ps = model.new ApiRequestParams(param);
             return ps;
@@ -404,7 +404,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(OrderListParams param, String pageNum) {
             param.pageNum = pageNum;
-            param.pageSize = "20";
+            param.pageSize = DEFAULT_PAGESIZE;
             ApiData model = new ApiData();
             ApiRequestParams ps = model.new ApiRequestParams(param);
             return ps;

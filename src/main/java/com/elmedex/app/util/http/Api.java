@@ -75,11 +75,11 @@ public class Api {
             LogUtil.e(TAG,"参数:"+ JSONObject.toJSONString(param));
         }
 
-        public  ApiRequestParams(String param , String userId , File mFile){
-            addBodyParameter("path",param);
+        public  ApiRequestParams(String path , String userId , File mFile){
+            addBodyParameter("path",path);
             addBodyParameter("userId",userId);
             addBodyParameter("file",mFile);
-            LogUtil.e(TAG, "param: " + param);
+            LogUtil.e(TAG, "param: " + path);
             LogUtil.e(TAG, "file: " + mFile);
         }
     }

@@ -533,9 +533,9 @@ public class ApiData extends Api {
     public static class UploadIcon {
         public static final String URL = "https://api.example/app/rest/image";
 
-        public static ApiRequestParams setParams(String type, File file) {
+        public static ApiRequestParams setParams(String path, File file) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(type, "", file);
+            ApiRequestParams ps = model.new ApiRequestParams(path, "", file);
             return ps;
         }
     }
@@ -1003,9 +1003,9 @@ public class ApiData extends Api {
     public static class UploadUserHead {
         public static final String URL = "https://api.example/app/rest/user/v1/updatePersonHead";
 
-        public static ApiRequestParams setParams(String type, String file, File mfile) {
+        public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(type, file, mfile);
+            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(path, userId, file);
             return apiRequestParams;
         }
     }
@@ -1016,9 +1016,9 @@ public class ApiData extends Api {
     public static class UploadCompanyHead {
         public static final String URL = "https://api.example/app/rest/user/v1/updateCompanyHead";
 
-        public static ApiRequestParams setParams(String type, String file, File mfile) {
+        public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(type, file, mfile);
+            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(path, userId, file);
             return apiRequestParams;
         }
     }
@@ -1057,9 +1057,9 @@ public class ApiData extends Api {
     public static class UploadCompanyWorkPic {
         public static final String URL = "https://api.example/app/rest/user/v1/updateCompanyWorkPic";
 
-        public static ApiRequestParams setParams(String type, String file, File mfile) {
+        public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(type, file, mfile);
+            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(path, userId, file);
             return apiRequestParams;
         }
     }
@@ -1070,9 +1070,9 @@ public class ApiData extends Api {
     public static class UploadIDCARD {
         public static final String URL = "https://api.example/app/rest/user/v1/updateIdCardPic";
 
-        public static ApiRequestParams setParams(String type, String file, File mfile) {
+        public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(type, file, mfile);
+            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(path, userId, file);
             return apiRequestParams;
         }
     }
@@ -1083,9 +1083,9 @@ public class ApiData extends Api {
     public static class UploadIDBACKCARD {
         public static final String URL = "https://api.example/app/rest/user/v1/updateIdCardBackPic";
 
-        public static ApiRequestParams setParams(String type, String file, File mfile) {
+        public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(type, file, mfile);
+            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(path, userId, file);
             return apiRequestParams;
         }
     }
@@ -1240,9 +1240,9 @@ public class ApiData extends Api {
     public static class UploadFile {
         public static final String URL = "https://api.example/app/rest/user/v1/uploadFile";
 
-        public static ApiRequestParams setParams(String type, String userId, File file) {
+        public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(type, userId, file);
+            ApiRequestParams ps = model.new ApiRequestParams(path, userId, file);
             return ps;
         }
     }

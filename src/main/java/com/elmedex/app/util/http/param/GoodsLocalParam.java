@@ -8,8 +8,8 @@ import java.util.List;
 public class GoodsLocalParam extends ApiParam {
 
 
-	public GoodsLocalParam(List<LocalGood> goodids) {
-		this.skuList = goodids;
+	public GoodsLocalParam(List<LocalGood> localGoods) {
+		this.skuList = localGoods;
 	}
 
 

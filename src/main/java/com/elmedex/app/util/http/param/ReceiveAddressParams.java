@@ -7,12 +7,12 @@ public class ReceiveAddressParams extends ApiParam{
 
 	
 	public ReceiveAddressParams(String consigneeName, String mobilPhone,
-			String provinceId, String consigneeAddress, String addressId,boolean isdefault,String webAddressId) {
+			String provinceId, String consigneeAddress, String communityId,boolean isdefault,String webAddressId) {
 		this.consigneeName = consigneeName;
 		this.mobilPhone = mobilPhone;
 		this.areaId = provinceId;
 		this.consigneeAddress = consigneeAddress;
-		this.communityId = addressId;
+		this.communityId = communityId;
 		this.isDefault = isdefault;
 		this.webAddressId=webAddressId;
 	}

@@ -253,7 +253,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             }
             v.cooperate_type_time.setText("合作方式："+obj.getString("cooperate_type")+"     任务时间："+time);
 
-            v.money.setText(MoneyUtil.formatProjectMoney1(obj.getString("total_fee")));
+            v.money.setText(MoneyUtil.formatProjectMoneyWithSign(obj.getString("total_fee")));
             v.stop_require.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -327,7 +327,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             }
             v.cooperate_type_time.setText("合作方式："+obj.getString("cooperate_type")+"    任务时间："+time);
 
-            v.money.setText(MoneyUtil.formatProjectMoney1(obj.getString("total_fee")));
+            v.money.setText(MoneyUtil.formatProjectMoneyWithSign(obj.getString("total_fee")));
             v.reopen_require.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -409,7 +409,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             }
             v.cooperate_type_time.setText("合作方式："+obj.getString("cooperate_type")+"    任务时间："+time);
 
-            v.money.setText(MoneyUtil.formatProjectMoney1(obj.getString("total_fee")));
+            v.money.setText(MoneyUtil.formatProjectMoneyWithSign(obj.getString("total_fee")));
 
         }else if (status == 4){
             v.money_desc.setText("总费用");
@@ -440,7 +440,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                 time = start+" - "+end;
             }
             v.cooperate_type_time.setText("合作方式："+obj.getString("cooperate_type")+"    任务时间："+time);
-            v.money.setText(MoneyUtil.formatProjectMoney1(obj.getString("total_fee")));
+            v.money.setText(MoneyUtil.formatProjectMoneyWithSign(obj.getString("total_fee")));
 
             v.head_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -478,7 +478,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                 time = start+" - "+end;
             }
             v.cooperate_type_time.setText("合作方式："+obj.getString("cooperate_type")+"    任务时间："+time);
-            v.money.setText(MoneyUtil.formatProjectMoney1(obj.getString("total_fee")));
+            v.money.setText(MoneyUtil.formatProjectMoneyWithSign(obj.getString("total_fee")));
             // sub_status: 31x, 32x and 33x are the first, second and third payment stages
             final int subStatus = Integer.parseInt(obj.getString("sub_status"));
             LogUtil.e("status code :" + subStatus);
@@ -486,7 +486,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                 v.third_layout.setVisibility(View.VISIBLE);
                 int thirdPercent =(int) (Float.parseFloat(obj.get("third_level_fee")+"")*100/Float.parseFloat(obj.get("total_fee")+""));
                 v.third_rate.setText("尾款"+thirdPercent+"%");
-                v.third_money.setText(MoneyUtil.formatProjectMoney1(obj.get("third_level_fee").toString()));
+                v.third_money.setText(MoneyUtil.formatProjectMoneyWithSign(obj.get("third_level_fee").toString()));
                 if(app.getRole()==1 ) {
                     v.third_status.setTextColor(Color.parseColor("#3EC0A6"));
                     v.third_status.setBackgroundResource(R.drawable.common_blue_gray_round_bg);
@@ -534,7 +534,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             }
             int firstPercent =(int) (Float.parseFloat(obj.get("first_level_fee")+"")*100/Float.parseFloat(obj.get("total_fee")+""));
             v.first_rate.setText("预付"+firstPercent+"%");
-            v.first_money.setText(""+MoneyUtil.formatProjectMoney1(obj.get("first_level_fee").toString()));
+            v.first_money.setText(""+MoneyUtil.formatProjectMoneyWithSign(obj.get("first_level_fee").toString()));
                 if(subStatus==311||subStatus==312){
                     if(app.getRole()==1) {
                         v.first_status.setTextColor(Color.parseColor("#3EC0A6"));
@@ -640,7 +640,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
             }else{
                 v.second_rate.setText("尾款"+secondPercent+"%");
             }
-            v.second_money.setText(MoneyUtil.formatProjectMoney1(obj.get("second_level_fee").toString()));
+            v.second_money.setText(MoneyUtil.formatProjectMoneyWithSign(obj.get("second_level_fee").toString()));
             v.first_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -830,7 +830,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                 time = start+" - "+end;
             }
             v.cooperate_type_time.setText("合作方式："+obj.getString("cooperate_type")+"    任务时间："+time);
-            v.money.setText(MoneyUtil.formatProjectMoney1(obj.getString("total_fee")));
+            v.money.setText(MoneyUtil.formatProjectMoneyWithSign(obj.getString("total_fee")));
 
             if("52".equals(obj.getString("sub_status"))){
                 v.money_desc.setText("总费用(退款金额:¥"+obj.getString("back_amount")+")");
@@ -903,7 +903,7 @@ public class FenziUserOrderAdapter extends BaseListAdapter<JSONObject> {
                 time = start+" - "+end;
             }
             v.cooperate_type_time.setText("合作方式："+obj.getString("cooperate_type")+"    任务时间："+time);
-            v.money.setText(MoneyUtil.formatProjectMoney1(obj.getString("total_fee")));
+            v.money.setText(MoneyUtil.formatProjectMoneyWithSign(obj.getString("total_fee")));
             v.daipingjia.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

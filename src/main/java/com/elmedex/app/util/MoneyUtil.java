@@ -23,7 +23,7 @@ public class MoneyUtil {
     /**
      * "1200" becomes "¥1200.00".
      */
-    public static String formatProjectMoney1(String money) {
+    public static String formatProjectMoneyWithSign(String money) {
         return "¥" + formatProjectMoney(money);
     }
 }

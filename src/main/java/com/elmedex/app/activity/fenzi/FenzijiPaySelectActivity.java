@@ -42,7 +42,7 @@ public class FenzijiPaySelectActivity extends BaseActivity {
     protected void initView() {
         setHeadView("支付托管费用");
         pay_amount = (TextView) findViewById(R.id.pay_amount);
-        pay_amount.setText(MoneyUtil.formatProjectMoney1(amount));
+        pay_amount.setText(MoneyUtil.formatProjectMoneyWithSign(amount));
     }
 
     @Override

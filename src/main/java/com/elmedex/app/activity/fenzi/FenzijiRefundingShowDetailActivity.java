@@ -104,13 +104,13 @@ public class FenzijiRefundingShowDetailActivity extends BaseActivity {
             // If the fee for the stage is missing, number is left unchanged and amount stays "".
             // That "" is what back() then sends.
             if(map.get("first_level_fee")!=null){
-                number.setText(MoneyUtil.formatProjectMoney1(map.get("first_level_fee").toString()));
+                number.setText(MoneyUtil.formatProjectMoneyWithSign(map.get("first_level_fee").toString()));
                 amount=map.get("first_level_fee").toString();
             }
         }else if(status<330){//第二阶段
 
             if(map.get("second_level_fee")!=null){
-                number.setText(MoneyUtil.formatProjectMoney1(map.get("second_level_fee").toString()));
+                number.setText(MoneyUtil.formatProjectMoneyWithSign(map.get("second_level_fee").toString()));
                 amount=map.get("second_level_fee").toString();
             }
 
@@ -118,7 +118,7 @@ public class FenzijiRefundingShowDetailActivity extends BaseActivity {
 
 
             if(map.get("third_level_fee")!=null){
-                number.setText(MoneyUtil.formatProjectMoney1(map.get("third_level_fee").toString()));
+                number.setText(MoneyUtil.formatProjectMoneyWithSign(map.get("third_level_fee").toString()));
                 amount=map.get("third_level_fee").toString();
             }
         }

@@ -71,7 +71,7 @@ public class AndroidUtil {
     /**
      * The text, or "" for null.
      */
-    public static String isNull(String str) {
+    public static String nullToEmpty(String str) {
         return str == null ? "" : str;
     }
 

@@ -309,7 +309,7 @@ public class CommentFragment extends HeaderViewPagerFragment {
                 }else{
                     name = commentUser.getString("companyName");
                 }
-                holder.course_from.setText("来自" + AndroidUtil.isNull(name));
+                holder.course_from.setText("来自" + AndroidUtil.nullToEmpty(name));
                 if("2".equals(type)) {
                     img = commentUser.getString("personHeadImg");
                 }else{

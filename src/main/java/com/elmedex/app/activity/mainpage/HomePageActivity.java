@@ -563,12 +563,12 @@ public class HomePageActivity extends AppCompactActivity {
 			//判断是否是空,且是否保 匿
 			if (!AndroidUtil.stringIsNull(req.getIs_protected())) {
 				if (req.getIs_protected().equals("0")) {    //不保护
-					holder.from_company.setText("By " + AndroidUtil.isNull(req.getUserName()));
+					holder.from_company.setText("By " + AndroidUtil.nullToEmpty(req.getUserName()));
 				} else {
-					holder.from_company.setText("By " + AndroidUtil.isNull(req.getNick_name()));
+					holder.from_company.setText("By " + AndroidUtil.nullToEmpty(req.getNick_name()));
 				}
 			} else {
-				holder.from_company.setText("By " + AndroidUtil.isNull(req.getNick_name()));
+				holder.from_company.setText("By " + AndroidUtil.nullToEmpty(req.getNick_name()));
 			}
 			if (!TextUtils.isEmpty(req.getBefore_tuoguan()) && !"0".equals(req.getBefore_tuoguan()) && !"0.00".equals(req.getBefore_tuoguan())) {
 

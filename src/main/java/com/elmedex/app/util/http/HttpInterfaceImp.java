@@ -74,7 +74,7 @@ public class HttpInterfaceImp implements HttpInterface {
         }
     }
 
-    private RequestParams hinitRequestParams(HttpRequest.HttpMethod method, List<NameValuePair> pNameValuePairs) {
+    private RequestParams initRequestParams(HttpRequest.HttpMethod method, List<NameValuePair> pNameValuePairs) {
         RequestParams mpParams = null;
         if (pNameValuePairs != null) {
             mpParams = new RequestParams();
@@ -161,7 +161,7 @@ public class HttpInterfaceImp implements HttpInterface {
             throw new MessagingException("网络初始化异常");
         }
         List<NameValuePair> mlistNameValuePair = GetListParams(mpNameValuePairs);
-        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.GET, mlistNameValuePair);
+        RequestParams mpParams = initRequestParams(HttpRequest.HttpMethod.GET, mlistNameValuePair);
         HttpExecute(HttpRequest.HttpMethod.GET, mURL, mpParams, parseClass, mCallBack);
     }
 
@@ -169,7 +169,7 @@ public class HttpInterfaceImp implements HttpInterface {
     public void get(String mURL, ResponseCallBack mCallBack, Class parseClass,
                     List<NameValuePair> mpNameValuePairs) throws MessagingException {
 
-        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.GET, mpNameValuePairs);
+        RequestParams mpParams = initRequestParams(HttpRequest.HttpMethod.GET, mpNameValuePairs);
         HttpExecute(HttpRequest.HttpMethod.GET, mURL, mpParams, parseClass, mCallBack);
     }
 
@@ -180,14 +180,14 @@ public class HttpInterfaceImp implements HttpInterface {
             throw new MessagingException("网络初始化异常");
         }
         List<NameValuePair> mlistNameValuePair = GetListParams(mpNameValuePairs);
-        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.POST, mlistNameValuePair);
+        RequestParams mpParams = initRequestParams(HttpRequest.HttpMethod.POST, mlistNameValuePair);
         HttpExecute(HttpRequest.HttpMethod.POST, mURL, mpParams, parseClass, mCallBack);
     }
 
     @Override
     public void post(String mURL, ResponseCallBack mCallBack, Class parseClass,
                      List<NameValuePair> mpNameValuePairs) throws MessagingException {
-        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.POST, mpNameValuePairs);
+        RequestParams mpParams = initRequestParams(HttpRequest.HttpMethod.POST, mpNameValuePairs);
         HttpExecute(HttpRequest.HttpMethod.POST, mURL, mpParams, parseClass, mCallBack);
     }
 
@@ -198,7 +198,7 @@ public class HttpInterfaceImp implements HttpInterface {
             throw new MessagingException("网络初始化异常");
         }
         List<NameValuePair> mlistNameValuePair = GetListParams(mpNameValuePairs);
-        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.PUT, mlistNameValuePair);
+        RequestParams mpParams = initRequestParams(HttpRequest.HttpMethod.PUT, mlistNameValuePair);
         HttpExecute(HttpRequest.HttpMethod.PUT, mURL, mpParams, parseClass, mCallBack);
 
     }
@@ -206,7 +206,7 @@ public class HttpInterfaceImp implements HttpInterface {
     @Override
     public void put(String mURL, ResponseCallBack mCallBack, Class parseClass,
                     List<NameValuePair> mpNameValuePairs) throws MessagingException {
-        RequestParams mpParams = hinitRequestParams(HttpRequest.HttpMethod.PUT, mpNameValuePairs);
+        RequestParams mpParams = initRequestParams(HttpRequest.HttpMethod.PUT, mpNameValuePairs);
         HttpExecute(HttpRequest.HttpMethod.PUT, mURL, mpParams, parseClass, mCallBack);
     }
 

@@ -40,7 +40,7 @@ public class CachePreference {
         mPreferences.edit().putString(TIME_STAMP, timestamp).commit();
     }
 
-    public String getPageCache() {
+    public String getPageTimestamp() {
         return mPreferences.getString(TIME_STAMP, null);
     }
 

@@ -9,6 +9,6 @@ public interface OnStoreListener {
     /**
      * 请求完成回调
      */
-    public void onUpdate(StoreInfo i);
+    public void onUpdate(StoreInfo storeInfo);
 
 }

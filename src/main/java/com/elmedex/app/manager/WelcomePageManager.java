@@ -30,15 +30,15 @@ public class WelcomePageManager {
     private static final int DOWNLOAD_FINISH = 1;
     private static final int DOWNLOAD_FAILED = 2;
     private WelcomePage welcomePage;
-    private WellComeDonListener mDonListener ;
-    public interface WellComeDonListener{
+    private WelcomeDownloadListener mDownloadListener ;
+    public interface WelcomeDownloadListener{
         void downloadFinished(boolean finish);
     }
 
     private Context mContext;
-    public WelcomePageManager(Context context,WellComeDonListener mComeDonListener) {
+    public WelcomePageManager(Context context,WelcomeDownloadListener downloadListener) {
         mContext = context;
-        mDonListener = mComeDonListener;
+        mDownloadListener = downloadListener;
     }
 
     public void refresh() {
@@ -63,8 +63,8 @@ public class WelcomePageManager {
                     }
 
                     @Override
-                    public void onResultError(String info, int action) {
-                        if (null!=mDonListener) {
+                    public void onResultError(String info, int code) {
+                        if (null!=mDownloadListener) {
                             mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                         }
                         Log.e("WelcomePageManager",info);
@@ -104,21 +104,21 @@ public class WelcomePageManager {
             LogUtil.e(TAG, "WelcomePageManager+++++++++++++++ down state: "+msg.what);
             switch (msg.what) {
                 case DOWNLOAD_FINISH:
-                    if (null != mDonListener) {
-                        mDonListener.downloadFinished(true);
+                    if (null != mDownloadListener) {
+                        mDownloadListener.downloadFinished(true);
                     }
                     break;
                 case DOWNLOAD_FAILED:
-                    if (null != mDonListener) {
-                        mDonListener.downloadFinished(false);
+                    if (null != mDownloadListener) {
+                        mDownloadListener.downloadFinished(false);
                     }
                     break;
             }
         }
     };
 
-    private void downloadWelcomePage(String wellUrl) {
-        new DownloadWelcomePageThread(wellUrl).start();
+    private void downloadWelcomePage(String url) {
+        new DownloadWelcomePageThread(url).start();
     }
 
     class DownloadWelcomePageThread extends Thread {

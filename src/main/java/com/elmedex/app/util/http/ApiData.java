@@ -55,8 +55,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(StoreNearParam param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -75,8 +74,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(VersionCheckParam param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -90,8 +88,7 @@ public class ApiData extends Api {
             param.pageNum = pageNum;
             param.pageSize = DEFAULT_PAGESIZE;
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -110,8 +107,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(MainPageParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -130,8 +126,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(ClassifyListParam param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -145,8 +140,7 @@ public class ApiData extends Api {
             param.pageNum = pageNum;
             param.pageSize = DEFAULT_PAGESIZE;
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -158,8 +152,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(GoodsDetailParam param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -171,8 +164,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(LoginParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -184,8 +176,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(GetCodeParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -198,8 +189,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(RegistParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -212,8 +202,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -225,8 +214,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -238,8 +226,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -251,8 +238,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -264,8 +250,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -277,8 +262,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(GoodsLocalParam param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -290,8 +274,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(RegistParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -303,8 +286,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(ChangePassParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -316,8 +298,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(ChangeNameParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -329,8 +310,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(ChangePhoneParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -351,8 +331,7 @@ public class ApiData extends Api {
             param.pageNum = pageNo;
             param.pageSize = DEFAULT_PAGESIZE;
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -364,8 +343,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(PromotionDetailParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -377,8 +355,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(CollectionActionParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -390,8 +367,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(ProductDetailParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -406,8 +382,7 @@ public class ApiData extends Api {
             param.pageNum = pageNum;
             param.pageSize = DEFAULT_PAGESIZE;
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -427,8 +402,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(ReceiveAddressParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -440,8 +414,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(DelAddressParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -453,8 +426,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(SetDefaultAddressParams param) {
             ApiData apiDatas = new ApiData();
-            ApiRequestParams ps = apiDatas.new ApiRequestParams(param);
-            return ps;
+            return apiDatas.new ApiRequestParams(param);
         }
     }
 
@@ -474,8 +446,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(StreetAreaParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -487,8 +458,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(OrderDetailParams param) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(param);
-            return ps;
+            return model.new ApiRequestParams(param);
         }
     }
 
@@ -507,8 +477,7 @@ public class ApiData extends Api {
         public static final String URL = "https://api.example/app/rest/delete/collects";
         public static ApiRequestParams setParams(DelColllectionParams params) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(params);
         }
 
     }
@@ -535,8 +504,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(String path, File file) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(path, "", file);
-            return ps;
+            return model.new ApiRequestParams(path, "", file);
         }
     }
 
@@ -547,8 +515,7 @@ public class ApiData extends Api {
         public static final String URL = "https://api.example/app/rest/user/image";
         public static ApiRequestParams setParams(ChangePhotoParams params){
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(params);
         }
 
     }
@@ -560,8 +527,7 @@ public class ApiData extends Api {
         public static final String URL = "https://api.example/app/rest/cate/thirdInfo";
         public static ApiRequestParams setParams(ThirdClassfiyParams params){
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(params);
         }
 
     }
@@ -573,8 +539,7 @@ public class ApiData extends Api {
         public static final String URL = "https://api.example/app/rest/apporder/ordercancel";
         public static ApiRequestParams setParams(CancelOrderParams params){
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(params);
         }
     }
 
@@ -599,8 +564,7 @@ public class ApiData extends Api {
         public static final String URL = "https://api.example/app/rest/feedback/add";
         public static ApiRequestParams setParams(SuggestCallBackParams params){
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(params);
         }
 
     }
@@ -612,8 +576,7 @@ public class ApiData extends Api {
         public static final String URL = "https://api.example/app/rest/order/orderSubmit";
         public static ApiRequestParams setParams(OrderSubmitParam param){
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -624,8 +587,7 @@ public class ApiData extends Api {
         public static final String URL = "https://api.example/app/rest/apporder/confirm";
         public static ApiRequestParams setParams(ScalOrderConfirmParams params){
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(params);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(params);
         }
     }
 
@@ -638,8 +600,7 @@ public class ApiData extends Api {
         public static final String GET_STORE_DATA = "https://api.example/app/rest/project/v1/requireList";
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -652,8 +613,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -665,8 +625,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -678,8 +637,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -691,8 +649,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -704,8 +661,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -718,8 +674,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -731,8 +686,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -744,8 +698,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -757,8 +710,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -770,8 +722,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -783,8 +734,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -796,8 +746,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -809,8 +758,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -822,8 +770,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -835,8 +782,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -848,8 +794,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -861,8 +806,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -874,8 +818,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -888,8 +831,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -901,8 +843,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -914,8 +855,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -927,8 +867,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -940,8 +879,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -953,8 +891,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -966,8 +903,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -979,8 +915,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -992,8 +927,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1005,8 +939,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(path, userId, file);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(path, userId, file);
         }
     }
 
@@ -1018,8 +951,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(path, userId, file);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(path, userId, file);
         }
     }
 
@@ -1031,8 +963,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1045,8 +976,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1059,8 +989,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(path, userId, file);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(path, userId, file);
         }
     }
 
@@ -1072,8 +1001,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(path, userId, file);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(path, userId, file);
         }
     }
 
@@ -1085,8 +1013,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(path, userId, file);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(path, userId, file);
         }
     }
 
@@ -1098,8 +1025,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1112,8 +1038,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1125,8 +1050,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1138,8 +1062,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1151,8 +1074,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1164,8 +1086,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1177,8 +1098,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1190,8 +1110,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1203,8 +1122,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> param) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(param);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(param);
         }
     }
 
@@ -1216,8 +1134,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(UserDTO dto) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(dto);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(dto);
         }
     }
 
@@ -1229,8 +1146,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(UserDTO dto) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(dto);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(dto);
         }
     }
 
@@ -1242,8 +1158,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(String path, String userId, File file) {
             ApiData model = new ApiData();
-            ApiRequestParams ps = model.new ApiRequestParams(path, userId, file);
-            return ps;
+            return model.new ApiRequestParams(path, userId, file);
         }
     }
 
@@ -1255,8 +1170,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Require dto) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(dto);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(dto);
         }
     }
 
@@ -1268,8 +1182,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> myParams) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(myParams);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(myParams);
         }
     }
 
@@ -1282,8 +1195,7 @@ public class ApiData extends Api {
 
         public static ApiRequestParams setParams(Map<String, String> myParams) {
             ApiData apiData = new ApiData();
-            ApiRequestParams apiRequestParams = apiData.new ApiRequestParams(myParams);
-            return apiRequestParams;
+            return apiData.new ApiRequestParams(myParams);
         }
     }
 }

@@ -73,8 +73,7 @@ public class ApiManager {
                     apiRequest.mOnResultListener.onResult(t);
                 } else {
                     if (apiRequest.mClazz != null && apiRequest.mClazz.getSimpleName().contains("String")) {
-                        String t = resJson.getString(Api.RESULT_DATA);
-                        apiRequest.mOnResultListener.onResult((T) t);
+                        apiRequest.mOnResultListener.onResult((T) resJson.getString(Api.RESULT_DATA));
                     } else
                         apiRequest.mOnResultListener.onResult(null);
                 }

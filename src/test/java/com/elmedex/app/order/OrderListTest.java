@@ -82,7 +82,7 @@ public class OrderListTest extends OrderTestBase {
         order(company, user("13811020010", "许十", null), "实施中需求", 3);
         as(company, 2);
         ElmedexUserStatusActivity caller = list("1");
-        ElmedexUserStatusActivity.actionToAboutUsAct(caller);
+        ElmedexUserStatusActivity.actionToUserStatusAct(caller);
         final ElmedexUserStatusActivity a = start(ElmedexUserStatusActivity.class, next(caller, ElmedexUserStatusActivity.class));
         waitFor(() -> listView(a).getAdapter() != null);
         assertEquals("实施中需求", text(row(a, 0), R.id.order_name_info));

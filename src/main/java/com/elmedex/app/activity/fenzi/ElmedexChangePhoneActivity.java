@@ -39,7 +39,7 @@ public class ElmedexChangePhoneActivity extends BaseActivity {
     /**
      * 启动这个Activity
      */
-    public static void actionToChangeNameAct(Context context) {
+    public static void actionToChangePhoneAct(Context context) {
         // Launched with startActivity, so no caller receives the "result" extra. A screen that
         // needs the new number must start this one for a result itself.
         Intent mIntent = new Intent(context, ElmedexChangePhoneActivity.class);

@@ -36,7 +36,7 @@ public class ElmedexChangeTextActivity extends BaseActivity {
 	/**
 	 * 启动这个Activity
 	 */
-	public static void actionToChangeNameAct(Context context) {
+	public static void actionToChangeTextAct(Context context) {
 		// No "type" extra is set here, so getStringExtra returns null, no branch matches and
 		// neither title nor text is filled in.
 		Intent mIntent = new Intent(context, ElmedexChangeTextActivity.class);

@@ -41,7 +41,7 @@ public class ElmedexCompanyIDCardActivity extends BaseActivity {
     String amount;
     int i = 0;
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToCompanyIDCardAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexCompanyIDCardActivity.class);
         context.startActivity(mIntent);
     }

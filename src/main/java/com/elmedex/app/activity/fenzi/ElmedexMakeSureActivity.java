@@ -45,7 +45,7 @@ public class ElmedexMakeSureActivity extends BaseActivity {
         return R.layout.elmedex_user_makesure_layout;
     }
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToMakeSureAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexMakeSureActivity.class);
         context.startActivity(mIntent);
     }

@@ -181,7 +181,7 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
     /**
      * This starts the screen without a "requireId" extra, so it opens for a new publish.
      */
-    public static void actionToAboutUsAct(Context ctx) {
+    public static void actionToPublishTechnicalAct(Context ctx) {
         Intent mIntent = new Intent(ctx, ElmedexPublishTechnicalActivity.class);
         ctx.startActivity(mIntent);
 

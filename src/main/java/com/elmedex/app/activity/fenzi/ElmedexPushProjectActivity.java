@@ -53,7 +53,7 @@ public class ElmedexPushProjectActivity extends BaseActivity implements PullToRe
         return R.layout.elmedex_push_layout;
     }
 
-    public static void actionToAboutUsAct(Context context) {
+    public static void actionToPushProjectAct(Context context) {
         Intent mIntent = new Intent(context, ElmedexPushProjectActivity.class);
         context.startActivity(mIntent);
     }

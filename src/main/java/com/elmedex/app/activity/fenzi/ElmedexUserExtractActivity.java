@@ -35,7 +35,7 @@ public class ElmedexUserExtractActivity extends BaseActivity {
         PaperButton next;
         double price = 0.00;
         ImageView person_select_view;
-        public static void actionToAboutUsAct(Context context) {
+        public static void actionToUserExtractAct(Context context) {
                 Intent mIntent = new Intent(context, ElmedexUserExtractActivity.class);
                 context.startActivity(mIntent);
         }

@@ -17,7 +17,7 @@ public class ElmedexUserExtractSuccessActivity extends BaseActivity {
         public static final String TAG = ElmedexUserExtractSuccessActivity.class.getSimpleName();
         PaperButton next;
         ImageView person_select_view;
-        public static void actionToAboutUsAct(Context context) {
+        public static void actionToUserExtractSuccessAct(Context context) {
                 Intent mIntent = new Intent(context, ElmedexUserExtractSuccessActivity.class);
                 context.startActivity(mIntent);
         }

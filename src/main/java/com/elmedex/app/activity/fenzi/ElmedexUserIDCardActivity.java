@@ -33,7 +33,7 @@ public class ElmedexUserIDCardActivity extends BaseActivity {
         LinearLayout right_layout;
         ImageView curImage;
         ImageView person_select_view;
-        public static void actionToAboutUsAct(Context context) {
+        public static void actionToUserIDCardAct(Context context) {
                 Intent mIntent = new Intent(context, ElmedexUserIDCardActivity.class);
                 context.startActivity(mIntent);
         }

@@ -33,7 +33,7 @@ public class ElmedexUserStatusActivity extends BaseActivity implements PullToRef
         FenziUserOrderAdapter adapter = null;
         public int currentPage = 1;
 
-        public static void actionToAboutUsAct(Context context) {
+        public static void actionToUserStatusAct(Context context) {
                 Intent mIntent = new Intent(context, ElmedexUserStatusActivity.class);
                 // 实施中, the list the refund screens also go back to
                 mIntent.putExtra("status", "5");

@@ -237,7 +237,7 @@ public class ElmedexCompanyDetailActivity extends AppCompactActivity implements 
                     }
 
                     // A non-zero likeId means the viewer already follows this company. It is kept
-                    // as a string so addLie can choose cancel instead of add.
+                    // as a string so toggleLike can choose cancel instead of add.
                     if (response.getLikeId() != 0) {
                         watch_img.setBackgroundResource(R.drawable.project_favorited);
                         likeId = response.getLikeId()+"";
@@ -392,7 +392,7 @@ public class ElmedexCompanyDetailActivity extends AppCompactActivity implements 
                 if (app.getUserInfo().getUserId() == reqResponse.getUserId()) {
                     Toast.makeText(ctx, "不能关注自己", Toast.LENGTH_SHORT).show();
                 } else {
-                    addLie();
+                    toggleLike();
                 }
                 break;
             default:
@@ -404,7 +404,7 @@ public class ElmedexCompanyDetailActivity extends AppCompactActivity implements 
      * Toggles follow state: it cancels with the stored likeId when one exists, and adds a like
      * otherwise.
      */
-    private void addLie() {
+    private void toggleLike() {
         showDialog();
         HashMap<String, String> map = new HashMap<>();
         String url ;

@@ -234,7 +234,7 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
                         location.setText(response.getPersonDTO().getLocation());
                     }
                     // A non-zero likeId means the viewer already favourites this user. It is kept
-                    // as a string so addLie chooses cancelLike.
+                    // as a string so toggleLike chooses cancelLike.
                     if(response.getLikeId() != 0){
                         watch_img.setBackgroundResource(R.drawable.project_favorited);
                         likeId = response.getLikeId()+"";
@@ -377,7 +377,7 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
                         break;
                     }
                     // The request itself decides between adding and removing the favourite.
-                    addLie();
+                    toggleLike();
                 }
                 break;
             case R.id.jianjie:
@@ -426,7 +426,7 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
         }
     }
 
-    private void addLie(){
+    private void toggleLike(){
         showDialog();
         String url;
         HashMap<String,String> map = new HashMap<>();
@@ -444,14 +444,14 @@ public class ElmedexUserDetailActivity extends AppCompactActivity implements Vie
         }
         ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, url, String.class, ApiData.ADD_LIKE.setParams(map), new OnResultListener<String>() {
             @Override
-            public void onResult(String picPath) {
+            public void onResult(String response) {
                 dismissDialog();
                 // The branch is chosen again from likeId as it is when the reply arrives, not from
                 // the URL that was sent.
                 if(TextUtils.isEmpty(likeId) || "0".equals(likeId)){
                     // The addLike reply body is stored as the new likeId, which a later cancelLike
                     // needs.
-                    likeId = picPath;
+                    likeId = response;
                     watch_img.setBackgroundResource(R.drawable.project_favorited);
                 }else{
                     watch_img.setBackgroundResource(R.drawable.project_favorite);

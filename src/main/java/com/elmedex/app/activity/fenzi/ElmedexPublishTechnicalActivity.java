@@ -218,7 +218,7 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
         second_level_desc = (TextView) findViewById(R.id.second_level_desc);
         third_level_desc = (TextView) findViewById(R.id.third_level_desc);
         third_level_fee = (TextView) findViewById(R.id.third_level_fee);
-        third_line = (View) findViewById(R.id.third_line);
+        third_line = findViewById(R.id.third_line);
         first_level_fee = (TextView) findViewById(R.id.first_level_fee);
         second_level_fee = (TextView) findViewById(R.id.second_level_fee);
         total_fee = (EditText) findViewById(R.id.total_fee);
@@ -810,8 +810,7 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
      */
     public static String formatFloat(double gold) {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");//保留一位小数,不足时以0补足
-        String p = decimalFormat.format(gold);//format 返回的是字符串
-        return p;
+        return decimalFormat.format(gold);//format 返回的是字符串
     }
 
     /**

@@ -180,7 +180,7 @@ public class ElmedexUserStatusActivity extends BaseActivity implements PullToRef
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if ("3".equals(orderStatus)) {
-                        JSONObject json = (JSONObject) adapter.getList().get(position - 1);
+                        JSONObject json = adapter.getList().get(position - 1);
                         ctx.startActivity(new Intent(ctx, ElmedexRequireDetailActivity.class).putExtra("requireId", json.get("require_id") + ""));
                 }
         }

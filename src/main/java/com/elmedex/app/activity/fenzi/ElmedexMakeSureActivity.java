@@ -68,7 +68,7 @@ public class ElmedexMakeSureActivity extends BaseActivity {
         third = (LinearLayout) findViewById(R.id.third);
         project_layout.setOnClickListener(this);
         obj = (HashMap<String, Object>) getIntent().getSerializableExtra("obj");
-        initReal(obj);
+        showApplication(obj);
     }
 
     /**
@@ -76,7 +76,7 @@ public class ElmedexMakeSureActivity extends BaseActivity {
      * string form, so a missing fee (which becomes "null") or non-numeric text throws
      * NumberFormatException.
      */
-    private void initReal(HashMap<String, Object> obj) {
+    private void showApplication(HashMap<String, Object> obj) {
         if (obj != null && obj.get("fee_level") != null) {
             // Concatenation turns either a number or a string into text, so both 3 and "3" match
             // the checks below.

@@ -143,7 +143,7 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
      * This holds the background choices. The picker and the random fallback both index into it, so
      * its length must stay in step with the random bound.
      */
-    String[] arr = {"http://images.example/LJIZlzHgQ7WPSh5KVTCB_Typewriter.jpg",
+    String[] backgrounds = {"http://images.example/LJIZlzHgQ7WPSh5KVTCB_Typewriter.jpg",
             "http://images.example/photo-1416339212457-ef9ffadc2903.jpg",
             "http://images.example/photo-1418225162054-0f773a996f9e.jpg",
             "http://images.example/photo-1422207134147-65fb81f59e38.jpg",
@@ -592,10 +592,10 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
                 // it is kept for later attempts on this screen.
                 if (TextUtils.isEmpty(reqBackground)) {
                     Random rand = new Random();
-                    // The bound 24 must equal arr.length. A larger bound could index past the
+                    // The bound 24 must equal backgrounds.length. A larger bound could index past the
                     // array.
                     int i = rand.nextInt(24);
-                    reqBackground = arr[i];
+                    reqBackground = backgrounds[i];
                 }
                 dto.setCooperate_type(selectCooperateType);
                 dto.setBackground_img(reqBackground);
@@ -792,12 +792,12 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
                 @Override
                 public void doSelect(int position) {
                     myDialog.dismiss();
-                    // The adapter's list is arr itself, so a grid position indexes arr directly.
-                    reqBackground = arr[position];
-                    XutilsImageLoader.getInstance(ctx).display(background_img, arr[position], false, 3);
+                    // The adapter's list is backgrounds itself, so a grid position indexes it directly.
+                    reqBackground = backgrounds[position];
+                    XutilsImageLoader.getInstance(ctx).display(background_img, backgrounds[position], false, 3);
                 }
             });
-            adapter.setList(Arrays.asList(arr));
+            adapter.setList(Arrays.asList(backgrounds));
             background_gridview.setAdapter(adapter);
 
         }

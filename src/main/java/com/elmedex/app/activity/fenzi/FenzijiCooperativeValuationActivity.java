@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class FenzijiCooperativeValuationActivity extends AppCompactActivity implements View.OnClickListener {
 
     String orderId = null;
-    HashMap map1 = null;
+    HashMap order = null;
     DecimalFormat df = new DecimalFormat("0.0");
     private SeekBar first_rate_seekbar;
     private SeekBar second_rate_seekbar;
@@ -73,7 +73,7 @@ public class FenzijiCooperativeValuationActivity extends AppCompactActivity impl
     private void initData() {
         setHeadView("评价");
         // The "obj" extra must hold an "id" entry, which comment() sends as the order id.
-        map1 = (HashMap) this.getIntent().getSerializableExtra("obj");
+        order = (HashMap) this.getIntent().getSerializableExtra("obj");
         label_list = (AutoNextLineLinearlayout) this.findViewById(R.id.label_list);
         comment_label = (AutoNextLineLinearlayout) this.findViewById(R.id.comment_label);
         label_edit = (EditText) this.findViewById(R.id.label_edit);
@@ -307,7 +307,7 @@ public class FenzijiCooperativeValuationActivity extends AppCompactActivity impl
         showDialog();
         final HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", app.getUserInfo().getUserId() + "");
-        map.put("orderId", map1.get("id").toString());
+        map.put("orderId", order.get("id").toString());
         map.put("communicate_num", firstValue);
         map.put("recooperate_num", thirdValue);
         // pay_num is sent only for role 1 and work_num only for role 2, matching which bar

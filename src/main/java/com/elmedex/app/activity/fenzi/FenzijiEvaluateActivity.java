@@ -30,7 +30,7 @@ public class FenzijiEvaluateActivity extends AppCompactActivity {
 	AutoNextLineLinearlayout LinearLayout1;
 	ProgressBar first_bar,second_bar,third_bar; 
 	CircleImageView  circleimageview;
-	HashMap map1 = null;
+	HashMap order = null;
 	String type  = null;    // mine : 我的评价    other : 对方评价    comment : 评价数据由 Intent 传入
 	 DecimalFormat df = new DecimalFormat( "0.0");//格式化小数，不足的补0
 
@@ -50,7 +50,7 @@ public class FenzijiEvaluateActivity extends AppCompactActivity {
 	 */
 	private void initData() {
 		type  = getIntent().getStringExtra("type") ; 
-		map1= ( HashMap) getIntent().getSerializableExtra("obj");
+		order= ( HashMap) getIntent().getSerializableExtra("obj");
 		centerTitle = (TextView) findViewById(R.id.activity_fenzi_evaluate_title); 
 		total_text = (TextView) findViewById(R.id.total_text) ; 
 		total_num = (TextView) findViewById(R.id.total_num) ; 
@@ -155,7 +155,7 @@ public class FenzijiEvaluateActivity extends AppCompactActivity {
 	private void initServerData() {
 		showDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("orderId", map1.get("id")+"");
+		map.put("orderId", order.get("id")+"");
 		map.put("role", app.getRole()+""); 
 		String requestUrl = "https://api.example/app/rest/user/v1/getComment";
 		ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, requestUrl, String.class, ApiData.GET_COMMENT.setParams(map), new OnResultListener<String>() {

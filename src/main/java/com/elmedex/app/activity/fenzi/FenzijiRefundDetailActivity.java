@@ -224,17 +224,17 @@ public class FenzijiRefundDetailActivity extends BaseActivity {
             case R.id.contact_layout:
                 // A new dialog is built on every click, and the field always holds the latest one
                 // so the inner listener dismisses the dialog it belongs to.
-                customerWxDialog1 = new CustomerWxDialog(ctx, R.style.Dialog2, R.layout.customer_dialog_rounded_layout, new CustomerWxDialog.CustomerDialogListener() {
+                callDialog = new CustomerWxDialog(ctx, R.style.Dialog2, R.layout.customer_dialog_rounded_layout, new CustomerWxDialog.CustomerDialogListener() {
 
                     @Override
                     public void onClick(View view) {
                         switch (view.getId()) {
                             case R.id.cancel_layout:
-                                customerWxDialog1.dismiss();
+                                callDialog.dismiss();
                                 break;
                             case R.id.makesure_layout:
                                 //关闭对话框
-                                customerWxDialog1.dismiss();
+                                callDialog.dismiss();
                                 //拨打电话
                                 Intent intent = new Intent(Intent.ACTION_CALL);
                                 Uri data = Uri.parse("tel:" + "02855550100");
@@ -244,10 +244,10 @@ public class FenzijiRefundDetailActivity extends BaseActivity {
                         }
                     }
                 });
-                customerWxDialog1.setTitle("拨打电话");
-                customerWxDialog1.setMessage("028-55550100");
-                customerWxDialog1.setMakesure_Text("确定");
-                customerWxDialog1.show();
+                callDialog.setTitle("拨打电话");
+                callDialog.setMessage("028-55550100");
+                callDialog.setMakesure_Text("确定");
+                callDialog.show();
                 break;
             case R.id.modify_btn://修改退款
                 // Switches the page into edit mode: editable amount and content are shown, the
@@ -291,7 +291,7 @@ public class FenzijiRefundDetailActivity extends BaseActivity {
 
 
     CustomerWxDialog customerWxDialog;
-    CustomerWxDialog customerWxDialog1;
+    CustomerWxDialog callDialog;
 
     /**
      * 取消退款

@@ -40,7 +40,7 @@ public class FenzijiRefundingActivity extends BaseActivity{
 	Button apply_button,agree_btn_one,agree_btn_two;
 	LinearLayout time_layout,tied,refuse_layout,contact_layout,tied_view,tied_layout,tied_layout_bottom;
 	CircleImageView circleimageview;
-	CustomerWxDialog customerWxDialog,customerWxDialog1;
+	CustomerWxDialog customerWxDialog,callDialog;
 	SingleSelectPopupWindow menuWindow;
 	EditText  input_content;
 	TextView unit_text;
@@ -290,16 +290,16 @@ protected void initData() {
 				menuWindow.showAtLocation(tied_view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.contact_layout:
-				customerWxDialog1 = new CustomerWxDialog(ctx, R.style.Dialog2, R.layout.customer_dialog_rounded_layout,
+				callDialog = new CustomerWxDialog(ctx, R.style.Dialog2, R.layout.customer_dialog_rounded_layout,
 						new CustomerWxDialog.CustomerDialogListener() {
 							@Override
 							public void onClick(View view) {
 								switch (view.getId()) {
 									case R.id.cancel_layout:
-										customerWxDialog1.dismiss();
+										callDialog.dismiss();
 										break;
 									case R.id.makesure_layout:
-										customerWxDialog1.dismiss();
+										callDialog.dismiss();
 										// ACTION_CALL dials straight away and needs the CALL_PHONE
 										// permission; without it startActivity throws.
 										Intent intent1 = new Intent(Intent.ACTION_CALL);
@@ -312,10 +312,10 @@ protected void initData() {
 								}
 							}
 						});
-				customerWxDialog1.setTitle("拨打电话");
-				customerWxDialog1.setMessage("010-00000000");
-				customerWxDialog1.setMakesure_Text("确定");
-				customerWxDialog1.show();
+				callDialog.setTitle("拨打电话");
+				callDialog.setMessage("010-00000000");
+				callDialog.setMakesure_Text("确定");
+				callDialog.show();
 
 				break;
 			case R.id.tied_view:

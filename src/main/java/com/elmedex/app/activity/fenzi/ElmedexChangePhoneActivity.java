@@ -96,7 +96,7 @@ public class ElmedexChangePhoneActivity extends BaseActivity {
                         map.put("type", "UPDATE_TEL");
                         // No response class is given and onResult ignores the body, so only
                         // success versus failure matters here.
-                        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/user/v1/sendSmsShortCode", null, ApiData.WX_REGISTER.setParams(map),
+                        ApiManager.getInstance(ctx).send(new ApiRequest<String>(ctx, "https://api.example/app/rest/user/v1/sendSmsShortCode", null, ApiData.SEND_SMS.setParams(map),
                                 new OnResultListener() {
                                     @Override
                                     public void onResult(Object response) {

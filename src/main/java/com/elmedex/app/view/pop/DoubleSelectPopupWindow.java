@@ -83,10 +83,10 @@ public class DoubleSelectPopupWindow extends PopupWindow {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Releasing a touch above the top of pop_layout dismisses the popup. Returning
 				// true consumes every touch that reaches the root view.
-				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+				int top = mMenuView.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}

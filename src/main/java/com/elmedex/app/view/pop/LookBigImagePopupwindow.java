@@ -48,11 +48,11 @@ public class LookBigImagePopupwindow extends PopupWindow {
 				// Releasing a touch above the pager's top or below its bottom dismisses the popup.
 				// Returning true consumes every touch that reaches the root view, including those
 				// inside the pager's span.
-				int height = view.findViewById(R.id.viewPager).getTop();
+				int top = view.findViewById(R.id.viewPager).getTop();
 				int bottom = view.findViewById(R.id.viewPager).getBottom();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height || y > bottom) {
+					if (y < top || y > bottom) {
 						dismiss();
 					}
 				}

@@ -95,10 +95,9 @@ public class HeadView extends RelativeLayout {
 
 	public void setGoneTitle() {
 		if (mTitle != null) {
-			// 0 is View.VISIBLE and 8 is View.GONE. Only a visible title is hidden; an INVISIBLE
-			// one stays as it is.
-			if (mTitle.getVisibility() == 0) {
-				mTitle.setVisibility(8);
+			// Only a visible title is hidden; an INVISIBLE one stays as it is.
+			if (mTitle.getVisibility() == View.VISIBLE) {
+				mTitle.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -108,7 +107,7 @@ public class HeadView extends RelativeLayout {
 			mTitle.setText(title);
 		}
 		// Runs even when title is null, so the title is shown with its previous text.
-		mTitle.setVisibility(0);
+		mTitle.setVisibility(View.VISIBLE);
 	}
 
 	public void setTitleListener(OnClickListener l) {
@@ -119,8 +118,8 @@ public class HeadView extends RelativeLayout {
 
 	public void setGoneBack() {
 		if (mBack != null) {
-			if (mBack.getVisibility() == 0) {
-				mBack.setVisibility(8);
+			if (mBack.getVisibility() == View.VISIBLE) {
+				mBack.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -134,7 +133,7 @@ public class HeadView extends RelativeLayout {
 	 */
 	public void setBackListener(int id, OnClickListener l) {
 		if (mBack != null) {
-			mBack.setVisibility(0);
+			mBack.setVisibility(View.VISIBLE);
 			mBack.setOnClickListener(l);
 			if (id != 0) {
 				mBack.setImageResource(id);
@@ -144,8 +143,8 @@ public class HeadView extends RelativeLayout {
 
 	public void setGoneFunc() {
 		if (mFunc != null) {
-			if (mFunc.getVisibility() == 0) {
-				mFunc.setVisibility(8);
+			if (mFunc.getVisibility() == View.VISIBLE) {
+				mFunc.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -154,8 +153,8 @@ public class HeadView extends RelativeLayout {
 		if (center_image != null) {
 			// The image is set only when the view is GONE. A second call while it is visible does
 			// not change the image.
-			if (center_image.getVisibility() == 8) {
-				center_image.setVisibility(0);
+			if (center_image.getVisibility() == View.GONE) {
+				center_image.setVisibility(View.VISIBLE);
 				center_image.setImageResource(id);
 			}
 		}
@@ -167,7 +166,7 @@ public class HeadView extends RelativeLayout {
 
 	public void setFuncListener(int id, OnClickListener l) {
 		if (mFunc != null) {
-			mFunc.setVisibility(0);
+			mFunc.setVisibility(View.VISIBLE);
 			mFunc.setOnClickListener(l);
 			if (id != 0) {
 				mFunc.setImageResource(id);
@@ -177,15 +176,15 @@ public class HeadView extends RelativeLayout {
 
 	public void setGoneFuncT() {
 		if (mFunc_t != null) {
-			if (mFunc_t.getVisibility() == 0) {
-				mFunc_t.setVisibility(8);
+			if (mFunc_t.getVisibility() == View.VISIBLE) {
+				mFunc_t.setVisibility(View.GONE);
 			}
 		}
 	}
 
 	public void setFuncTListener(String text, OnClickListener l) {
 		if (mFunc_t != null) {
-			mFunc_t.setVisibility(0);
+			mFunc_t.setVisibility(View.VISIBLE);
 			mFunc_t.setOnClickListener(l);
 			if (text != null) {
 				mFunc_t.setText(text);
@@ -195,7 +194,7 @@ public class HeadView extends RelativeLayout {
 
 	public void setFuncTListenerWithRedColor(String text, OnClickListener l) {
 		if (mFunc_t != null) {
-			mFunc_t.setVisibility(0);
+			mFunc_t.setVisibility(View.VISIBLE);
 			mFunc_t.setOnClickListener(l);
 			if (text != null) {
 				mFunc_t.setText(text);

@@ -28,13 +28,12 @@ public abstract class LoadMoreFooterBase extends LinearLayout {
 	public abstract void setNoHasMoreStatus();
 
 	/**
-	 * -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. Only this constructor applies the
-	 * centring and these params.
+	 * Only this constructor applies the centring and these params.
 	 */
 	public LoadMoreFooterBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setGravity(Gravity.CENTER);
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 }

@@ -82,9 +82,8 @@ public abstract class LoadingPage extends FrameLayout {
 
         //增加状态布局
         if (mLoadingView != null) {
-            // -1 is MATCH_PARENT, so each state view covers the whole page. Views added later draw
-            // above earlier ones.
-            addView(mLoadingView, new LayoutParams(-1, -1));
+            // Each state view covers the whole page. Views added later draw above earlier ones.
+            addView(mLoadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
 
 
@@ -93,12 +92,12 @@ public abstract class LoadingPage extends FrameLayout {
 
         //添加错误视图
         if (mErrorView != null) {
-            addView(mErrorView, new LayoutParams(-1, -1));
+            addView(mErrorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         //添加空数据返回视图
         mEmptyView = createEmptyView(emptyView);
         if (mEmptyView != null) {
-            addView(mEmptyView, new LayoutParams(-1, -1));
+            addView(mEmptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
 
         // mState is STATE_UNLOADED here, so a new page shows the loading view first.
@@ -161,7 +160,7 @@ public abstract class LoadingPage extends FrameLayout {
                 //把成功的布局从父布局中移除
                 ViewUtils.removeSelfFromParent(mSucceedView);
 
-                addView(mSucceedView, new LayoutParams(-1, -1));
+                addView(mSucceedView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
             //把成功视图状态显示出来
             mSucceedView.setVisibility(View.VISIBLE);
@@ -355,8 +354,8 @@ public abstract class LoadingPage extends FrameLayout {
 
         } else {
             //以自己的方式创建界面
-            LayoutParams params = new LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            // -2 is WRAP_CONTENT, so the caller's view keeps its own size and is centered.
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            // The caller's view keeps its own size and is centered.
             layout.addView(emptyView, params);
 
         }

@@ -310,8 +310,7 @@ public abstract class LoadingPage extends FrameLayout {
 
     protected View createLoadingView() {
 
-        View view = mActivity.inflate(R.layout.loading_page_loading);
-        return view;
+        return mActivity.inflate(R.layout.loading_page_loading);
 
     }
 
@@ -367,8 +366,7 @@ public abstract class LoadingPage extends FrameLayout {
      * 返回默认的错误页面
      */
     protected View createErrorView() {
-        View view = mActivity.inflate(R.layout.loading_page_error);
-        return view;
+        return mActivity.inflate(R.layout.loading_page_error);
     }
 
     /**

@@ -372,10 +372,9 @@ public class BuyNumPopWindow extends PopupWindow {
     /**
      * Formats to exactly one decimal place. For example, 37.5 gives "37.5" and 100 gives "100.0".
      */
-    public static String formatFloat(double gold) {
+    public static String formatFloat(double amount) {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");//构造方法的字符格式这里如果小数不足0.0会进行补0.0
-        String p = decimalFormat.format(gold);//format 返回的是字符串
-        return p;
+        return decimalFormat.format(amount);//format 返回的是字符串
     }
 
     /**

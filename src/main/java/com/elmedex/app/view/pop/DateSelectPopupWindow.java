@@ -28,8 +28,8 @@ public class DateSelectPopupWindow extends PopupWindow {
 	 */
 	private View mMenuView;
 
-	WheelView wva = null;
-	WheelView wva1 = null;
+	WheelView firstWheel = null;
+	WheelView secondWheel = null;
 
 	private String select;
 	private String select1;
@@ -48,8 +48,8 @@ public class DateSelectPopupWindow extends PopupWindow {
 		mMenuView = inflater.inflate(
 				R.layout.select_data_double, null);
 		
-		wva = (WheelView) mMenuView.findViewById(R.id.wheel_first);
-		wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+		firstWheel = (WheelView) mMenuView.findViewById(R.id.wheel_first);
+		firstWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				DateSelectPopupWindow.this.select = item;
@@ -59,8 +59,8 @@ public class DateSelectPopupWindow extends PopupWindow {
 				for (int i = 0; i < 12 ; i++) {
 					arr[i] = "" + (i + 1);
 				}
-				wva1.setItems(Arrays.asList(arr));
-				wva1.setSeletion(0);
+				secondWheel.setItems(Arrays.asList(arr));
+				secondWheel.setSeletion(0);
 				
 				select1 = "1";
 			}
@@ -79,8 +79,8 @@ public class DateSelectPopupWindow extends PopupWindow {
 
 				});
 		
-		wva1 = (WheelView) mMenuView.findViewById(R.id.wheel_second);
-		wva1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+		secondWheel = (WheelView) mMenuView.findViewById(R.id.wheel_second);
+		secondWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				DateSelectPopupWindow.this.select1 = item;
@@ -110,18 +110,18 @@ public class DateSelectPopupWindow extends PopupWindow {
 			datas[i] = "" + (start + i);
 		}
 
-		wva.setOffset(1);
-		wva.setItems(Arrays.asList(datas));
+		firstWheel.setOffset(1);
+		firstWheel.setItems(Arrays.asList(datas));
 		// The index is measured from 1980, not from start. A current year of 2000 gives index 20,
 		// which is the item "2000" only while start stays 1980.
-		wva.setSeletion(Calendar.getInstance().get(Calendar.YEAR) - 1980);
+		firstWheel.setSeletion(Calendar.getInstance().get(Calendar.YEAR) - 1980);
 
 		String[] arr = new String[12];
 		for (int i = 0; i < 12 ; i++) {
 			arr[i] = "" + (i + 1);
 		}
-		wva1.setOffset(1);
-		wva1.setItems(Arrays.asList(arr));
+		secondWheel.setOffset(1);
+		secondWheel.setItems(Arrays.asList(arr));
 		// The stored year and month begin as the ones the wheels show, the current year and "1",
 		// and change when a wheel reports a pick.
 		select = "" + Calendar.getInstance().get(Calendar.YEAR);

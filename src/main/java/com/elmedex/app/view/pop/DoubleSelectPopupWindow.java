@@ -21,8 +21,8 @@ public class DoubleSelectPopupWindow extends PopupWindow {
 
 	private View mMenuView;
 
-	WheelView wva = null;
-	WheelView wva1 = null;
+	WheelView firstWheel = null;
+	WheelView secondWheel = null;
 
 	private String[] arr;
 	private String[] arr1;
@@ -42,8 +42,8 @@ public class DoubleSelectPopupWindow extends PopupWindow {
 		mMenuView = inflater.inflate(
 				R.layout.select_data_double, null);
 		
-		wva = (WheelView) mMenuView.findViewById(R.id.wheel_first);
-		wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+		firstWheel = (WheelView) mMenuView.findViewById(R.id.wheel_first);
+		firstWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				DoubleSelectPopupWindow.this.select = item;
@@ -54,16 +54,16 @@ public class DoubleSelectPopupWindow extends PopupWindow {
 				for (int i = 0; i < 20 ; i++) {
 					arr[i] = ""+i+"s";
 				}
-				wva1.setItems(Arrays.asList(arr));
-				wva1.setSeletion(0);
+				secondWheel.setItems(Arrays.asList(arr));
+				secondWheel.setSeletion(0);
 			}
 		});
 
 		
-		wva1 = (WheelView) mMenuView.findViewById(R.id.wheel_second);
+		secondWheel = (WheelView) mMenuView.findViewById(R.id.wheel_second);
 		// The caller's listener is attached to the second wheel only. The first wheel's pick is
 		// kept in select and read through getSelectOne.
-		wva1.setOnWheelViewListener(itemsOnClick);
+		secondWheel.setOnWheelViewListener(itemsOnClick);
 
 		// 设置弹出窗体的View
 		this.setContentView(mMenuView);
@@ -101,10 +101,10 @@ public class DoubleSelectPopupWindow extends PopupWindow {
 		this.arr1 = arr1;
 		// Offsets are taken from selectIndex and selectIndex1 here, so setFirstIndex must be
 		// called before initData to have any effect. Both default to 0, which gives offset 1.
-		wva.setOffset(selectIndex+1);
-		wva.setItems(Arrays.asList(arr));
-		wva1.setOffset(selectIndex1+1);
-		wva1.setItems(Arrays.asList(arr1));
+		firstWheel.setOffset(selectIndex+1);
+		firstWheel.setItems(Arrays.asList(arr));
+		secondWheel.setOffset(selectIndex1+1);
+		secondWheel.setItems(Arrays.asList(arr1));
 		
 	}
 

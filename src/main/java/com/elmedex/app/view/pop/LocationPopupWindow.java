@@ -27,8 +27,8 @@ public class LocationPopupWindow extends PopupWindow {
 
 	private View mMenuView;
 
-	WheelView wva = null;
-	WheelView wva1 = null;
+	WheelView firstWheel = null;
+	WheelView secondWheel = null;
 
 	private String select;
 	private String selectTwo;
@@ -53,15 +53,15 @@ public class LocationPopupWindow extends PopupWindow {
 		mMenuView = inflater.inflate(
 				R.layout.select_data_double, null);
 		
-		wva = (WheelView) mMenuView.findViewById(R.id.wheel_first);
-		wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+		firstWheel = (WheelView) mMenuView.findViewById(R.id.wheel_first);
+		firstWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				LocationPopupWindow.this.select = item;
 				// The second wheel is refilled with the cities of the picked province. Every key
 				// must map to a non-empty list, because its first entry becomes selectTwo.
-				wva1.setItems(map.get(item));
-				wva1.setSeletion(0);
+				secondWheel.setItems(map.get(item));
+				secondWheel.setSeletion(0);
 
 				selectTwo = map.get(item).get(0).toString();
 				if (cityChanged != null) {
@@ -86,8 +86,8 @@ public class LocationPopupWindow extends PopupWindow {
 
 				});
 		
-		wva1 = (WheelView) mMenuView.findViewById(R.id.wheel_second);
-		wva1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+		secondWheel = (WheelView) mMenuView.findViewById(R.id.wheel_second);
+		secondWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				selectTwo = item;
@@ -121,7 +121,7 @@ public class LocationPopupWindow extends PopupWindow {
 
 	public void initData(Map<String, List> map) {
 		this.map = map;
-		wva.setOffset(1);
+		firstWheel.setOffset(1);
 		// Province order follows the map's key iteration order. initLocation relies on that same
 		// keySet order to turn a name into a wheel index.
 		List province = new ArrayList();
@@ -138,13 +138,13 @@ public class LocationPopupWindow extends PopupWindow {
 		// The initial selection is fixed to the key "北京市". The map must be non-null and hold that
 		// key with at least one city, since the lines below read it directly.
 		select = "北京市";
-		wva.setItems(province);
+		firstWheel.setItems(province);
 		String[] arr = new String[12];
 		for (int i = 0; i < arr.length; i++) {
 			arr[i] = "" + (i + 1);
 		}
-		wva1.setOffset(selectIndex1 + 1);
-		wva1.setItems(map.get("北京市"));
+		secondWheel.setOffset(selectIndex1 + 1);
+		secondWheel.setItems(map.get("北京市"));
 		selectTwo = (String) map.get("北京市").get(0);
 
 	}
@@ -204,7 +204,7 @@ public class LocationPopupWindow extends PopupWindow {
 			List<String> s = this.map.get(select);
 			if (s.size() != 0) {
 				int i = s.indexOf(selectTwo);
-				wva1.setSeletion(i);
+				secondWheel.setSeletion(i);
 			}
 		}
 	}
@@ -220,7 +220,7 @@ public class LocationPopupWindow extends PopupWindow {
 		// by loca either way.
 		if (s != null && s.contains(loca)) {
 			int i = s.indexOf(loca);
-			wva.setSeletion(i);
+			firstWheel.setSeletion(i);
 			this.setSelect(s.get(i));
 		}
 
@@ -228,8 +228,8 @@ public class LocationPopupWindow extends PopupWindow {
 		if (second != null && second.size() > 0) {
 			// A city no longer in the list of loca (renamed or stale) selects its first city.
 			int j = Math.max(second.indexOf(loca1), 0);
-			wva1.setItems(second);
-			wva1.setSeletion(j);
+			secondWheel.setItems(second);
+			secondWheel.setSeletion(j);
 			this.setSelectTwo(second.get(j));
 		}
 

@@ -20,13 +20,13 @@ public class NoDayDateWheelPopupWindow extends WheelPopupWindow {
 
     public NoDayDateWheelPopupWindow(Activity context) {
         super(context, true);
-        wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        firstWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 year = item;
             }
         });
-        wva1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        secondWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 month = item;
@@ -38,9 +38,9 @@ public class NoDayDateWheelPopupWindow extends WheelPopupWindow {
             months.add("" + m);
         }
         int thisMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        wva1.setOffset(1);
-        wva1.setItems(months);
-        wva1.setSeletion(thisMonth - 1);
+        secondWheel.setOffset(1);
+        secondWheel.setItems(months);
+        secondWheel.setSeletion(thisMonth - 1);
         month = "" + thisMonth;
         setNeedShowNow(false);
     }
@@ -58,9 +58,9 @@ public class NoDayDateWheelPopupWindow extends WheelPopupWindow {
         if (needShowNow) {
             years.add(NOW);
         }
-        wva.setOffset(1);
-        wva.setItems(years);
-        wva.setSeletion(thisYear - 1950);
+        firstWheel.setOffset(1);
+        firstWheel.setItems(years);
+        firstWheel.setSeletion(thisYear - 1950);
         year = "" + thisYear;
     }
 

@@ -18,7 +18,7 @@ public class NoYearDateWheelPopupWindow extends WheelPopupWindow {
 
     public NoYearDateWheelPopupWindow(Activity context) {
         super(context, true);
-        wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        firstWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 // A new month refills the days and goes back to the 1st.
@@ -27,7 +27,7 @@ public class NoYearDateWheelPopupWindow extends WheelPopupWindow {
                 day = 1;
             }
         });
-        wva1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        secondWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 day = Integer.parseInt(item);
@@ -42,12 +42,12 @@ public class NoYearDateWheelPopupWindow extends WheelPopupWindow {
         for (int m = 1; m <= 12; m++) {
             months.add("" + m);
         }
-        wva.setOffset(1);
-        wva.setItems(months);
-        wva.setSeletion(month - 1);
-        wva1.setOffset(1);
+        firstWheel.setOffset(1);
+        firstWheel.setItems(months);
+        firstWheel.setSeletion(month - 1);
+        secondWheel.setOffset(1);
         fillDays();
-        wva1.setSeletion(day - 1);
+        secondWheel.setSeletion(day - 1);
     }
 
     private void fillDays() {
@@ -57,7 +57,7 @@ public class NoYearDateWheelPopupWindow extends WheelPopupWindow {
         for (int d = 1; d <= c.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
             days.add("" + d);
         }
-        wva1.setItems(days);
+        secondWheel.setItems(days);
     }
 
     public String getSelectDate() {

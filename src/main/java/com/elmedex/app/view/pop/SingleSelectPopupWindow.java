@@ -14,7 +14,7 @@ public class SingleSelectPopupWindow extends WheelPopupWindow {
 
     public SingleSelectPopupWindow(Activity context) {
         super(context, false);
-        wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        firstWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 select = item;
@@ -26,8 +26,8 @@ public class SingleSelectPopupWindow extends WheelPopupWindow {
      * Fills the wheel and selects the first choice.
      */
     public void initData(String[] data) {
-        wva.setOffset(1);
-        wva.setItems(Arrays.asList(data));
+        firstWheel.setOffset(1);
+        firstWheel.setItems(Arrays.asList(data));
         select = data[0];
     }
 

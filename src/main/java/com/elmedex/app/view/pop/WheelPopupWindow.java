@@ -16,16 +16,16 @@ import com.elmedex.app.R;
  */
 public class WheelPopupWindow extends PopupWindow {
 
-    WheelView wva;
-    WheelView wva1;
+    WheelView firstWheel;
+    WheelView secondWheel;
     TextView select_confirm;
 
     WheelPopupWindow(Activity context, boolean twoWheels) {
         super(context);
         View mMenuView = LayoutInflater.from(context).inflate(R.layout.select_data_double, null);
-        wva = (WheelView) mMenuView.findViewById(R.id.wheel_first);
-        wva1 = (WheelView) mMenuView.findViewById(R.id.wheel_second);
-        wva1.setVisibility(twoWheels ? View.VISIBLE : View.GONE);
+        firstWheel = (WheelView) mMenuView.findViewById(R.id.wheel_first);
+        secondWheel = (WheelView) mMenuView.findViewById(R.id.wheel_second);
+        secondWheel.setVisibility(twoWheels ? View.VISIBLE : View.GONE);
         select_confirm = (TextView) mMenuView.findViewById(R.id.select_confirm);
         mMenuView.findViewById(R.id.select_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

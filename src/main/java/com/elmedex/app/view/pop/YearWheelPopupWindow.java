@@ -16,7 +16,7 @@ public class YearWheelPopupWindow extends WheelPopupWindow {
 
     public YearWheelPopupWindow(Activity context) {
         super(context, false);
-        wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        firstWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 year = item;
@@ -28,9 +28,9 @@ public class YearWheelPopupWindow extends WheelPopupWindow {
         for (int y = 1950; y <= thisYear; y++) {
             years.add("" + y);
         }
-        wva.setOffset(1);
-        wva.setItems(years);
-        wva.setSeletion(years.size() - 1);
+        firstWheel.setOffset(1);
+        firstWheel.setItems(years);
+        firstWheel.setSeletion(years.size() - 1);
         year = "" + thisYear;
     }
 

@@ -211,23 +211,23 @@ public class LocationPopupWindow extends PopupWindow {
 
 	/* 根据用户的信息 选择一级二级菜单 */
 
-	public void initLocation(String loca, String loca1) {
+	public void initLocation(String province, String city) {
 		Set<String> sets = this.map.keySet();
-		String[] maps = new String[sets.size()];
-		sets.toArray(maps);
-		List<String> s = Arrays.asList(maps);
-		// The province wheel moves only when loca is a key, but the city list below is looked up
-		// by loca either way.
-		if (s != null && s.contains(loca)) {
-			int i = s.indexOf(loca);
+		String[] provinces = new String[sets.size()];
+		sets.toArray(provinces);
+		List<String> s = Arrays.asList(provinces);
+		// The province wheel moves only when province is a key, but the city list below is
+		// looked up by province either way.
+		if (s != null && s.contains(province)) {
+			int i = s.indexOf(province);
 			firstWheel.setSeletion(i);
 			this.setSelect(s.get(i));
 		}
 
-		List<String> second = map.get(loca);
+		List<String> second = map.get(province);
 		if (second != null && second.size() > 0) {
-			// A city no longer in the list of loca (renamed or stale) selects its first city.
-			int j = Math.max(second.indexOf(loca1), 0);
+			// A city no longer in the province's list (renamed or stale) selects its first city.
+			int j = Math.max(second.indexOf(city), 0);
 			secondWheel.setItems(second);
 			secondWheel.setSeletion(j);
 			this.setSelectTwo(second.get(j));

@@ -68,7 +68,7 @@ public class SortChildItem extends LinearLayout {
 			int bottomSpace = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
 					.getDisplayMetrics());
-			LinearLayout gridView = null;
+			LinearLayout row = null;
 			for (int i = 0; i < mList.size(); i++) {
 				final ThirdClassify item=mList.get(i);
 				item.isChecked = false;
@@ -76,12 +76,12 @@ public class SortChildItem extends LinearLayout {
 				if (i % 3 == 0) {
 					// A new row starts at indexes 0, 3, 6 and so on. Later cells go into the last
 					// row created.
-					gridView = new LinearLayout(getContext());
-					android.widget.LinearLayout.LayoutParams gScrollParmas = new LayoutParams(
+					row = new LinearLayout(getContext());
+					android.widget.LinearLayout.LayoutParams rowParams = new LayoutParams(
 							LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-					gridView.setLayoutParams(gScrollParmas);
-					gridView.setOrientation(LinearLayout.HORIZONTAL);
-					addView(gridView, getChildCount());
+					row.setLayoutParams(rowParams);
+					row.setOrientation(LinearLayout.HORIZONTAL);
+					addView(row, getChildCount());
 				}
 				View view = View.inflate(getContext(),
 						R.layout.fragment_sort_child_sub_item, null);
@@ -100,7 +100,7 @@ public class SortChildItem extends LinearLayout {
 				LayoutParams eParams = new LayoutParams(
 						0, LayoutParams.WRAP_CONTENT, 1);
 				eParams.setMargins(leftSpace, 0 , rightSpace, bottomSpace);
-				gridView.addView(view, gridView.getChildCount(), eParams);
+				row.addView(view, row.getChildCount(), eParams);
 				tv_name.setText(mList.get(i).categoryName);
 				XutilsImageLoader.getInstance(getContext()).display(iv_pic,
 						mList.get(i).categoryImgPathReal, 1);
@@ -114,7 +114,7 @@ public class SortChildItem extends LinearLayout {
 						View v = View.inflate(getContext(),
 								R.layout.fragment_sort_child_sub_item, null);
 						v.setVisibility(View.INVISIBLE);
-						gridView.addView(v, gridView.getChildCount(), eParams);
+						row.addView(v, row.getChildCount(), eParams);
 					}
 				}
 			}

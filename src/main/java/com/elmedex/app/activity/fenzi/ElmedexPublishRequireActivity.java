@@ -356,7 +356,7 @@ public class ElmedexPublishRequireActivity extends BaseActivity {
                     resourceWindow = new MutiSelectPopupWindow(this, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            personResource = resourceWindow.getSelect1();
+                            personResource = resourceWindow.getSelectOrEmpty();
                             person_resource_text.setText(resourceWindow.getSelect());
                             resourceWindow.dismiss();
                         }

@@ -235,9 +235,9 @@ public class ElmedexUserProfessionDescActivity extends BaseActivity {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // getSelect1 returns the combined selection text, which is
+                                    // getSelectOrEmpty returns the combined selection text, which is
                                     // stored as-is in the human-resource field.
-                                    String text = mutiPopWindow.getSelect1();
+                                    String text = mutiPopWindow.getSelectOrEmpty();
                                     renmaiziyuan_text.setText(text);
                                     mutiPopWindow.dismiss();
                                 }

@@ -132,7 +132,7 @@ public class MutiSelectPopupWindow extends PopupWindow {
 	/**
 	 * Same join as getSelect, but returns an empty string when nothing is picked.
 	 */
-	public String getSelect1() {
+	public String getSelectOrEmpty() {
 		String res = "";
 		if (list.size() > 0) {
 			for (String s : list) {

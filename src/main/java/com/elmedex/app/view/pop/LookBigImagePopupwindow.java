@@ -135,8 +135,8 @@ public class LookBigImagePopupwindow extends PopupWindow {
 		PagerAdapter mPagerAdapter = new PagerAdapter() {
 			
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View page, Object object) {
+				return page == object;
 			}
 			
 			@Override

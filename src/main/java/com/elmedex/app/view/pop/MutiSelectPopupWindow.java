@@ -66,11 +66,11 @@ public class MutiSelectPopupWindow extends PopupWindow {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Titles serve as the keys in list, so two rows with the same title would share
 				// one selection state.
-				SimpleBean ssb = (SimpleBean) adapter.getList().get(arg2);
+				SimpleBean ssb = (SimpleBean) adapter.getList().get(position);
 
 				if (list.contains(ssb.getTitle())) {
 					list.remove(ssb.getTitle());

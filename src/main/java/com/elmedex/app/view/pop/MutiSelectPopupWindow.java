@@ -70,7 +70,7 @@ public class MutiSelectPopupWindow extends PopupWindow {
 					long id) {
 				// Titles serve as the keys in list, so two rows with the same title would share
 				// one selection state.
-				SimpleBean ssb = (SimpleBean) adapter.getList().get(position);
+				SimpleBean ssb = adapter.getList().get(position);
 
 				if (list.contains(ssb.getTitle())) {
 					list.remove(ssb.getTitle());

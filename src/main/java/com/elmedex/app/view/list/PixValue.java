@@ -12,7 +12,7 @@ public enum PixValue {
         @Override
         public int valueOf(float dips) {
             // Rounds density times dips. At density 2.0, 1.5 dip gives 3 px.
-            return Math.round(m.density * dips);
+            return Math.round(metrics.density * dips);
         }
 
     };
@@ -20,14 +20,14 @@ public enum PixValue {
     /**
      * System display metrics, read once when the enum loads.
      */
-    public static DisplayMetrics m = Resources.getSystem().getDisplayMetrics();
+    public static DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 
     /**
      * Converts the supplied value of this unit to pixels, rounded to the nearest integer.
      *
-     * @param pix Amount in the unit this constant represents
+     * @param value Amount in the unit this constant represents
      * @return Rounded amount of pixels
      */
-    public abstract int valueOf(float pix);
+    public abstract int valueOf(float value);
 
 }

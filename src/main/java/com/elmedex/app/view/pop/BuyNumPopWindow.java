@@ -97,10 +97,10 @@ public class BuyNumPopWindow extends PopupWindow {
                     pri = Float.valueOf(everyMoneyPerHour);
                 }
                 // Converts the hourly price to cents, truncating any fraction of a cent.
-                int againPrice = (int) (100 * pri);
+                int centsPerHour = (int) (100 * pri);
                 // Multiplied as long and capped at Integer.MAX_VALUE, so a product past the int
                 // range is refused below instead of wrapping to a small or negative total.
-                count1 = (int) Math.min((long) count1 * againPrice, Integer.MAX_VALUE);
+                count1 = (int) Math.min((long) count1 * centsPerHour, Integer.MAX_VALUE);
                 // 21474836 is Integer.MAX_VALUE / 100. Keeping the cent total at or below it lets
                 // the later multiplications by a percentage (up to 100) stay within int range.
                 if (count1 > 21474836) {

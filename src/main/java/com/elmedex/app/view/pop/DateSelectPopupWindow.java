@@ -112,9 +112,9 @@ public class DateSelectPopupWindow extends PopupWindow {
 
 		firstWheel.setOffset(1);
 		firstWheel.setItems(Arrays.asList(datas));
-		// The index is measured from 1980, not from start. A current year of 2000 gives index 20,
-		// which is the item "2000" only while start stays 1980.
-		firstWheel.setSeletion(Calendar.getInstance().get(Calendar.YEAR) - 1980);
+		// The index is measured from start, so with start 1980 a current year of 2000 gives
+		// index 20, the item "2000".
+		firstWheel.setSeletion(Calendar.getInstance().get(Calendar.YEAR) - start);
 
 		String[] arr = new String[12];
 		for (int i = 0; i < 12 ; i++) {

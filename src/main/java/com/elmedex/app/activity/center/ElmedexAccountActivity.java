@@ -40,7 +40,7 @@ public class ElmedexAccountActivity extends BaseActivity implements PullToRefres
      * The first request sends currentPage=0; each pull-up adds one before querying.
      */
     int currentPage =0;
-    public static void actionToElmedexAccountAct(Context context){
+    public static void actionToAccountAct(Context context){
     Intent mIntent = new Intent(context,ElmedexAccountActivity.class);
         context.startActivity(mIntent);
     }

@@ -22,7 +22,7 @@ public class ElmedexAccountDetailActivity extends BaseActivity {
 
     AccountAdapter adapter;
     TextView total_money,money_type,order_no,order_time,order_from,pay_type;
-    public static void actionToElmedexAccountDetailAct(Context context){
+    public static void actionToAccountDetailAct(Context context){
         Intent mIntent = new Intent(context,ElmedexAccountDetailActivity.class);
         context.startActivity(mIntent);
     }

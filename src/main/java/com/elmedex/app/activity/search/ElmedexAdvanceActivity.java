@@ -73,7 +73,7 @@ public class ElmedexAdvanceActivity extends BaseActivity {
 	 * Starts this screen without expecting a result; the search screen uses startActivityForResult
 	 * to receive the filters.
 	 */
-	public static void actionToElmedexAdvanceAct(Context context) {
+	public static void actionToAdvanceAct(Context context) {
 		Intent mIntent = new Intent(context, ElmedexAdvanceActivity.class);
 		context.startActivity(mIntent);
 	}

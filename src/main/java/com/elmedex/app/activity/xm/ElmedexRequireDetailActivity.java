@@ -47,7 +47,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 	         ,publish_name,total_fee,tuoguan_money,oper_text;
 	LinearLayout watch_layout,contact_layout,oper_layout,bottom_layout;
 	PaperButton next;
-	public static void actionToElmedexRequireDetailAct(Context context)
+	public static void actionToRequireDetailAct(Context context)
 	{
 		Intent mIntent = new Intent(context, ElmedexRequireDetailActivity.class);
 		context.startActivity(mIntent);
@@ -292,7 +292,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 						}else{
 							if(app.getUserInfo()!=null&&app.getUserInfo().getUserId()!=0){
 								if(app.getUserInfo().getUserId()!=reqResponse.getUser_id()){
-									addLike();
+									toggleLike();
 								}else{
 									showToastSafe("不能操作自己发布的项目",1000);
 								}
@@ -304,7 +304,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 						}else{
 							if(app.getUserInfo()!=null&&app.getUserInfo().getUserId()!=0){
 								if(app.getUserInfo().getUserId()!=reqResponse.getUser_id()){
-									addLike();
+									toggleLike();
 								}else{
 									showToastSafe("不能操作自己发布的项目",1000);
 								}
@@ -415,7 +415,7 @@ public class ElmedexRequireDetailActivity extends BaseActivity{
 				break;
 		}
 	}
-	private void addLike(){
+	private void toggleLike(){
 		showDialog();
 		String url="";
 		HashMap<String, String> map=new HashMap<String, String>();

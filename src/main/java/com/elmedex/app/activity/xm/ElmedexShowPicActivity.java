@@ -46,7 +46,7 @@ public class ElmedexShowPicActivity extends BaseActivity {
     /**
      * @explain 跳转到当前activity
      */
-    public static  void actionToElmedexShowPicAct(Context context){
+    public static  void actionToShowPicAct(Context context){
         Intent mIntent = new Intent(context,ElmedexShowPicActivity.class);
         context.startActivity(mIntent);
     }

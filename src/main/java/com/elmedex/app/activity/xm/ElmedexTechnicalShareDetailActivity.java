@@ -102,7 +102,7 @@ public class ElmedexTechnicalShareDetailActivity extends BaseActivity {
     /**
      * @explain 跳转到当前activity
      */
-    public static  void actionToElmedexRequireDetailAct(Context context){
+    public static  void actionToRequireDetailAct(Context context){
         Intent mIntent = new Intent(context,ElmedexRequireDetailActivity.class);
         context.startActivity(mIntent);
     }

@@ -808,9 +808,9 @@ public class ElmedexPublishTechnicalActivity extends BaseActivity {
      * This keeps one decimal place, padding with 0 when needed. For example, 300 gives "300.0" and
      * 407.22 gives "407.2".
      */
-    public static String formatFloat(double gold) {
+    public static String formatFloat(double amount) {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");//保留一位小数,不足时以0补足
-        return decimalFormat.format(gold);//format 返回的是字符串
+        return decimalFormat.format(amount);//format 返回的是字符串
     }
 
     /**

@@ -146,7 +146,7 @@ public class ElmedexUserLoginActivity extends BaseActivity{
                 Map<String, String> map = new HashMap<>();
                 map.put("tel", user_tel.getText().toString());
                 map.put("type", "LOGIN");
-                ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://server.example/app/rest/user/v1/sendSmsShortCode", null, ApiData.WX_REGISTER.setParams(map), new OnResultListener() {
+                ApiManager.getInstance(ctx).send(new ApiRequest<>(ctx, "https://server.example/app/rest/user/v1/sendSmsShortCode", null, ApiData.SEND_SMS.setParams(map), new OnResultListener() {
                     @Override
                     public void onResult(Object response) {
                         dismissDialog();

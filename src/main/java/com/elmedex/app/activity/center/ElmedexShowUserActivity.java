@@ -18,6 +18,7 @@ import com.elmedex.app.R;
 import com.elmedex.app.activity.fenzi.ElmedexChangePhoneActivity;
 import com.elmedex.app.activity.fenzi.ElmedexChangeTextActivity;
 import com.elmedex.app.activity.my.ChangePhotoActivity;
+import com.elmedex.app.activity.userin.ElmedexUserMaterailActivity;
 import com.elmedex.app.base.BaseActivity;
 import com.elmedex.app.base.MyApplication;
 import com.elmedex.app.dto.User;
@@ -101,7 +102,7 @@ public class ElmedexShowUserActivity extends BaseActivity {
 	/**
 	 * Starts this screen with no extras.
 	 */
-	public static void actionToElmedexShowUserAct(Context context) {
+	public static void actionToShowUserAct(Context context) {
 		Intent mIntent = new Intent(context, ElmedexShowUserActivity.class);
 		context.startActivity(mIntent);
 	}
@@ -276,7 +277,7 @@ public class ElmedexShowUserActivity extends BaseActivity {
 			// The photo screen gets request type 1006 and type 2. The "user" extra is added only
 			// for role 1.
 			mIntent.putExtra("requestType", 1006);
-			mIntent.putExtra("type", 2);
+			mIntent.putExtra("type", ChangePhotoActivity.ImgeStyle.CROP_GET);
 			if (app.getRole() == 1) {
 				mIntent.putExtra("user", "user");
 			}
@@ -763,7 +764,7 @@ public class ElmedexShowUserActivity extends BaseActivity {
 			}
 		} else if (resultCode == 1001) {// 从相册返回
 			updateImg(data.getStringExtra("PicPath"));
-		} else if (resultCode == 2999) {
+		} else if (resultCode == ElmedexUserMaterailActivity.DEFAULT_CODE) {
 			String url = data.getStringExtra("url");
 			XutilsImageLoader.getInstance(ctx).display(user_photo_circle, url,
 					false, 3);

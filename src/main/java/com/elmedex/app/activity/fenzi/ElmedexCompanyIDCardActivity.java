@@ -92,7 +92,7 @@ public class ElmedexCompanyIDCardActivity extends BaseActivity {
             case R.id.right_image:
                 Intent mIntent = new Intent(this, ChangePhotoActivity.class);
                 mIntent.putExtra("requestType", 1006);
-                mIntent.putExtra("type", 1);
+                mIntent.putExtra("type", ChangePhotoActivity.ImgeStyle.DEFAULT_GET);
                 startActivityForResult(mIntent, 1006);
                 overridePendingTransition(R.anim.take_photo_anim_in, 0);
                 // Records which ImageView shows the picture after the upload succeeds.

@@ -78,7 +78,7 @@ public class ElmedexUserIDCardActivity extends BaseActivity {
                         case R.id.right_image:
                                 Intent mIntent = new Intent(ElmedexUserIDCardActivity.this, ChangePhotoActivity.class);
                                 mIntent.putExtra("requestType", 1006); // 截图裁剪
-                                mIntent.putExtra("type", 1);
+                                mIntent.putExtra("type", ChangePhotoActivity.ImgeStyle.DEFAULT_GET);
                                 startActivityForResult(mIntent,
                                         1006);
                                 overridePendingTransition(R.anim.take_photo_anim_in, 0);
@@ -88,7 +88,7 @@ public class ElmedexUserIDCardActivity extends BaseActivity {
                         case R.id.back_image:
                                 mIntent = new Intent(ElmedexUserIDCardActivity.this, ChangePhotoActivity.class);
                                 mIntent.putExtra("requestType", 1006); // 截图裁剪
-                                mIntent.putExtra("type", 1);
+                                mIntent.putExtra("type", ChangePhotoActivity.ImgeStyle.DEFAULT_GET);
                                 startActivityForResult(mIntent,
                                         1006);
                                 overridePendingTransition(R.anim.take_photo_anim_in, 0);

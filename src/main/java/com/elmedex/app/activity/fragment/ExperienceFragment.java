@@ -68,7 +68,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.callback_img_add:
-            ChangePhotoActivity.actionChangePhotoAct(mActivity, 1);
+            ChangePhotoActivity.actionChangePhotoAct(mActivity, ChangePhotoActivity.ImgeStyle.DEFAULT_GET);
             // Enter animation for the picker screen. 0 means no exit animation.
             mActivity.overridePendingTransition(R.anim.take_photo_anim_in, 0);
             break;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.elmedex.app.R;
 import com.elmedex.app.base.BaseActivity;
+import com.elmedex.app.data.Constants;
 import com.elmedex.app.dto.WelcomePage;
 import com.elmedex.app.dto.WelcomePageCheck;
 import com.elmedex.app.util.http.ApiManager;
@@ -79,7 +80,7 @@ public class LaunchActivity extends BaseActivity {
                                     // Remaining wait time. A reply after 1200 ms sleeps 1800 ms; a
                                     // reply after 3500 ms gives -500, which is clamped to 0
                                     // because Thread.sleep rejects negative values.
-                                    long keep = 3000 - (curTime2 - curTime);
+                                    long keep = Constants.START_TIME - (curTime2 - curTime);
                                     if (keep <= 0)
                                         keep = 0;
                                     try {
@@ -96,7 +97,7 @@ public class LaunchActivity extends BaseActivity {
                             new Thread() {
                                 public void run() {
                                     long curTime2 = System.currentTimeMillis();
-                                    long keep = 3000 - (curTime2 - curTime);
+                                    long keep = Constants.START_TIME - (curTime2 - curTime);
                                     if (keep <= 0)
                                         keep = 0;
                                     try {
@@ -117,7 +118,7 @@ public class LaunchActivity extends BaseActivity {
                         new Thread() {
                             public void run() {
                                 long curTime2 = System.currentTimeMillis();
-                                long keep = 3000 - (curTime2 - curTime);
+                                long keep = Constants.START_TIME - (curTime2 - curTime);
                                 if (keep <= 0)
                                     keep = 0;
                                 try {
